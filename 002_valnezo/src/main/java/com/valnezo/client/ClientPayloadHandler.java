@@ -1,0 +1,293 @@
+package com.valnezo.client;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.valnezo.client.gui.PdaScreen;
+import com.valnezo.client.gui.ShoptonSingeScreen;
+import com.valnezo.client.gui.SingeMailScreen;
+import com.valnezo.client.gui.SingeTweetScreen;
+import com.valnezo.client.gui.WarningScreen;
+import com.valnezo.client.gui.phone.MobileBankScreen;
+import com.valnezo.client.gui.phone.maxos.MaxOsAppScreen;
+import com.valnezo.client.gui.phone.maxos.apps.MaxOsMailScreen;
+import com.valnezo.client.gui.phone.maxos.apps.MaxOsMessagesScreen;
+import com.valnezo.client.gui.phone.maxos.apps.MaxOsSingTokScreen;
+import com.valnezo.client.gui.phone.maxos.apps.MaxOsTendersScreen;
+import com.valnezo.client.gui.phone.maxos.apps.MaxOsTwitterScreen;
+import com.valnezo.data.MailSavedData;
+import com.valnezo.data.ShopSavedData;
+import com.valnezo.data.TweetSavedData;
+import com.valnezo.getfat.WeightManager;
+import com.valnezo.getfat.network.WeightSyncPayload;
+import com.valnezo.manager.CriminalRecordManager;
+import com.valnezo.network.AtmSyncPacket;
+import com.valnezo.network.PhoneBankSyncPacket;
+import com.valnezo.network.ResponsePhoneOpenPacket;
+import com.valnezo.network.SetupPhoneResultPacket;
+import com.valnezo.network.ValnezoNetwork;
+import com.valnezo.network.SyncCallStatePacket;
+import com.valnezo.network.SyncImagePacket;
+import com.valnezo.network.SyncMailsPacket;
+import com.valnezo.network.SyncNewTweetPacket;
+import com.valnezo.network.SyncPhoneContactsPacket;
+import com.valnezo.network.SyncShopItemsPacket;
+import com.valnezo.network.SyncSingToksPacket;
+import com.valnezo.network.SyncSmsPacket;
+import com.valnezo.network.SyncTendersProfilesPacket;
+import com.valnezo.network.SyncTweetsPacket;
+import com.valnezo.network.TendersMatchPacket;
+import com.valnezo.phone.MessageData;
+
+import java.util.List;
+import java.util.Map;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.neoforged.neoforge.network.PacketDistributor;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
+
+public class ClientPayloadHandler {
+    private static final Gson GSON = new Gson();
+
+    public static void handleWeightSync(WeightSyncPayload payload, IPayloadContext context) {
+        if (Minecraft.getInstance().level != null) {
+            Entity entity = Minecraft.getInstance().level.getEntity(payload.entityId());
+            if (entity instanceof Player) {
+                Player p = (Player) entity;
+                WeightManager.setWeight(p, payload.weight());
+                p.refreshDimensions();
+            }
+        }
+    }
+
+    public static void handleAdminAction(ValnezoNetwork.AdminActionPayload payload, IPayloadContext context) {
+        if (payload.action().equals("FREEZE")) {
+            Minecraft.getInstance().setScreen(new WarningScreen("VOUS \u00caTES GEL\u00c9(E)", payload.message(), true));
+        } else if (payload.action().equals("WARN")) {
+            Minecraft.getInstance().setScreen(new WarningScreen("AVERTISSEMENT STAFF", payload.message(), false));
+        } else if (payload.action().equals("UNFREEZE")) {
+            // Si l'écran de gel est affiché, on le ferme
+            if (Minecraft.getInstance().screen instanceof WarningScreen) {
+                Minecraft.getInstance().setScreen(null);
+            }
+        }
+    }
+
+    public static void handleSync(ValnezoNetwork.SyncRecordsPayload payload, IPayloadContext context) {
+        Screen cs = Minecraft.getInstance().screen;
+        if (cs instanceof PdaScreen) {
+            List<CriminalRecordManager.Record> list = GSON.fromJson(payload.dataJson(), new TypeToken<List<CriminalRecordManager.Record>>(){}.getType());
+            ((PdaScreen)cs).receiveRecordsData(list);
+        }
+    }
+
+    public static void handleSyncWanted(ValnezoNetwork.SyncWantedPayload payload, IPayloadContext context) {
+        Screen cs = Minecraft.getInstance().screen;
+        if (cs instanceof PdaScreen) {
+            Map<String, String> map = GSON.fromJson(payload.jsonMap(), new TypeToken<Map<String, String>>(){}.getType());
+            ((PdaScreen)cs).receiveWantedData(map);
+        }
+    }
+
+    public static void handleAtmSyncPacket(AtmSyncPacket payload, IPayloadContext context) {
+        if (!(Minecraft.getInstance().screen instanceof com.valnezo.client.gui.AtmScreen)) Minecraft.getInstance().setScreen(new com.valnezo.client.gui.AtmScreen());
+        Screen cs = Minecraft.getInstance().screen;
+        if (cs instanceof com.valnezo.client.gui.AtmScreen) {
+            ((com.valnezo.client.gui.AtmScreen)cs).updateBalance(payload.balance());
+        }
+    }
+
+    public static void handlePhoneBankSyncPacket(PhoneBankSyncPacket payload, IPayloadContext context) {
+        context.enqueueWork(() -> {
+            MobileBankScreen.currentBalance = payload.balance();
+            if (!(Minecraft.getInstance().screen instanceof com.valnezo.client.gui.phone.maxos.apps.MaxOsBankScreen) && !(Minecraft.getInstance().screen instanceof MobileBankScreen)) {
+                Minecraft.getInstance().setScreen(new MobileBankScreen());
+            }
+        });
+    }
+
+    public static void handleResponsePhoneOpenPacket(ResponsePhoneOpenPacket payload, IPayloadContext context) {
+        if (payload.hasPhone()) {
+            com.valnezo.client.gui.phone.maxos.MaxOsScreen.currentPhoneNumber = payload.ownerNumber();
+            com.valnezo.client.gui.phone.maxos.MaxOsScreen.currentPhonePassword = payload.password();
+            com.valnezo.client.gui.phone.maxos.MaxOsScreen.currentPhoneAirplane = payload.airplaneMode();
+            com.valnezo.client.gui.phone.maxos.MaxOsScreen.currentWallpaper = payload.wallpaper();
+            MaxOsAppScreen.isDarkMode = payload.darkMode();
+
+            // Si un appel est en cours, on ouvre directement l'écran du téléphone
+            if (!com.valnezo.client.gui.phone.maxos.apps.MaxOsPhoneScreen.currentCallState.equals("NONE")) {
+                Minecraft.getInstance().setScreen(new com.valnezo.client.gui.phone.maxos.apps.MaxOsPhoneScreen());
+            } else {
+                Minecraft.getInstance().setScreen(new com.valnezo.client.gui.phone.maxos.MaxOsHomeScreen());
+            }
+        } else {
+            Minecraft.getInstance().setScreen(new com.valnezo.client.gui.phone.maxos.MaxOsSetupScreen());
+        }
+    }
+    // ==========================================
+    // RÉCEPTION : SUCCÈS ou ÉCHEC du Setup
+    // ==========================================
+    public static void handleSetupPhoneResultPacket(SetupPhoneResultPacket payload, IPayloadContext context) {
+        if (payload.success()) {
+            // SUCCÈS ! On remplace l'écran de Setup par l'accueil
+            if (Minecraft.getInstance().screen instanceof com.valnezo.client.gui.phone.maxos.MaxOsSetupScreen) {
+                Minecraft.getInstance().setScreen(new com.valnezo.client.gui.phone.maxos.MaxOsHomeScreen());
+            }
+        } else {
+            // ÉCHEC ! On affiche l'erreur
+            Screen cs = Minecraft.getInstance().screen;
+            if (cs instanceof com.valnezo.client.gui.phone.maxos.MaxOsSetupScreen) {
+                ((com.valnezo.client.gui.phone.maxos.MaxOsSetupScreen)cs).setError(payload.errorMsg());
+            }
+        }
+    }
+    // ==========================================
+    // RÉCEPTION : ÉTAT DE L'APPEL (Sonnerie / Décroché)
+    // ==========================================
+    public static void handleSyncCallStatePacket(SyncCallStatePacket payload, IPayloadContext context) {
+        com.valnezo.client.gui.phone.maxos.apps.MaxOsPhoneScreen.handleCallState(payload.state(), payload.targetName(), payload.targetNumber());
+    }
+
+    // ==========================================
+    // TÉLÉCHARGEMENT D'UNE PHOTO
+    // ==========================================
+    public static void handleSyncImagePacket(SyncImagePacket payload, IPayloadContext context) {
+        context.enqueueWork(() -> {
+            try {
+                java.io.File cacheDir = new java.io.File(Minecraft.getInstance().gameDirectory, "valnezo_photos/cache");
+                if (!cacheDir.exists()) cacheDir.mkdirs();
+
+                java.io.File imgFile = new java.io.File(cacheDir, payload.imageId());
+                // Refuse tout identifiant qui sortirait du dossier de cache
+                if (!imgFile.getCanonicalPath().startsWith(cacheDir.getCanonicalPath() + java.io.File.separator)) return;
+                java.nio.file.Files.write(imgFile.toPath(), payload.imageData());
+
+                net.minecraft.client.gui.screens.Screen cs = Minecraft.getInstance().screen;
+                if (cs instanceof com.valnezo.client.gui.phone.maxos.apps.MaxOsMessagesScreen) {
+                    ((com.valnezo.client.gui.phone.maxos.apps.MaxOsMessagesScreen) cs).onImageDownloaded(payload.imageId());
+                } else if (cs instanceof com.valnezo.client.gui.phone.maxos.apps.MaxOsTendersScreen) {
+                    ((com.valnezo.client.gui.phone.maxos.apps.MaxOsTendersScreen) cs).onImageDownloaded(payload.imageId());
+                } else if (cs instanceof com.valnezo.client.gui.phone.maxos.apps.MaxOsSingTokScreen) {
+                    ((com.valnezo.client.gui.phone.maxos.apps.MaxOsSingTokScreen) cs).onImageDownloaded(payload.imageId());
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
+    }
+
+    // ==========================================
+    // RÉCEPTION : LISTE COMPLÈTE DES MAILS
+    // ==========================================
+    public static void handleSyncMailsPacket(SyncMailsPacket payload, IPayloadContext context) {
+        context.enqueueWork(() -> {
+            Gson gson = new Gson();
+            List<MailSavedData.StoredMail> mails = gson.fromJson(payload.json(), new TypeToken<List<MailSavedData.StoredMail>>(){}.getType());
+            if (mails != null) {
+                SingeMailScreen.receiveMailsData(mails);
+                MaxOsMailScreen.receiveMailsData(mails);
+            }
+        });
+    }
+
+    // ==========================================
+    // RÉCEPTION : NOUVEAU TWEET TEMPS RÉEL
+    // ==========================================
+    public static void handleSyncNewTweetPacket(SyncNewTweetPacket payload, IPayloadContext context) {
+        context.enqueueWork(() -> {
+            TweetSavedData.StoredTweet tweet = new Gson().fromJson(payload.json(), TweetSavedData.StoredTweet.class);
+            if (tweet != null) {
+                SingeTweetScreen.receiveNewTweet(tweet);
+                MaxOsTwitterScreen.receiveNewTweet(tweet);
+            }
+        });
+    }
+
+    // ==========================================
+    // RÉCEPTION : LISTE DES CONTACTS
+    // ==========================================
+    public static void handleSyncPhoneContactsPacket(SyncPhoneContactsPacket payload, IPayloadContext context) {
+        Minecraft.getInstance().execute(() -> {
+            Screen currentScreen = Minecraft.getInstance().screen;
+            if (currentScreen instanceof com.valnezo.client.gui.phone.maxos.apps.MaxOsPhoneScreen psOs) {
+                psOs.updateContacts(payload.contacts());
+            }
+        });
+    }
+
+    // ==========================================
+    // RÉCEPTION : LISTE DES PRODUITS SHOPTON
+    // ==========================================
+    public static void handleSyncShopItemsPacket(SyncShopItemsPacket payload, IPayloadContext context) {
+        context.enqueueWork(() -> {
+            Gson gson = new Gson();
+            java.util.List<ShopSavedData.ShopListing> listings = gson.fromJson(payload.json(), new TypeToken<java.util.List<ShopSavedData.ShopListing>>(){}.getType());
+            if (listings != null) {
+                ShoptonSingeScreen.receiveShopItemsData(listings);
+            }
+        });
+    }
+
+    // ==========================================
+    // RÉCEPTION : LISTE SINGTOK
+    // ==========================================
+    public static void handleSyncSingToksPacket(SyncSingToksPacket payload, IPayloadContext context) {
+        context.enqueueWork(() -> MaxOsSingTokScreen.receivePosts(payload.json()));
+    }
+
+    // ==========================================
+    // RÉCEPTION : HISTORIQUE D'UNE DISCUSSION
+    // ==========================================
+    public static void handleSyncSmsPacket(SyncSmsPacket payload, IPayloadContext context) {
+        context.enqueueWork(() -> {
+            Gson gson = new Gson();
+            java.util.List<MessageData> messages = gson.fromJson(payload.json(), new TypeToken<java.util.List<MessageData>>(){}.getType());
+            if (messages != null && Minecraft.getInstance().screen instanceof MaxOsMessagesScreen screen) {
+                screen.receiveMessages(payload.myNumber(), messages);
+            }
+        });
+    }
+
+    // ==========================================
+    // RÉCEPTION : PROFILS TENDERS
+    // ==========================================
+    public static void handleSyncTendersProfilesPacket(SyncTendersProfilesPacket payload, IPayloadContext context) {
+        context.enqueueWork(() -> MaxOsTendersScreen.receiveProfiles(payload.json()));
+    }
+
+    // ==========================================
+    // RÉCEPTION : LISTE DES TWEETS
+    // ==========================================
+    public static void handleSyncTweetsPacket(SyncTweetsPacket payload, IPayloadContext context) {
+        context.enqueueWork(() -> {
+            Gson gson = new Gson();
+            java.util.List<TweetSavedData.StoredTweet> tweets = gson.fromJson(payload.json(), new TypeToken<java.util.List<TweetSavedData.StoredTweet>>(){}.getType());
+            if (tweets != null) {
+                SingeTweetScreen.receiveTweetsData(tweets);
+                MaxOsTwitterScreen.receiveTweetsData(tweets);
+            }
+        });
+    }
+
+    // ==========================================
+    // RÉCEPTION : MATCH TENDERS
+    // ==========================================
+    public static void handleTendersMatchPacket(TendersMatchPacket payload, IPayloadContext context) {
+        context.enqueueWork(() -> MaxOsTendersScreen.onMatchReceived(payload.matchedUuid()));
+    }
+
+    // --- REQUÊTE DU RESSOURCE PACK ---
+    public static void handleRequestRsp(ValnezoNetwork.RequestRspPayload payload, IPayloadContext context) {
+        StringBuilder remoteRsp = new StringBuilder();
+
+        // Minecraft garde en mémoire la liste exacte de ses RSP actuels !
+        Minecraft.getInstance().getResourcePackRepository().getSelectedPacks().forEach(pack -> {
+            remoteRsp.append("- ").append(pack.getTitle().getString()).append("\n");
+        });
+
+        // On renvoie les noms au serveur
+        PacketDistributor.sendToServer(new ValnezoNetwork.ResponseRspPayload(payload.adminName(), remoteRsp.toString()));
+    }
+}

@@ -1,0 +1,18 @@
+package com.valnezo.network;
+
+import com.valnezo.client.ClientPayloadHandler;
+
+import io.netty.buffer.ByteBuf;
+
+import net.minecraft.network.codec.ByteBufCodecs;
+import net.minecraft.network.codec.StreamCodec;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.ResourceLocation;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
+
+public record SyncSingToksPacket(String json) implements CustomPacketPayload {
+    public static final Type<SyncSingToksPacket> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath("valnezo", "sync_singtoks"));
+    public static final StreamCodec<ByteBuf, SyncSingToksPacket> STREAM_CODEC = StreamCodec.composite(ByteBufCodecs.STRING_UTF8, SyncSingToksPacket::json, SyncSingToksPacket::new);
+    @Override public Type<? extends CustomPacketPayload> type() { return TYPE; }
+    public void handle(IPayloadContext context) { if (context.flow().isClientbound()) ClientPayloadHandler.handleSyncSingToksPacket(this, context); }
+}
