@@ -1,0 +1,33 @@
+// Stand-in for Minecraft's RandomSource.
+package net.minecraft.util;
+
+import java.util.Random;
+
+public interface RandomSource {
+    int nextInt();
+    int nextInt(int bound);
+    long nextLong();
+    float nextFloat();
+    double nextDouble();
+    boolean nextBoolean();
+    double nextGaussian();
+
+    default int nextInt(int origin, int bound) { return origin + nextInt(bound - origin); }
+    default int nextIntBetweenInclusive(int min, int max) { return min + nextInt(max - min + 1); }
+    default double triangle(double center, double spread) { return center + spread * (nextDouble() - nextDouble()); }
+
+    static RandomSource create() { return create(System.nanoTime()); }
+
+    static RandomSource create(long seed) {
+        Random r = new Random(seed);
+        return new RandomSource() {
+            public int nextInt() { return r.nextInt(); }
+            public int nextInt(int bound) { return r.nextInt(bound); }
+            public long nextLong() { return r.nextLong(); }
+            public float nextFloat() { return r.nextFloat(); }
+            public double nextDouble() { return r.nextDouble(); }
+            public boolean nextBoolean() { return r.nextBoolean(); }
+            public double nextGaussian() { return r.nextGaussian(); }
+        };
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's VoxelShape: a box, or nothing.
+package net.minecraft.world.phys.shapes;
+
+import net.minecraft.world.phys.AABB;
+
+public class VoxelShape {
+    private final AABB box;
+
+    VoxelShape(AABB box) { this.box = box; }
+
+    public boolean isEmpty() { return box == null; }
+    public AABB bounds() { return box; }
+}
