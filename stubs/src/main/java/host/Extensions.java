@@ -1,4 +1,4 @@
-// Part of the stand-in host: the verbs and client-side steps that later parts of the host add.
+// Part of the stand-in host: the verbs and client-side steps that other parts of the host add.
 package host;
 
 import net.minecraft.world.InteractionHand;
@@ -9,14 +9,16 @@ final class Extensions {
     private Extensions() {}
 
     static void run(Host host, String[] args, String line) {
+        if (ClientVerbs.run(host, args, line)) return;
+        if (WorldVerbs.run(host, args, line)) return;
         throw new IllegalArgumentException("unknown verb " + args[0]);
     }
 
-    static void afterTick(Host host) {}
+    static void afterTick(Host host) { ClientVerbs.afterTick(host); }
 
-    static void clientUse(Host host, InteractionHand hand) {}
+    static void clientUse(Host host, InteractionHand hand) { ClientVerbs.use(host, hand); }
 
-    static void clientUseOn(Host host, InteractionHand hand, BlockHitResult hit) {}
+    static void clientUseOn(Host host, InteractionHand hand, BlockHitResult hit) { ClientVerbs.useOn(host, hand, hit); }
 
-    static void clientInteract(Host host, InteractionHand hand, Entity target) {}
+    static void clientInteract(Host host, InteractionHand hand, Entity target) { ClientVerbs.interact(host, hand, target); }
 }

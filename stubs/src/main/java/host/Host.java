@@ -63,9 +63,15 @@ public class Host {
     private String current;
     private boolean running = true;
 
+    /** The running host, for the stand-in's client and network parts. */
+    private static Host instance;
+
     public Host(Path runFolder) {
         this.runFolder = runFolder;
+        instance = this;
     }
+
+    public static Host instance() { return instance; }
 
     public static void main(String[] args) throws Exception {
         Host host = new Host(Path.of(args.length > 0 ? args[0] : "run"));
