@@ -14,7 +14,10 @@ final class Extensions {
         throw new IllegalArgumentException("unknown verb " + args[0]);
     }
 
-    static void afterTick(Host host) { ClientVerbs.afterTick(host); }
+    static void afterTick(Host host) {
+        ClientVerbs.afterTick(host);
+        Renderers.clientTick(net.minecraft.client.Minecraft.getInstance().level);
+    }
 
     static void clientUse(Host host, InteractionHand hand) { ClientVerbs.use(host, hand); }
 

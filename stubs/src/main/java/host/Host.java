@@ -97,6 +97,7 @@ public class Host {
         ModLoader.loadConfigs(configFolder);
         ModLoader.postModBus(new FMLCommonSetupEvent());
         ModLoader.postModBus(new FMLClientSetupEvent());
+        ModLoader.postModBus(new net.neoforged.neoforge.client.extensions.common.RegisterClientExtensionsEvent());
         Startup.report();
     }
 
@@ -111,6 +112,9 @@ public class Host {
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(server.getCommands().getDispatcher(),
                 net.minecraft.commands.Commands.CommandSelection.INTEGRATED));
         NeoForge.EVENT_BUS.post(new ServerStartingEvent(server));
+        VoiceChat.serverStarted(server);
+        Output.line("Commands: " + String.join(", ", server.getCommands().getDispatcher().getRoot().getChildren().stream()
+                .map(c -> c.getName()).sorted().toList()));
         Output.line("Server started (world " + runFolder.resolve("world") + ")");
     }
 
@@ -139,6 +143,7 @@ public class Host {
         } catch (RuntimeException e) {
             Output.line("error: " + e.getMessage());
         }
+        net.neoforged.neoforge.network.registration.NetworkRegistry.flush(); // payloads the act sent
     }
 
     private void run(String line) {
@@ -217,6 +222,12 @@ public class Host {
         if (current == null) current = name;
         Output.line(name + " joined the game at " + pos(player));
         NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+        // The newcomer and the players around start seeing each other.
+        for (ServerPlayer other : List.copyOf(server.getPlayerList().getPlayers())) {
+            if (other == player || other.level() != player.level() || other.distanceTo(player) > 160) continue;
+            NeoForge.EVENT_BUS.post(new PlayerEvent.StartTracking(player, other));
+            NeoForge.EVENT_BUS.post(new PlayerEvent.StartTracking(other, player));
+        }
     }
 
     private void logout(String name, boolean forget) {
@@ -263,6 +274,7 @@ public class Host {
         for (int i = 0; i < n; i++) {
             server.tickServer();
             Extensions.afterTick(this);
+            net.neoforged.neoforge.network.registration.NetworkRegistry.flush();
         }
     }
 

@@ -21,5 +21,9 @@ public class Config {
             .comment("Poids maximum qu'un joueur peut atteindre")
             .defineInRange("maxWeight", 25.0, 5.0, 100.0);
 
+    public static final ModConfigSpec.ConfigValue<String> DISCORD_WEBHOOK_URL = BUILDER
+            .comment("URL du webhook Discord pour les logs (vide = désactivé)")
+            .define("discordWebhookUrl", "");
+
     static final ModConfigSpec SPEC = BUILDER.build();
 }

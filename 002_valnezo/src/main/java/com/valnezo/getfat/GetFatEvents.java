@@ -44,7 +44,7 @@ public class GetFatEvents {
             double dz = currentPos.z - lastPos.z;
             double distance = Math.sqrt(dx * dx + dz * dz);
             if (distance > 0.01 && distance < 10.0 && !player.isPassenger()) {
-                WeightManager.addWeight(player, (float)(-(distance * 0.012)));
+                WeightManager.addWeight(player, (float)(-(distance * com.valnezo.Config.WEIGHT_LOSS_PER_BLOCK.get())));
             }
             lastPositions.put(player.getUUID(), currentPos);
         }

@@ -17,11 +17,11 @@ public class WeightManager {
             ResourceLocation.fromNamespaceAndPath("valnezo", "weight_speed");
 
     public static float getWeight(Player player) {
-        return 0f;
+        return player.getData(ValnezoAttachments.WEIGHT);
     }
 
     public static void setWeight(Player player, float weight) {
-        player.setData(ValnezoAttachments.WEIGHT, 0f);
+        player.setData(ValnezoAttachments.WEIGHT, Math.max(0f, Math.min(weight, com.valnezo.Config.MAX_WEIGHT.get().floatValue())));
     }
 
     public static void addWeight(Player player, float amount) {

@@ -56,6 +56,8 @@ public class MinecraftServer implements CommandSource {
     }
 
     public Path getWorldPath() { return worldFolder; }
+    /** The folder the server runs in (the host's run folder), which holds the world folder. */
+    public Path getServerDirectory() { return worldFolder.toAbsolutePath().getParent(); }
     public ServerLevel overworld() { return overworld; }
     public ServerLevel getLevel(ResourceKey<Level> key) { return key.equals(Level.OVERWORLD) ? overworld : null; }
     public Iterable<ServerLevel> getAllLevels() { return List.of(overworld); }

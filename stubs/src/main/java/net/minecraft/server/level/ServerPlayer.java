@@ -28,6 +28,33 @@ public class ServerPlayer extends Player implements CommandSource {
 
     public ServerLevel serverLevel() { return (ServerLevel) level(); }
 
+    private int containerCounter;
+
+    /** Opens the menu (printed) and fires PlayerContainerEvent.Open, as the game does. */
+    @Override
+    public java.util.OptionalInt openMenu(net.minecraft.world.MenuProvider provider) {
+        if (provider == null) return java.util.OptionalInt.empty();
+        if (containerMenu != null) closeContainer();
+        containerCounter = containerCounter % 100 + 1;
+        net.minecraft.world.inventory.AbstractContainerMenu menu = provider.createMenu(containerCounter, getInventory(), this);
+        if (menu == null) return java.util.OptionalInt.empty();
+        containerMenu = menu;
+        host.Output.line(getScoreboardName() + " opens '" + provider.getDisplayName().getString() + "' (" + menu.slots.size() + " slots)");
+        net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.player.PlayerContainerEvent.Open(this));
+        if (containerMenu != menu) return java.util.OptionalInt.empty();
+        net.minecraft.client.gui.screens.MenuScreens.open(this, menu, provider.getDisplayName());
+        return java.util.OptionalInt.of(containerCounter);
+    }
+
+    @Override
+    public void closeContainer() {
+        if (containerMenu == null) return;
+        containerMenu.removed(this);
+        containerMenu = null;
+        host.Output.line(getScoreboardName() + " closes the container");
+        net.minecraft.client.gui.screens.MenuScreens.close(this);
+    }
+
     @Override
     public MinecraftServer getServer() { return server; }
 

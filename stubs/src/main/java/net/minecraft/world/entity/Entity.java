@@ -55,6 +55,10 @@ public abstract class Entity {
     public int tickCount;
     public float fallDistance;
     public boolean noPhysics;
+    /** Set when the entity's motion must be sent to its client. */
+    public boolean hurtMarked;
+    public boolean horizontalCollision;
+    protected final net.minecraft.util.RandomSource random = net.minecraft.util.RandomSource.create();
     private boolean invulnerable;
     private Component customName;
     protected final SynchedEntityData entityData;
@@ -91,7 +95,7 @@ public abstract class Entity {
     public MinecraftServer getServer() { return level == null ? null : level.getServer(); }
     public SynchedEntityData getEntityData() { return entityData; }
     public CompoundTag getPersistentData() { return persistentData; }
-    public net.minecraft.util.RandomSource getRandom() { return level.random; }
+    public net.minecraft.util.RandomSource getRandom() { return random; }
 
     public Component getName() { return customName != null ? customName : type.getDescription(); }
     public Component getDisplayName() {
@@ -134,6 +138,7 @@ public abstract class Entity {
     public Vec3 position() { return position; }
     public double getX() { return position.x; }
     public double getY() { return position.y; }
+    public double getY(double heightFraction) { return position.y + getBbHeight() * heightFraction; }
     public double getZ() { return position.z; }
     public double getEyeY() { return position.y + dimensions.eyeHeight(); }
     public Vec3 getEyePosition() { return new Vec3(getX(), getEyeY(), getZ()); }
@@ -185,6 +190,7 @@ public abstract class Entity {
     public boolean onGround() { return onGround; }
     public void setOnGround(boolean b) { onGround = b; }
     public boolean isInWater() { return false; }
+    public boolean isInWaterRainOrBubble() { return isInWater() || level.isRaining(); }
     public boolean isInLava() { return false; }
     public boolean isOnFire() { return false; }
     public boolean isSprinting() { return false; }
@@ -198,7 +204,11 @@ public abstract class Entity {
     public boolean isSteppingCarefully() { return isShiftKeyDown(); }
     public boolean isSecondaryUseActive() { return isShiftKeyDown(); }
     public Pose getPose() { return pose; }
-    public void setPose(Pose p) { pose = p; }
+    public void setPose(Pose p) {
+        if (pose == p) return;
+        pose = p;
+        if (bb != null) refreshDimensions(); // as the game does when the synced pose changes
+    }
     public boolean hasPose(Pose p) { return pose == p; }
 
     // --- size ---
@@ -209,7 +219,8 @@ public abstract class Entity {
     public void setBoundingBox(AABB box) { bb = box; }
 
     public void refreshDimensions() {
-        dimensions = getDimensions(pose);
+        dimensions = net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(
+                new net.neoforged.neoforge.event.entity.EntityEvent.Size(this, pose, dimensions, getDimensions(pose))).getNewSize();
         bb = dimensions.makeBoundingBox(position);
     }
 

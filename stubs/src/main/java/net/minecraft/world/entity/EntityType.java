@@ -15,6 +15,12 @@ public class EntityType<T extends Entity> {
             new EntityType<>(net.minecraft.world.entity.item.ItemEntity::new, MobCategory.MISC, EntityDimensions.scalable(0.25F, 0.25F)));
     public static final EntityType<net.minecraft.world.entity.decoration.ItemFrame> ITEM_FRAME = register("item_frame",
             new EntityType<>(net.minecraft.world.entity.decoration.ItemFrame::new, MobCategory.MISC, EntityDimensions.scalable(0.5F, 0.5F)));
+    public static final EntityType<net.minecraft.world.entity.monster.Creeper> CREEPER = register("creeper",
+            new EntityType<>(net.minecraft.world.entity.monster.Creeper::new, MobCategory.MONSTER, EntityDimensions.scalable(0.6F, 1.7F)));
+    public static final EntityType<net.minecraft.world.entity.item.PrimedTnt> TNT = register("tnt",
+            new EntityType<>(net.minecraft.world.entity.item.PrimedTnt::new, MobCategory.MISC, EntityDimensions.fixed(0.98F, 0.98F)));
+    public static final EntityType<net.minecraft.world.entity.projectile.Snowball> SNOWBALL = register("snowball",
+            new EntityType<>(net.minecraft.world.entity.projectile.Snowball::new, MobCategory.MISC, EntityDimensions.scalable(0.25F, 0.25F)));
 
     private static <T extends Entity> EntityType<T> register(String name, EntityType<T> type) {
         return net.minecraft.core.Registry.register(BuiltInRegistries.ENTITY_TYPE, name, type);

@@ -71,7 +71,35 @@ public abstract class LivingEntity extends Entity {
     public boolean isAlive() { return !isRemoved() && health > 0; }
 
     public LivingEntity getLastHurtByMob() { return lastHurtByMob; }
-    public void setLastHurtByMob(LivingEntity e) { lastHurtByMob = e; }
+    public void setLastHurtByMob(LivingEntity e) { lastHurtByMob = e; lastHurtByMobTimestamp = tickCount; }
+    private int lastHurtByMobTimestamp;
+    public int getLastHurtByMobTimestamp() { return lastHurtByMobTimestamp; }
+
+    // --- mob effects: each kept with its time left; an effect's attribute modifiers hold while it lasts ---
+    private final java.util.Map<Holder<net.minecraft.world.effect.MobEffect>, net.minecraft.world.effect.MobEffectInstance> activeEffects = new java.util.LinkedHashMap<>();
+
+    public boolean addEffect(net.minecraft.world.effect.MobEffectInstance effect) {
+        net.minecraft.world.effect.MobEffectInstance old = activeEffects.get(effect.getEffect());
+        if (old != null && old.getAmplifier() > effect.getAmplifier()) return false;
+        if (old != null) old.getEffect().value().removeAttributeModifiers(getAttributes());
+        activeEffects.put(effect.getEffect(), effect);
+        effect.getEffect().value().addAttributeModifiers(getAttributes(), effect.getAmplifier());
+        return true;
+    }
+
+    public boolean hasEffect(Holder<net.minecraft.world.effect.MobEffect> effect) { return activeEffects.containsKey(effect); }
+    public net.minecraft.world.effect.MobEffectInstance getEffect(Holder<net.minecraft.world.effect.MobEffect> effect) { return activeEffects.get(effect); }
+    public java.util.Collection<net.minecraft.world.effect.MobEffectInstance> getActiveEffects() { return activeEffects.values(); }
+
+    public boolean removeEffect(Holder<net.minecraft.world.effect.MobEffect> effect) {
+        net.minecraft.world.effect.MobEffectInstance old = activeEffects.remove(effect);
+        if (old != null) effect.value().removeAttributeModifiers(getAttributes());
+        return old != null;
+    }
+
+    protected void tickEffects() {
+        for (var e : java.util.List.copyOf(activeEffects.values())) if (!e.tick()) removeEffect(e.getEffect());
+    }
 
     @Override
     public boolean hurt(DamageSource source, float amount) {
@@ -181,6 +209,8 @@ public abstract class LivingEntity extends Entity {
         updatingUsingItem();
         aiStep();
         if (hurtTime > 0) hurtTime--;
+        if (lastHurtByMob != null && (!lastHurtByMob.isAlive() || tickCount - lastHurtByMobTimestamp > 100)) setLastHurtByMob(null);
+        if (!level().isClientSide()) tickEffects();
     }
 
     public void aiStep() {
@@ -200,12 +230,14 @@ public abstract class LivingEntity extends Entity {
         }
         double dy = v.y;
         if (!onGround() || dy > 0) dy -= getGravity();
+        if (horizontalCollision && onClimbable()) dy = 0.2;
         move(dx, dy, dz);
         setDeltaMovement(dx * 0.6, onGround() ? 0 : dy * 0.98, dz * 0.6);
     }
 
     public void move(double dx, double dy, double dz) {
         AABB box = getBoundingBox();
+        double wantedX = dx, wantedZ = dz;
         if (!level().noCollision(box.move(dx, 0, 0))) dx = 0;
         if (!level().noCollision(box.move(dx, 0, dz))) dz = 0;
         double y = getY() + dy;
@@ -220,6 +252,7 @@ public abstract class LivingEntity extends Entity {
         } else if (dy < 0) {
             fallDistance -= (float) dy;
         }
+        horizontalCollision = dx != wantedX || dz != wantedZ;
         setPos(getX() + dx, y, getZ() + dz);
         setOnGround(landed || !level().noCollision(getBoundingBox().move(0, -0.01, 0)));
     }

@@ -123,6 +123,9 @@ public abstract class Level implements BlockGetter {
         blockEntities.put(be.getBlockPos(), be);
     }
 
+    /** Stand-in: the loaded block entities, for the host's client steps. */
+    public List<BlockEntity> loadedBlockEntities() { return new ArrayList<>(blockEntities.values()); }
+
     public void removeBlockEntity(BlockPos pos) {
         BlockEntity be = blockEntities.remove(pos);
         if (be != null) be.setRemoved();
@@ -133,6 +136,14 @@ public abstract class Level implements BlockGetter {
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {}
 
     public void updateNeighborsAt(BlockPos pos, Block block) {}
+
+    /** Whether a neighbouring block powers this position (in the stand-in, only a redstone block gives power). */
+    public boolean hasNeighborSignal(BlockPos pos) {
+        for (net.minecraft.core.Direction d : net.minecraft.core.Direction.values()) {
+            if (getBlockState(pos.relative(d)).is(Blocks.REDSTONE_BLOCK)) return true;
+        }
+        return false;
+    }
 
     public void blockUpdated(BlockPos pos, Block block) { updateNeighborsAt(pos, block); }
 
@@ -156,6 +167,9 @@ public abstract class Level implements BlockGetter {
     }
 
     public void entityRemoved(Entity entity) { entities.remove(entity.getId()); }
+
+    /** Tells clients about an entity's event (e.g. 18: a mob's eating/love particles); the stand-in draws no particles. */
+    public void broadcastEntityEvent(Entity entity, byte event) {}
 
     public Entity getEntity(int id) { return entities.get(id); }
 

@@ -46,6 +46,8 @@ public abstract class Player extends LivingEntity {
     public Inventory getInventory() { return inventory; }
     public Abilities getAbilities() { return abilities; }
     public FoodData getFoodData() { return foodData; }
+    private final net.minecraft.world.item.ItemCooldowns cooldowns = new net.minecraft.world.item.ItemCooldowns();
+    public net.minecraft.world.item.ItemCooldowns getCooldowns() { return cooldowns; }
     public abstract boolean isCreative();
     public abstract boolean isSpectator();
 
@@ -77,9 +79,19 @@ public abstract class Player extends LivingEntity {
         else inventory.offhand.set(0, stack);
     }
 
+    /** Puts the stack in the inventory; false when it does not all fit. */
+    public boolean addItem(ItemStack stack) {
+        return inventory.add(stack);
+    }
+
     public void playNotifySound(SoundEvent sound, SoundSource source, float volume, float pitch) {}
 
     public void closeContainer() {}
+
+    /** The open container menu, or null. */
+    public net.minecraft.world.inventory.AbstractContainerMenu containerMenu;
+
+    public java.util.OptionalInt openMenu(net.minecraft.world.MenuProvider provider) { return java.util.OptionalInt.empty(); }
 
     /** Throws the stack in front of the player as an item entity. */
     public ItemEntity drop(ItemStack stack, boolean randomly) { return drop(stack, randomly, false); }
@@ -100,6 +112,7 @@ public abstract class Player extends LivingEntity {
     @Override
     public void tick() {
         NeoForge.EVENT_BUS.post(new PlayerTickEvent.Pre(this));
+        cooldowns.tick();
         super.tick();
         NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(this));
     }

@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's MenuType: the kinds of container menus the mods open.
+package net.minecraft.world.inventory;
+
+public class MenuType<T extends AbstractContainerMenu> {
+    public static final MenuType<ChestMenu> GENERIC_9x1 = new MenuType<>("generic_9x1");
+    public static final MenuType<ChestMenu> GENERIC_9x2 = new MenuType<>("generic_9x2");
+    public static final MenuType<ChestMenu> GENERIC_9x3 = new MenuType<>("generic_9x3");
+    public static final MenuType<ChestMenu> GENERIC_9x4 = new MenuType<>("generic_9x4");
+    public static final MenuType<ChestMenu> GENERIC_9x5 = new MenuType<>("generic_9x5");
+    public static final MenuType<ChestMenu> GENERIC_9x6 = new MenuType<>("generic_9x6");
+
+    private final String name;
+
+    public MenuType(String name) { this.name = name; }
+
+    @Override
+    public String toString() { return name; }
+}
