@@ -6,4 +6,4 @@ cd "$(dirname "$0")"
 mvn -q -DskipTests package dependency:build-classpath -Dmdep.outputFile=target/cp.txt >&2
 cp="stubs/target/classes"
 for m in 001_protect 002_valnezo; do [ -d "$m/target/classes" ] && cp="$cp:$m/target/classes"; done
-exec java -cp "$cp:$(cat stubs/target/cp.txt)" host.Host "${1:-run}"
+exec java -javaagent:stubs/target/stubs-1.0-agent.jar -cp "$cp:$(cat stubs/target/cp.txt)" host.Host "${1:-run}"
