@@ -38,7 +38,9 @@ final class ClientVerbs {
         String verb = args[0].toLowerCase(Locale.ROOT);
         if (!List.of("screen", "click", "type", "key", "scroll", "hud").contains(verb)) return false;
         net.minecraft.Util.advanceClock(1000);
+        java.util.concurrent.ForkJoinPool.commonPool().awaitQuiescence(10, java.util.concurrent.TimeUnit.SECONDS); // background work ends within the second
         Minecraft mc = client();
+        mc.runTasks();
         if (verb.equals("hud")) {
             hud(mc);
             return true;

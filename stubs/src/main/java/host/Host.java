@@ -53,6 +53,8 @@ public class Host {
     static {
         // NeoForge's event bus logs through Log4j's API: the stand-in prints its warnings simply.
         System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
+        // Background work (CompletableFuture.runAsync) goes to the common pool even on a small machine, so client verbs can wait for it.
+        System.setProperty("java.util.concurrent.ForkJoinPool.common.parallelism", "4");
     }
 
     private static boolean bootstrapped;
@@ -172,6 +174,7 @@ public class Host {
             }
             case "tp" -> {
                 player().teleportTo(d(a[1]), d(a[2]), d(a[3]));
+                player().teleportPending = false;
                 Output.line(current + " is at " + pos(player()));
             }
             case "walk" -> walk(d(a[1]), d(a[2]), d(a[3]));
@@ -214,6 +217,7 @@ public class Host {
 
     // --- players ---
     public void login(String name, boolean op) {
+        if (server.getPlayerList().getPlayerByName(name) != null) throw new IllegalArgumentException(name + " is already logged in");
         GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name);
         if (op) server.setOp(name, 4);
         ServerPlayer player = new ServerPlayer(server, server.overworld(), profile);
@@ -281,7 +285,19 @@ public class Host {
     private void walk(double x, double y, double z) {
         ServerPlayer p = player();
         Vec3 target = new Vec3(x, y, z);
+        boolean dropped = false;
         while (p.position().distanceTo(target) > 1e-6) {
+            if (p.teleportPending) { // the server put the player back since the last step: this step is dropped
+                p.teleportPending = false;
+                if (dropped) {
+                    Output.line(current + " is held at " + pos(p));
+                    return;
+                }
+                dropped = true;
+                tick(1);
+                continue;
+            }
+            dropped = false;
             Vec3 step = target.subtract(p.position());
             if (step.length() > 1) step = step.normalize();
             Vec3 next = p.position().add(step);
@@ -311,9 +327,10 @@ public class Host {
             Output.line(current + " used an empty hand");
             return;
         }
+        Item used = stack.getItem(); // before use: a stack used up reads as air
         InteractionResultHolder<ItemStack> result = stack.use(p.level(), p, hand);
         if (result.getObject() != stack) p.setItemInHand(hand, result.getObject());
-        Output.line(current + " used " + stack.getItem() + ": " + result.getResult());
+        Output.line(current + " used " + used + ": " + result.getResult());
     }
 
     private void useOn(BlockPos pos, Direction face) {

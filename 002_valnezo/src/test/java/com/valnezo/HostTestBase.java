@@ -36,4 +36,15 @@ public abstract class HostTestBase {
         for (String l : lines) host.exec(l);
         return String.join("\n", out);
     }
+
+    /** What was printed since the last play once it holds n lines containing the text (5 s at most): for output from other threads. */
+    protected String awaitLines(String text, int n) throws InterruptedException {
+        for (int i = 0; ; i++) {
+            synchronized (Output.class) {
+                String all = String.join("\n", sink);
+                if (all.split(java.util.regex.Pattern.quote(text), -1).length - 1 >= n || i == 100) return all;
+            }
+            Thread.sleep(50);
+        }
+    }
 }

@@ -38,7 +38,7 @@ public class GetFatEvents {
         // --- ЛОГИКА ИЗМЕНЕНИЯ ВЕСА ---
         // Двигаемся - худеем
         Vec3 currentPos = player.position();
-        Vec3 lastPos = lastPositions.getOrDefault(player.getUUID(), currentPos);
+        Vec3 lastPos = lastPositions.computeIfAbsent(player.getUUID(), k -> currentPos);
         if (!lastPos.equals(currentPos)) {
             double dx = currentPos.x - lastPos.x;
             double dz = currentPos.z - lastPos.z;

@@ -33,14 +33,6 @@ public class CallManager {
     private static final Map<UUID, Call> CALLS = new HashMap<>();
 
     public static void startCall(ServerPlayer caller, ServerPlayer target, String callerName, String callerNumber, String targetName, String targetNumber) {
-        if (CALLS.containsKey(caller.getUUID())) {
-            caller.sendSystemMessage(Component.literal("§c[Téléphone] Vous êtes déjà en communication."));
-            return;
-        }
-        if (CALLS.containsKey(target.getUUID())) {
-            caller.sendSystemMessage(Component.literal("§e[Téléphone] Le correspondant est déjà en ligne."));
-            return;
-        }
         Call call = new Call(caller.getUUID(), target.getUUID(), callerName, callerNumber, targetName, targetNumber);
         CALLS.put(call.caller, call);
         CALLS.put(call.target, call);
@@ -67,6 +59,7 @@ public class CallManager {
         Call call = CALLS.get(player.getUUID());
         if (call == null || call.active) {
             player.sendSystemMessage(Component.literal("§c[Téléphone] Aucun appel entrant."));
+            if (call == null) PacketDistributor.sendToPlayer(player, new SyncCallStatePacket("NONE", "", "")); // ex. /test phonecall
             return;
         }
         end(player, call);
@@ -76,6 +69,7 @@ public class CallManager {
         Call call = CALLS.get(player.getUUID());
         if (call == null) {
             player.sendSystemMessage(Component.literal("§c[Téléphone] Aucun appel en cours."));
+            PacketDistributor.sendToPlayer(player, new SyncCallStatePacket("NONE", "", ""));
             return;
         }
         end(player, call);
@@ -86,8 +80,8 @@ public class CallManager {
         CALLS.remove(call.target);
         ServerPlayer caller = player.server.getPlayerList().getPlayer(call.caller);
         ServerPlayer target = player.server.getPlayerList().getPlayer(call.target);
-        if (call.active && caller != null && target != null) {
-            ValnezoVoicePlugin.endCall(caller, target);
+        if (call.active) {
+            ValnezoVoicePlugin.endCall(caller != null ? caller : target, target != null ? target : caller); // l'un a pu se déconnecter
         }
         if (caller != null) PacketDistributor.sendToPlayer(caller, new SyncCallStatePacket("NONE", "", ""));
         if (target != null) PacketDistributor.sendToPlayer(target, new SyncCallStatePacket("NONE", "", ""));

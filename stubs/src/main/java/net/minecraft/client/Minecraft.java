@@ -39,6 +39,7 @@ public class Minecraft {
     private ClientPacketListener connection;
     private MinecraftServer server;
     private host.Host owner;
+    private boolean following;
 
     private Minecraft(File gameDirectory) { this.gameDirectory = gameDirectory; }
 
@@ -49,7 +50,10 @@ public class Minecraft {
             instance = new Minecraft(h != null ? h.runFolder().toFile() : new File("run"));
             instance.owner = h;
         }
-        if (h != null && Thread.currentThread() == instance.gameThread) instance.follow(h);
+        if (h != null && Thread.currentThread() == instance.gameThread && !instance.following) {
+            instance.following = true; // a screen closed by the switch still sees the client it was on
+            try { instance.follow(h); } finally { instance.following = false; }
+        }
         return instance;
     }
 

@@ -47,6 +47,7 @@ public class MinecraftServer implements CommandSource {
     private final Commands commands = new Commands();
     private final Map<String, Integer> ops = new HashMap<>();
     private final Queue<Runnable> tasks = new ArrayDeque<>();
+    private final Thread thread = Thread.currentThread(); // the server thread: the host's own
     private int tickCount;
 
     public MinecraftServer(Path worldFolder) {
@@ -87,7 +88,8 @@ public class MinecraftServer implements CommandSource {
     @Override
     public void sendSystemMessage(Component message) { host.Output.line("[Server] " + message.toLegacyString()); }
 
-    public void execute(Runnable task) { tasks.add(task); }
+    /** As the game: at once on the server thread, else queued for the next tick. */
+    public void execute(Runnable task) { if (Thread.currentThread() == thread) task.run(); else tasks.add(task); }
     public void executeIfPossible(Runnable task) { task.run(); }
 
     public void runPendingTasks() {

@@ -21,6 +21,7 @@ public class SoundEvents {
     public static final SoundEvent GENERIC_HURT = register("entity.generic.hurt");
     public static final SoundEvent GENERIC_DEATH = register("entity.generic.death");
     public static final SoundEvent ITEM_FRAME_PLACE = register("entity.item_frame.place");
+    public static final SoundEvent ITEM_FRAME_REMOVE_ITEM = register("entity.item_frame.remove_item");
     public static final Holder.Reference<SoundEvent> NOTE_BLOCK_BELL = new Holder.Reference<>(register("block.note_block.bell"));
     public static final Holder.Reference<SoundEvent> UI_BUTTON_CLICK = new Holder.Reference<>(register("ui.button.click"));
 

@@ -33,7 +33,7 @@ public record CrazyphoneHomeScreenButtonMessage(int buttonID, int x, int y, int 
 
     /** Crazy Things' own apps (buttons 0-3; it knows no other id): the server says which one the player opens. */
     public static void handleButtonAction(Player entity, int buttonID, int x, int y, int z, HashMap<String, String> textstate) {
-        if (entity == null || entity.level().isClientSide() || buttonID < 0 || buttonID > 3) return;
-        host.Output.line("Crazy Things: " + entity.getScoreboardName() + " opens phone app " + buttonID);
+        if (entity == null || entity.level().isClientSide()) return;
+        host.Output.line("Crazy Things: " + entity.getScoreboardName() + (buttonID >= 0 && buttonID <= 3 ? " opens phone app " + buttonID : " pressed button " + buttonID + ": no app"));
     }
 }

@@ -60,7 +60,16 @@ public class ServerPlayer extends Player implements CommandSource {
 
     @Override
     public void sendSystemMessage(Component message) {
-        host.Output.line(getScoreboardName() + ": " + message.toLegacyString());
+        host.Output.line(getScoreboardName() + ": " + message.toLegacyString() + clicks(message));
+    }
+
+    /** The clickable parts of a chat message, e.g. " [click: open_url https://…]", as a person sees them underlined. */
+    private static String clicks(Component c) {
+        StringBuilder sb = new StringBuilder();
+        net.minecraft.network.chat.ClickEvent e = c.getStyle().getClickEvent();
+        if (e != null) sb.append(" [click: ").append(e.getAction().name().toLowerCase(java.util.Locale.ROOT)).append(' ').append(e.getValue()).append(']');
+        for (Component s : c.getSiblings()) sb.append(clicks(s));
+        return sb.toString();
     }
 
     public void sendSystemMessage(Component message, boolean actionBar) {
@@ -107,6 +116,26 @@ public class ServerPlayer extends Player implements CommandSource {
         camera = next;
         host.Output.line(getScoreboardName() + " camera: " + (next == this ? "self" : next.getName().getString()));
         if (next != this) teleportTo(next.getX(), next.getY(), next.getZ());
+    }
+
+    /** While the camera is another entity the player follows it; sneaking (or its death) brings the camera back. */
+    @Override
+    public void tick() {
+        Entity cam = getCamera();
+        if (cam != this) {
+            if (cam.isAlive()) moveTo(cam.getX(), cam.getY(), cam.getZ(), cam.getYRot(), cam.getXRot());
+            if (!cam.isAlive() || isShiftKeyDown()) setCamera(this);
+        }
+        super.tick();
+    }
+
+    /** Set by a server teleport: the client goes back there, and the move it was making is dropped (see Host's walk). */
+    public boolean teleportPending;
+
+    @Override
+    public void teleportTo(double x, double y, double z) {
+        super.teleportTo(x, y, z);
+        teleportPending = true;
     }
 
     public void teleportTo(ServerLevel level, double x, double y, double z, float yRot, float xRot) {

@@ -48,5 +48,8 @@ public class ChestMenu extends AbstractContainerMenu {
     }
 
     @Override
-    public void removed(Player player) { container.stopOpen(player); }
+    public void removed(Player player) {
+        super.removed(player);
+        container.stopOpen(player);
+    }
 }

@@ -98,6 +98,7 @@ public abstract class Level implements BlockGetter {
             BlockEntity be = blockEntities.get(pos);
             if (be != null) be.setBlockState(state);
         }
+        if ((flags & 1) != 0 && !isClientSide) blockUpdated(pos, old.getBlock());
         return true;
     }
 
@@ -135,7 +136,10 @@ public abstract class Level implements BlockGetter {
 
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {}
 
-    public void updateNeighborsAt(BlockPos pos, Block block) {}
+    /** Tells the six neighbours that the block at pos changed (their neighborChanged). */
+    public void updateNeighborsAt(BlockPos pos, Block block) {
+        for (net.minecraft.core.Direction d : net.minecraft.core.Direction.values()) getBlockState(pos.relative(d)).handleNeighborChanged(this, pos.relative(d), block, pos, false);
+    }
 
     /** Whether a neighbouring block powers this position (in the stand-in, only a redstone block gives power). */
     public boolean hasNeighborSignal(BlockPos pos) {

@@ -42,7 +42,7 @@ public class ItemFrame extends HangingEntity {
         item = stack.isEmpty() ? ItemStack.EMPTY : stack.copyWithCount(1);
     }
 
-    public SoundEvent getRemoveItemSound() { return SoundEvents.ITEM_FRAME_PLACE; }
+    public SoundEvent getRemoveItemSound() { return SoundEvents.ITEM_FRAME_REMOVE_ITEM; }
 
     @Override
     public ItemStack getPickResult() { return item.isEmpty() ? new ItemStack(Items.AIR) : item.copy(); }

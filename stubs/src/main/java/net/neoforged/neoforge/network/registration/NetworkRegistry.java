@@ -37,6 +37,8 @@ public final class NetworkRegistry {
 
     private static final Map<ResourceLocation, Registration<?>> PAYLOADS = new LinkedHashMap<>();
     private static final Queue<Delivery> WIRE = new ArrayDeque<>();
+    /** What was sent to other players' clients: each gets it when the console plays that player (if still connected). */
+    private static final Map<String, List<Delivery>> KEPT = new java.util.HashMap<>();
     private static boolean flushing;
 
     private NetworkRegistry() {}
@@ -102,6 +104,9 @@ public final class NetworkRegistry {
         if (flushing) return;
         flushing = true;
         try {
+            Host host = Host.instance();
+            List<Delivery> kept = host == null || host.server() == null ? null : KEPT.remove(host.currentName());
+            if (kept != null) for (Delivery d : kept) if (host.server().getPlayerList().getPlayerByName(d.peer().getScoreboardName()) == d.peer()) deliver(d);
             for (Delivery d = WIRE.poll(); d != null; d = WIRE.poll()) deliver(d);
         } finally {
             flushing = false;
@@ -113,6 +118,7 @@ public final class NetworkRegistry {
         Host host = Host.instance();
         if (d.flow().isClientbound() && (host == null || !d.peer().getScoreboardName().equals(host.currentName()))) {
             Output.line("payload " + id + " for " + d.peer().getScoreboardName() + " (not the console's client)");
+            KEPT.computeIfAbsent(d.peer().getScoreboardName(), k -> new ArrayList<>()).add(d);
             return;
         }
         try {

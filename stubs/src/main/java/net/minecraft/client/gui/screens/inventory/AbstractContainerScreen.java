@@ -41,6 +41,21 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         if (menu != null) for (Slot slot : menu.slots) if (slot.hasItem()) guiGraphics.renderItem(slot.getItem(), slot.x, slot.y);
         renderLabels(guiGraphics, mouseX, mouseY);
         guiGraphics.pose().popPose();
+        if (menu != null && !menu.getCarried().isEmpty()) guiGraphics.renderItem(menu.getCarried(), mouseX - 8, mouseY - 8);
+    }
+
+    /** A click on a slot is sent to the server's menu (the host's client holds that same menu). */
+    @Override
+    public boolean mouseClicked(double mouseX, double mouseY, int button) {
+        if (super.mouseClicked(mouseX, mouseY, button)) return true;
+        if (menu == null || minecraft.player == null) return false;
+        for (Slot slot : menu.slots) {
+            if (mouseX >= leftPos + slot.x && mouseX < leftPos + slot.x + 16 && mouseY >= topPos + slot.y && mouseY < topPos + slot.y + 16) {
+                menu.clicked(slot.index, button, host.Host.instance().player());
+                return true;
+            }
+        }
+        return false;
     }
 
     protected abstract void renderBg(GuiGraphics guiGraphics, float partialTick, int mouseX, int mouseY);
