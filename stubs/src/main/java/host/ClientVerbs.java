@@ -220,7 +220,8 @@ final class ClientVerbs {
                 Output.line(name(mc) + " (client): interacting with " + seen.getName().getString() + " was cancelled");
                 return;
             }
-            InteractionResult result = seen.interact(p, hand);
+            // an entity the client sees as the server's own object is left to the server's step: the client only predicts
+            InteractionResult result = seen.level() == mc.level ? seen.interact(p, hand) : InteractionResult.CONSUME;
             if (!result.consumesAction() && seen instanceof LivingEntity living && !p.getItemInHand(hand).isEmpty()) {
                 p.getItemInHand(hand).interactLivingEntity(p, living, hand);
             }

@@ -68,9 +68,10 @@ class ProtectTest {
         var frame = new net.minecraft.world.entity.decoration.ItemFrame(net.minecraft.world.entity.EntityType.ITEM_FRAME, level,
                 new net.minecraft.core.BlockPos(3, 64, 3), net.minecraft.core.Direction.UP);
         level.addFreshEntity(frame);
-        String o = play("as Bob", "give minecraft:diamond", "interact " + frame.getId(), "attack " + frame.getId(), "as Admin",
-                "give minecraft:diamond", "interact " + frame.getId());
-        assertTrue(o.contains("Bob: interacting with"), o);
+        String o = play("as Bob", "give minecraft:diamond", "interact " + frame.getId());
+        assertTrue(o.contains("Bob: interacting with") && frame.getItem().isEmpty(), o);
+        assertTrue(host.server().getPlayerList().getPlayerByName("Bob").getInventory().getItem(0).getCount() == 1, o);
+        o = play("attack " + frame.getId(), "as Admin", "give minecraft:diamond", "interact " + frame.getId());
         assertTrue(o.contains("Bob: attacking"), o);
         assertTrue(o.contains("Admin interacts with") && frame.getItem().is(net.minecraft.world.item.Items.DIAMOND), o);
     }
