@@ -70,7 +70,7 @@ class ProtectTest {
         level.addFreshEntity(frame);
         String o = play("as Bob", "give minecraft:diamond", "interact " + frame.getId());
         assertTrue(o.contains("Bob: interacting with") && frame.getItem().isEmpty(), o);
-        assertTrue(host.server().getPlayerList().getPlayerByName("Bob").getInventory().getItem(0).getCount() == 1, o);
+        assertTrue(host.player().getMainHandItem().getCount() == 1, o);
         o = play("attack " + frame.getId(), "as Admin", "give minecraft:diamond", "interact " + frame.getId());
         assertTrue(o.contains("Bob: attacking"), o);
         assertTrue(o.contains("Admin interacts with") && frame.getItem().is(net.minecraft.world.item.Items.DIAMOND), o);
