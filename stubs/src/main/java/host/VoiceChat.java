@@ -124,19 +124,22 @@ public final class VoiceChat {
         return out;
     }
 
-    private record VoiceGroup(String name, UUID id, Type type) implements Group {
+    private record VoiceGroup(String name, UUID id, Type type, boolean hidden) implements Group {
         @Override public String getName() { return name; }
         @Override public UUID getId() { return id; }
         @Override public Type getType() { return type; }
+        @Override public boolean isHidden() { return hidden; }
     }
 
     private static final class GroupBuilder implements Group.Builder {
         private String name = "";
         private Group.Type type = Group.Type.NORMAL;
+        private boolean hidden;
 
         @Override public Group.Builder setName(String n) { name = n; return this; }
         @Override public Group.Builder setType(Group.Type t) { type = t; return this; }
-        @Override public Group build() { return new VoiceGroup(name, UUID.randomUUID(), type); }
+        @Override public Group.Builder setHidden(boolean h) { hidden = h; return this; }
+        @Override public Group build() { return new VoiceGroup(name, UUID.randomUUID(), type, hidden); }
     }
 
     private static final class Connection implements VoicechatConnection {

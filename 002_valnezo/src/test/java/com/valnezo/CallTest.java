@@ -1,5 +1,6 @@
 package com.valnezo;
 
+import com.valnezo.voice.ValnezoVoicePlugin;
 import org.junit.jupiter.api.Test;
 
 import java.util.ArrayList;
@@ -63,6 +64,7 @@ class CallTest extends HostTestBase {
         dial(bob);
         String o = play("as Bob", "use", ACCEPT, "screen");
         assertTrue(o.contains("voice: Alice joins group Phone Call") && o.contains("voice: Bob joins group Phone Call"), o);
+        assertTrue(ValnezoVoicePlugin.phoneGroups.get(host.player().getUUID()).isHidden()); // not listed for other players to join
         assertTrue(o.contains("text \"En ligne\"") && o.contains("text \"Alice\"") && o.contains("text \"" + alice + "\""), o);
         o = play("as Alice", "use", "screen");
         assertTrue(o.contains("text \"En ligne\"") && o.contains("text \"Bob\"") && o.contains("text \"" + bob + "\""), o);
@@ -100,6 +102,22 @@ class CallTest extends HostTestBase {
         assertTrue(o.contains("text \"Clavier\"") && !o.contains("Testeur"), o);
         o = play("as Bob", "/test phonecall");
         assertTrue(o.contains("Bob: §cCommande inconnue ou incomplète : test phonecall"), o);
+    }
+
+    @Test
+    void callingSomeoneAlreadyInACallKeepsThatCall() {
+        play("login Alice", "login Bob", "login Carl", "as Bob");
+        String bob = setUp("Bob");
+        play("as Carl");
+        setUp("Carl");
+        play("as Alice");
+        setUp("Alice");
+        dial(bob);
+        play("as Bob", "/phone accept", "as Carl", "/phone hangup"); // the one client still shows Bob's call
+        String o = dial(bob);
+        assertTrue(o.contains("Carl: §e[Téléphone] Le correspondant est déjà en communication.") && !o.contains("sync_call_state"), o);
+        o = play("as Bob", "/phone hangup");
+        assertTrue(o.contains("voice: Alice leaves group Phone Call") && o.contains("voice: Bob leaves group Phone Call"), o);
     }
 
     @Test

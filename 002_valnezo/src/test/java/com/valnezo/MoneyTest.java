@@ -71,6 +71,16 @@ class MoneyTest extends HostTestBase {
     }
 
     @Test
+    void aFrozenAccountCannotTransferFromThePhone() {
+        play("login Admin op", "login Alice", "login Bob", "/openbank Alice", "as Alice");
+        BankManager.get(host.server().overworld()).setBalance(host.player().getUUID(), 50);
+        String o = play("give valnezo:maxphone", "use", "click 160 65", "type Alice", "click 165 142", "click 200 222", "click 164 27",
+                "click 200 160", "click 160 55", "type Bob", "click 160 85", "type 20", "click 200 130");
+        assertTrue(o.contains("Alice: §c[Banque] Votre compte bancaire est bloqué.") && !o.contains("Bob: "), o);
+        assertEquals(50, balance());
+    }
+
+    @Test
     void balancesAndCashedChequesSurviveRestart() {
         deposit100();
         play("click 200 190", "click 160 115", "type 30", "click 200 150", "key ESCAPE");

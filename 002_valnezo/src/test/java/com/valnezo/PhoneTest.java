@@ -4,6 +4,7 @@ import com.valnezo.data.TweetSavedData;
 import com.valnezo.manager.BankManager;
 import com.valnezo.phone.PhoneData;
 import com.valnezo.phone.PhoneRegistry;
+import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.Test;
 
 import java.nio.file.Files;
@@ -153,6 +154,30 @@ class PhoneTest extends HostTestBase {
         o = play("key ESCAPE", "as Bob", "use", MESSAGES, "click 200 80", "screen", "screen");
         assertTrue(Files.exists(run.resolve("valnezo_photos/cache/" + content.substring(7))));
         assertTrue(o.contains("blit minecraft:dynamic/chat_img_img_"), o);
+    }
+
+    @Test
+    void anotherPlayersPhoneDoesNotOpenAsTheirs() {
+        play("login Alice", "login Bob");
+        setUp("Alice");
+        ItemStack alicePhone = host.player().getMainHandItem().copy();
+        play("as Bob");
+        host.player().getInventory().setItem(0, alicePhone);
+        String o = play("use");
+        assertTrue(o.contains("Bob sees screen MaxOsSetupScreen"), o);
+    }
+
+    @Test
+    void aFileThatIsNoImageIsNotSentAsAnImageMessage() throws Exception {
+        play("login Alice", "login Bob", "as Bob");
+        String bob = setUp("Bob");
+        play("as Alice");
+        setUp("Alice");
+        Files.createDirectories(run.resolve("valnezo_photos"));
+        Files.writeString(run.resolve("valnezo_photos/notes.png"), "liste de courses");
+        String o = play("use", GALLERY, "click 160 30", "click 160 235", "click 200 175", "click 160 30", "type " + bob, "click 250 0");
+        assertFalse(o.contains("Bob: §6Vous avez un nouveau message"), o);
+        assertTrue(registry().getMessages(bob).isEmpty());
     }
 
     @Test

@@ -107,6 +107,17 @@ class SocialTest extends HostTestBase {
     }
 
     @Test
+    void aFileThatIsNoImageIsNotPostedToSingTok() throws Exception {
+        play("login Alice", "login Bob", "give valnezo:maxphone", "use", "click 160 65", "type Alice", "click 165 142", "click 200 222", "key ESCAPE");
+        Files.createDirectories(run.resolve("valnezo_photos"));
+        Files.writeString(run.resolve("valnezo_photos/notes.png"), "liste de courses");
+        play("use", GALLERY);
+        play(SHARE);
+        String o = play(TO_SINGTOK, "click 160 125", "type Premier SingTok", "click 200 225");
+        assertTrue(SingTokSavedData.get(host.server().overworld()).getPosts().isEmpty() && !o.contains("sync_singtoks"), o);
+    }
+
+    @Test
     void profilesLikesMatchesAndPostsSurviveARestart() {
         play("login Alice", "login Bob");
         String alice = uuid("Alice"), bob = uuid("Bob");

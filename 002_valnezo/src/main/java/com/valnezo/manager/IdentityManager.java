@@ -41,7 +41,7 @@ public class IdentityManager extends SavedData {
         // Remove old reverse lookup if exists
         Identity old = identities.get(uuidStr);
         if (old != null) {
-            rpNameToUUID.remove(old.getFullRpName().toLowerCase());
+            rpNameToUUID.remove(old.getFullRpName().toLowerCase(), uuidStr);
         }
         
         Identity identity = new Identity(rpName, rpNickname, minecraftName);

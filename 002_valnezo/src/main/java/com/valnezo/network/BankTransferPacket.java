@@ -1,5 +1,6 @@
 package com.valnezo.network;
 
+import com.valnezo.manager.AdminManager;
 import com.valnezo.manager.BankManager;
 
 import java.util.UUID;
@@ -42,6 +43,10 @@ public record BankTransferPacket(String action, long amount, String targetPlayer
                 PacketDistributor.sendToPlayer(player, 
                     new PhoneBankSyncPacket(bank.getBalance(senderId)));
             } else if ("TRANSFER".equals(action)) {
+                if (AdminManager.get(player.serverLevel()).isBankFrozen(player.getScoreboardName())) {
+                    player.sendSystemMessage(Component.literal("§c[Banque] Votre compte bancaire est bloqué."));
+                    return;
+                }
                 ServerPlayer target = player.serverLevel().getServer().getPlayerList().getPlayerByName(targetPlayer);
                 if (target != null) {
                     if (amount > 0 && bank.removeBalance(senderId, amount)) {

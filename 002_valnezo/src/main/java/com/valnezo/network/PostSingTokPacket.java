@@ -7,6 +7,7 @@ import io.netty.buffer.ByteBuf;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
@@ -25,6 +26,7 @@ public record PostSingTokPacket(String description, byte[] imageData) implements
             ByteBufCodecs.byteArray(5242880), PostSingTokPacket::imageData,
             PostSingTokPacket::new
     );
+    private static final byte[] PNG_SIGNATURE = {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'};
 
     @Override public Type<? extends CustomPacketPayload> type() { return TYPE; }
 
@@ -33,6 +35,7 @@ public record PostSingTokPacket(String description, byte[] imageData) implements
         if (!(player instanceof ServerPlayer serverPlayer)) return;
 
         context.enqueueWork(() -> {
+            if (!Arrays.equals(imageData, 0, Math.min(8, imageData.length), PNG_SIGNATURE, 0, 8)) return; // le client n'envoie que des PNG
             String playerUuid = serverPlayer.getStringUUID();
             String playerName = serverPlayer.getScoreboardName();
 

@@ -32,6 +32,9 @@ public record RequestPhoneOpenPacket(String number) implements CustomPacketPaylo
             if (number != null && !number.isEmpty()) {
                 data = registry.getPhone(number);
             }
+            if (data != null && !serverPlayer.getUUID().toString().equals(data.getUuid())) {
+                data = null; // le téléphone d'un autre : traité comme inconnu
+            }
             if (data == null) {
                 // Fallback : cherche par UUID
                 data = registry.getPhoneByUUID(serverPlayer.getUUID().toString());

@@ -9,6 +9,7 @@ import io.netty.buffer.ByteBuf;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.UUID;
 
 import net.minecraft.network.chat.Component;
@@ -29,6 +30,7 @@ public record SendImagePacket(String targetNumber, byte[] imageData) implements 
             ByteBufCodecs.byteArray(5 * 1024 * 1024), SendImagePacket::imageData,
             SendImagePacket::new
     );
+    private static final byte[] PNG_SIGNATURE = {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'};
 
     @Override public Type<? extends CustomPacketPayload> type() { return TYPE; }
 
@@ -41,6 +43,7 @@ public record SendImagePacket(String targetNumber, byte[] imageData) implements 
 
             if (senderData == null || senderData.isAirplaneMode()) return;
             if (!registry.isNumberInUse(targetNumber)) return; // Check if number exists
+            if (!Arrays.equals(imageData, 0, Math.min(8, imageData.length), PNG_SIGNATURE, 0, 8)) return; // Only PNG images, as the client sends
 
             // Save Image to Server filesystem
             String imageId = "img_" + System.currentTimeMillis() + "_" + UUID.randomUUID().toString().substring(0, 8) + ".png";

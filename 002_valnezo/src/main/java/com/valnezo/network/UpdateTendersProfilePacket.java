@@ -6,6 +6,7 @@ import io.netty.buffer.ByteBuf;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
@@ -25,6 +26,7 @@ public record UpdateTendersProfilePacket(String name, int age, String bio, byte[
             ByteBufCodecs.byteArray(5242880), UpdateTendersProfilePacket::imageData,
             UpdateTendersProfilePacket::new
     );
+    private static final byte[] PNG_SIGNATURE = {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'};
 
     @Override public Type<? extends CustomPacketPayload> type() { return TYPE; }
 
@@ -41,6 +43,7 @@ public record UpdateTendersProfilePacket(String name, int age, String bio, byte[
             String imgId = old != null ? old.imageId : "";
 
             if (imageData != null && imageData.length > 0) {
+                if (!Arrays.equals(imageData, 0, Math.min(8, imageData.length), PNG_SIGNATURE, 0, 8)) return; // le client n'envoie que des PNG
                 imgId = "tenders_" + playerUuid + "_" + System.currentTimeMillis() + ".png";
                 File imgDir = new File(serverPlayer.serverLevel().getServer().getServerDirectory().toFile(), "valnezo_server_images");
                 if (!imgDir.exists()) imgDir.mkdirs();

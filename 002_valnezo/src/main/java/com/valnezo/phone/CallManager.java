@@ -33,6 +33,12 @@ public class CallManager {
     private static final Map<UUID, Call> CALLS = new HashMap<>();
 
     public static void startCall(ServerPlayer caller, ServerPlayer target, String callerName, String callerNumber, String targetName, String targetNumber) {
+        if (CALLS.containsKey(caller.getUUID()) || CALLS.containsKey(target.getUUID())) {
+            caller.sendSystemMessage(Component.literal(CALLS.containsKey(caller.getUUID())
+                    ? "§e[Téléphone] Vous êtes déjà en communication. (Tapez /phone hangup pour raccrocher)"
+                    : "§e[Téléphone] Le correspondant est déjà en communication."));
+            return;
+        }
         Call call = new Call(caller.getUUID(), target.getUUID(), callerName, callerNumber, targetName, targetNumber);
         CALLS.put(call.caller, call);
         CALLS.put(call.target, call);

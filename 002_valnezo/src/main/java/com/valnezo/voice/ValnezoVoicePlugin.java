@@ -51,6 +51,7 @@ public class ValnezoVoicePlugin implements VoicechatPlugin {
         Group callGroup = voicechatServerApi.groupBuilder()
             .setName("Phone Call")
             .setType(Group.Type.NORMAL)
+            .setHidden(true)
             .build();
 
         conn1.setGroup(callGroup);

@@ -10,12 +10,16 @@ public interface Group {
 
     Type getType();
 
+    boolean isHidden();
+
     enum Type { NORMAL, OPEN, ISOLATED }
 
     interface Builder {
         Builder setName(String name);
 
         Builder setType(Type type);
+
+        Builder setHidden(boolean hidden);
 
         Group build();
     }
