@@ -82,6 +82,24 @@ class PhoneTest extends HostTestBase {
     }
 
     @Test
+    void backingOutOfTheCodePromptKeepsThePhoneLocked() {
+        play("login Alice");
+        setUp("Alice");
+        play("use", SETTINGS, CODE);
+        play(PIN_1234);
+        String o = play("key ESCAPE", "tick 1300", "use", "click 200 100", "click 175 197", "screen", "key ESCAPE", "use", "screen");
+        assertTrue(o.contains("Cliquer pour déverrouiller") && !o.contains("text \"Banque\""), o);
+    }
+
+    @Test
+    void theSideButtonLocksAnUnlockedPhone() {
+        play("login Alice");
+        setUp("Alice");
+        String o = play("tick 1300", "use", "click 200 100", "click 295 50", "screen");
+        assertTrue(o.contains("text \"Cliquer pour déverrouiller\" at 151,240") && !o.contains("text \"Banque\""), o);
+    }
+
+    @Test
     void contactsAcceptAnotherPlayersNumberOnly() {
         play("login Alice", "login Bob", "as Bob");
         String bob = setUp("Bob Phone");
@@ -153,6 +171,16 @@ class PhoneTest extends HostTestBase {
         o = play("key ESCAPE", "as Bob", "use", MESSAGES, "click 200 80", "screen", "screen");
         assertTrue(Files.exists(run.resolve("valnezo_photos/cache/" + content.substring(7))));
         assertTrue(o.contains("blit minecraft:dynamic/chat_img_img_"), o);
+    }
+
+    @Test
+    void reopeningTheGalleryReleasesThePhotosShownBefore() {
+        play("login Alice");
+        setUp("Alice");
+        String o = play("use", CAMERA, "click 213 230", "key ESCAPE", "use", GALLERY, "screen", "key ESCAPE", "use", GALLERY, "screen");
+        Matcher m = Pattern.compile("blit (\\S+_1) at").matcher(o);
+        assertTrue(m.find() && o.contains(".png_2 at"), o);
+        assertNull(net.minecraft.client.Minecraft.getInstance().getTextureManager().getTexture(net.minecraft.resources.ResourceLocation.parse(m.group(1))));
     }
 
     @Test

@@ -71,7 +71,7 @@ public class MaxOsHomeScreen extends MaxOsScreen {
     protected void renderMaxOs(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
         // Render Dock Background (Borderless Pill Style)
         int dockHeight = 50;
-        int dockMargin = 12; 
+        int dockMargin = 8; 
         int dockWidth = 150 - dockMargin * 2;
 
         fillRoundedRect(guiGraphics, dockX, dockY, dockWidth, dockHeight, 0x44000000); // Translucent pill

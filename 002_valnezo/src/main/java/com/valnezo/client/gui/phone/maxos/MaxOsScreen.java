@@ -55,7 +55,7 @@ public abstract class MaxOsScreen extends Screen {
 
     @Override
     public void removed() {
-        lastActivityTime = Util.getMillis();
+        if (!isLocked) lastActivityTime = Util.getMillis();
         super.removed();
     }
 
@@ -230,11 +230,11 @@ public abstract class MaxOsScreen extends Screen {
                 String filename = new String(java.nio.file.Files.readAllBytes(conf.toPath())).trim();
                 java.io.File imgFile = new java.io.File(new java.io.File(net.minecraft.client.Minecraft.getInstance().gameDirectory, "valnezo_photos"), filename);
                 if (imgFile.exists()) {
-                    java.io.FileInputStream fis = new java.io.FileInputStream(imgFile);
+                    try (java.io.FileInputStream fis = new java.io.FileInputStream(imgFile)) {
                     com.mojang.blaze3d.platform.NativeImage img = com.mojang.blaze3d.platform.NativeImage.read(fis);
                     net.minecraft.client.renderer.texture.DynamicTexture dynamicTexture = new net.minecraft.client.renderer.texture.DynamicTexture(img);
                     customWallpaperTexture = net.minecraft.client.Minecraft.getInstance().getTextureManager().register("wallpaper_" + filename.replace(".png", ""), dynamicTexture);
-                    fis.close();
+                    }
                 }
             }
         } catch (Exception e) { }
@@ -244,6 +244,7 @@ public abstract class MaxOsScreen extends Screen {
         try {
             java.io.File conf = new java.io.File(net.minecraft.client.Minecraft.getInstance().gameDirectory, "singephone_wallpaper.txt");
             java.nio.file.Files.write(conf.toPath(), file.getName().getBytes());
+            if (customWallpaperTexture != null) net.minecraft.client.Minecraft.getInstance().getTextureManager().release(customWallpaperTexture);
             customWallpaperTexture = null;
             loadSavedWallpaper();
         } catch (Exception e) { }
@@ -329,6 +330,8 @@ public abstract class MaxOsScreen extends Screen {
             if (mouseX >= guiLeft + PHONE_WIDTH + bw && mouseX <= guiLeft + PHONE_WIDTH + bw + 2 &&
                 mouseY >= guiTop + 65 && mouseY <= guiTop + 105) {
                 this.isLocked = true;
+                this.unlockTime = 0;
+                lastActivityTime = 0;
                 playClickSound();
                 return true;
             }

@@ -60,7 +60,7 @@ public class MaxOsBankScreen extends MaxOsAppScreen {
         if (button == 0) {
             if (currentPage == BankPage.HOME) {
                  // Bouton "Virement"
-                 int y = guiTop + 175;
+                 int y = guiTop + 165;
                  if (mouseX >= guiLeft + 15 && mouseX <= guiLeft + 150 - 15 && mouseY >= y && mouseY <= y + 30) {
                      currentPage = BankPage.TRANSFER;
                      targetPlayerBox.setVisible(true);

@@ -66,6 +66,7 @@ public class MaxOsGalleryScreen extends MaxOsAppScreen {
     }
 
     public static void loadPhotoList() {
+        for (PhotoEntry photo : allPhotos) photo.unload();
         allPhotos.clear();
         File dir = new File(Minecraft.getInstance().gameDirectory, "valnezo_photos");
         if (dir.exists() && dir.isDirectory()) {
@@ -149,7 +150,7 @@ public class MaxOsGalleryScreen extends MaxOsAppScreen {
             // Set Wallpaper
             if (mouseX >= guiLeft + 150 - 60 && mouseX <= guiLeft + 150 && mouseY >= guiTop + 15 && mouseY <= guiTop + 35) {
                 viewingPhoto.load(); // ensure loaded
-                MaxOsScreen.customWallpaperTexture = viewingPhoto.texture;
+                MaxOsScreen.setCustomWallpaper(viewingPhoto.file);
                 try {
                     File conf = new File(Minecraft.getInstance().gameDirectory, "singephone_wallpaper.txt");
                     Files.write(conf.toPath(), viewingPhoto.file.getName().getBytes());

@@ -22,6 +22,12 @@ public class MaxOsPasswordScreen extends MaxOsScreen {
     }
 
     @Override
+    public void removed() {
+        super.removed();
+        if (!input.equals(currentPhonePassword)) lastActivityTime = 0; // Sans le bon code, le téléphone reste verrouillé
+    }
+
+    @Override
     protected void renderMaxOs(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
         // Fond noir semi-transparent
         guiGraphics.fill(guiLeft, guiTop, guiLeft + 150, guiTop + 300, 0xDD000000);

@@ -110,7 +110,7 @@ public class MaxOsTwitterScreen extends MaxOsAppScreen {
             } else {
                 String content = tweet.content;
                 List<FormattedCharSequence> lines = font.split(Component.literal(content), 120);
-                y += 20 + lines.size() * 10 + 15;
+                y += 15 + lines.size() * 10 + 15;
             }
         }
         guiGraphics.disableScissor();
