@@ -199,4 +199,33 @@ class PhoneTest extends HostTestBase {
         o = play("use", X, "screen");
         assertTrue(o.contains("text \"@Bob\"") && o.contains("text \"Bonjour SingeTown\""), o);
     }
+
+    @Test
+    void typedTextSurvivesAResize() {
+        play("login Alice");
+        setUp("Alice");
+        var mc = net.minecraft.client.Minecraft.getInstance();
+        mc.setScreen(new com.valnezo.client.gui.phone.maxos.apps.MaxOsMailScreen());
+        play("click 270 0", "click 160 30", "type Bob");
+        mc.screen.resize(mc, 427, 240);
+        String o = play("click 160 70", "type Bonjour", "screen");
+        assertTrue(o.contains("\"À :\" value \"Bob\"") && o.contains("\"Sujet :\" value \"Bonjour\""), o);
+        assertFalse(o.contains("(hidden)"), o);
+        play("key ESCAPE", "use", PHONE, "click 210 230", "click 270 0", "click 160 105", "type 1234");
+        mc.screen.resize(mc, 427, 240);
+        o = play("screen");
+        assertTrue(o.contains("\"Numéro\" value \"1234\"") && !o.contains("(hidden)"), o);
+    }
+
+    @Test
+    void aCancelledImageIsNotSentWithTheNextMessage() {
+        play("login Alice", "login Bob", "as Bob");
+        String bob = setUp("Bob");
+        play("as Alice");
+        setUp("Alice");
+        play("use", CAMERA, "click 213 230", "key ESCAPE");
+        play("use", GALLERY, "click 160 30", "click 160 235", "click 200 175", "click 160 0");
+        play("click 270 0", "click 160 30", "type " + bob, "click 160 70", "type Salut", "click 250 0");
+        assertEquals("Salut", registry().getMessages(bob).get(0).getContent());
+    }
 }

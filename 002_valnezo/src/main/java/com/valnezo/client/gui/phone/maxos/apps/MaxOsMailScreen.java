@@ -41,19 +41,23 @@ public class MaxOsMailScreen extends MaxOsAppScreen {
 
     @Override
     protected void initApp() {
+        EditBox oldTo = toBox, oldSubject = subjectBox, oldBody = bodyBox;
         toBox = new EditBox(font, guiLeft + 15, guiTop + 55, 120, 20, Component.literal("À :"));
         toBox.setMaxLength(50);
-        toBox.setVisible(false);
+        toBox.setVisible(currentPage == MailPage.COMPOSE);
+        if (oldTo != null) toBox.setValue(oldTo.getValue());
         addRenderableWidget(toBox);
 
         subjectBox = new EditBox(font, guiLeft + 15, guiTop + 95, 120, 20, Component.literal("Sujet :"));
         subjectBox.setMaxLength(50);
-        subjectBox.setVisible(false);
+        subjectBox.setVisible(currentPage == MailPage.COMPOSE);
+        if (oldSubject != null) subjectBox.setValue(oldSubject.getValue());
         addRenderableWidget(subjectBox);
 
         bodyBox = new EditBox(font, guiLeft + 15, guiTop + 135, 120, 100, Component.literal("Message"));
         bodyBox.setMaxLength(500);
-        bodyBox.setVisible(false);
+        bodyBox.setVisible(currentPage == MailPage.COMPOSE);
+        if (oldBody != null) bodyBox.setValue(oldBody.getValue());
         addRenderableWidget(bodyBox);
     }
 

@@ -123,19 +123,23 @@ public class MaxOsMessagesScreen extends MaxOsAppScreen {
     @Override
     protected void initApp() {
         int y = guiTop + 300 - 60; 
+        EditBox oldReply = replyBox, oldNumber = numberBox, oldNewMessage = newMessageBox;
         replyBox = new EditBox(font, guiLeft + 15, y, 90, 20, Component.literal("Message"));
         replyBox.setMaxLength(100);
-        replyBox.setVisible(false);
+        replyBox.setVisible(currentPage == MessagePage.CHAT);
+        if (oldReply != null) replyBox.setValue(oldReply.getValue());
         addRenderableWidget(replyBox);
         
         numberBox = new EditBox(font, guiLeft + 15, guiTop + 55, 120, 20, Component.literal("Numéro"));
         numberBox.setMaxLength(20); 
-        numberBox.setVisible(false);
+        numberBox.setVisible(currentPage == MessagePage.NEW_MESSAGE);
+        if (oldNumber != null) numberBox.setValue(oldNumber.getValue());
         addRenderableWidget(numberBox);
         
         newMessageBox = new EditBox(font, guiLeft + 15, guiTop + 95, 120, 20, Component.literal("Message"));
         newMessageBox.setMaxLength(100); 
-        newMessageBox.setVisible(false);
+        newMessageBox.setVisible(currentPage == MessagePage.NEW_MESSAGE);
+        if (oldNewMessage != null) newMessageBox.setValue(oldNewMessage.getValue());
         addRenderableWidget(newMessageBox);
 
         if (pendingAttachment != null) {
@@ -246,7 +250,7 @@ public class MaxOsMessagesScreen extends MaxOsAppScreen {
             }
             return false;
         } else if (currentPage == MessagePage.NEW_MESSAGE) {
-            if (mouseX >= guiLeft + 10 && mouseX <= guiLeft + 60 && mouseY >= guiTop + 15 && mouseY <= guiTop + 35) { currentPage = MessagePage.LIST; numberBox.setVisible(false); newMessageBox.setVisible(false); return true; }
+            if (mouseX >= guiLeft + 10 && mouseX <= guiLeft + 60 && mouseY >= guiTop + 15 && mouseY <= guiTop + 35) { currentPage = MessagePage.LIST; numberBox.setVisible(false); newMessageBox.setVisible(false); if (pendingAttachment != null) { pendingAttachment = null; newMessageBox.setValue(""); } return true; }
             if (mouseX >= guiLeft + 150 - 60 && mouseX <= guiLeft + 150 - 10 && mouseY >= guiTop + 15 && mouseY <= guiTop + 35) {
                 if (!numberBox.getValue().isEmpty()) {
                     if (pendingAttachment != null) {
@@ -257,7 +261,10 @@ public class MaxOsMessagesScreen extends MaxOsAppScreen {
                                 return true;
                             }
                             PacketDistributor.sendToServer(new SendImagePacket(numberBox.getValue(), bytes)); 
-                        } catch (Exception e) {}
+                        } catch (Exception e) {
+                            Minecraft.getInstance().player.sendSystemMessage(Component.literal("§cErreur : Impossible de lire l'image."));
+                            return true;
+                        }
                         pendingAttachment = null;
                     } else if (!newMessageBox.getValue().isEmpty()) {
                         String text = newMessageBox.getValue();

@@ -65,17 +65,20 @@ public class MaxOsPhoneScreen extends MaxOsAppScreen {
                 .sendToServer(new com.valnezo.network.RequestPhoneContactsPacket());
 
         int fieldWidth = 130;
+        net.minecraft.client.gui.components.EditBox oldName = nameField, oldNumber = numberField;
 
         nameField = new net.minecraft.client.gui.components.EditBox(font, guiLeft + 10, guiTop + 80, fieldWidth, 20,
                 Component.literal("Nom"));
         nameField.setMaxLength(20);
-        nameField.setVisible(false);
+        nameField.setVisible(currentPage == PhonePage.ADD_CONTACT);
+        if (oldName != null) nameField.setValue(oldName.getValue());
         addRenderableWidget(nameField);
 
         numberField = new net.minecraft.client.gui.components.EditBox(font, guiLeft + 10, guiTop + 130, fieldWidth, 20,
                 Component.literal("Numéro"));
         numberField.setMaxLength(8);
-        numberField.setVisible(false);
+        numberField.setVisible(currentPage == PhonePage.ADD_CONTACT);
+        if (oldNumber != null) numberField.setValue(oldNumber.getValue());
         addRenderableWidget(numberField);
 
         // Force UI state based on call status
@@ -242,8 +245,8 @@ public class MaxOsPhoneScreen extends MaxOsAppScreen {
                 }
             }
 
-            // Add-contact link below the number (shown when >= 3 digits)
-            if (dialedNumber.length() >= 3) {
+            // Add-contact link below the number (shown when >= 3 digits and not a contact)
+            if (dialedNumber.length() >= 3 && !contacts.containsKey(dialedNumber)) {
                 // Check if clicked near the number area
                 if (mouseX >= guiLeft && mouseX <= guiLeft + 150 && mouseY >= guiTop + 45 && mouseY <= guiTop + 55) {
                     net.neoforged.neoforge.network.PacketDistributor.sendToServer(

@@ -25,9 +25,11 @@ public class MaxOsSingTokCreateScreen extends MaxOsAppScreen {
 
     @Override
     protected void initApp() {
+        EditBox oldDescription = this.descriptionBox;
         this.descriptionBox = new EditBox(this.font, guiLeft + 15, guiTop + 150, 120, 20,
                 Component.literal("Description"));
         this.descriptionBox.setMaxLength(100);
+        if (oldDescription != null) this.descriptionBox.setValue(oldDescription.getValue());
         this.addRenderableWidget(this.descriptionBox);
     }
 
@@ -62,6 +64,8 @@ public class MaxOsSingTokCreateScreen extends MaxOsAppScreen {
                 Minecraft.getInstance().setScreen(new MaxOsSingTokScreen());
             } catch (Exception e) {
                 e.printStackTrace();
+                Minecraft.getInstance().player
+                        .sendSystemMessage(Component.literal("§cErreur : Impossible de publier l'image."));
             }
             return true;
         }

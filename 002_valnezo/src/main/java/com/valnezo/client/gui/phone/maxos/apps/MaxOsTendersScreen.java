@@ -112,11 +112,13 @@ public class MaxOsTendersScreen extends MaxOsAppScreen {
 
     @Override
     protected void initApp() {
+        net.minecraft.client.gui.components.EditBox oldName = nameBox, oldAge = ageBox, oldBio = bioBox;
         nameBox = new net.minecraft.client.gui.components.EditBox(this.font, guiLeft + 20, guiTop + 140, 110, 20, Component.literal("Nom"));
         nameBox.setMaxLength(20);
         nameBox.setBordered(false);
         nameBox.setTextColor(0xFF000000);
         nameBox.setVisible(false);
+        if (oldName != null) nameBox.setValue(oldName.getValue());
         this.addRenderableWidget(nameBox);
 
         ageBox = new net.minecraft.client.gui.components.EditBox(this.font, guiLeft + 20, guiTop + 180, 110, 20, Component.literal("Âge"));
@@ -124,6 +126,7 @@ public class MaxOsTendersScreen extends MaxOsAppScreen {
         ageBox.setBordered(false);
         ageBox.setTextColor(0xFF000000);
         ageBox.setVisible(false);
+        if (oldAge != null) ageBox.setValue(oldAge.getValue());
         this.addRenderableWidget(ageBox);
 
         bioBox = new net.minecraft.client.gui.components.EditBox(this.font, guiLeft + 20, guiTop + 220, 110, 20, Component.literal("Bio"));
@@ -131,6 +134,7 @@ public class MaxOsTendersScreen extends MaxOsAppScreen {
         bioBox.setBordered(false);
         bioBox.setTextColor(0xFF000000);
         bioBox.setVisible(false);
+        if (oldBio != null) bioBox.setValue(oldBio.getValue());
         this.addRenderableWidget(bioBox);
     }
 
@@ -169,7 +173,9 @@ public class MaxOsTendersScreen extends MaxOsAppScreen {
                         nameBox.setVisible(false); ageBox.setVisible(false); bioBox.setVisible(false);
                         hasProfile = true;
                         currentPage = Page.DISCOVER;
-                    } catch (Exception e) { }
+                    } catch (Exception e) {
+                        net.minecraft.client.Minecraft.getInstance().player.sendSystemMessage(Component.literal("§cErreur : Âge invalide ou image de profil illisible."));
+                    }
                 }
                 return true;
             }
@@ -195,7 +201,7 @@ public class MaxOsTendersScreen extends MaxOsAppScreen {
             }
         }
         else if (currentPage == Page.MATCH) {
-            if (matchTicks > 30) currentPage = Page.DISCOVER;
+            if (matchTicks > 30) { currentPage = Page.DISCOVER; particles.clear(); }
             return true;
         }
         return false;
