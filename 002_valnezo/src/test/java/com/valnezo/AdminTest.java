@@ -2,6 +2,7 @@ package com.valnezo;
 
 import host.ModLoader;
 import host.discord.DiscordReceiver;
+import net.minecraft.client.Minecraft;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameType;
 import org.junit.jupiter.api.Test;
@@ -17,14 +18,19 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 class AdminTest extends HostTestBase {
     @Test
     void adminPanelButtonsRunTheCommandsOnTheTarget() {
-        String o = play("login Admin op", "login Bob", "/admin Bob", "click 150 90", "click 150 124", "click 150 158", "click 150 192");
+        String o = play("login Admin op", "login Bob", "/admin Bob", "screen", "click 150 90", "click 150 124", "click 150 158", "click 150 192");
         assertTrue(o.contains("Admin sees screen AdminPanelScreen 'Panel d'Administration'"), o);
+        assertEquals(1, o.split("blit valnezo:textures/gui/sia_logo.png", -1).length - 1, o); // the background stays under the frame and titles
         assertTrue(o.contains("Admin: §aLe joueur Bob a été §cgelé§a."), o);
         assertTrue(o.contains("Bob: §c[AVERTISSEMENT] : Comportement inacceptable"), o);
         assertTrue(o.contains("Admin: §aCompte bancaire de Bob §cgelé§a."), o);
         assertTrue(o.contains("Admin sees screen ContainerScreen 'Inspec. Bob'"), o);
         o = play("/admin Bob", "click 150 226");
         assertTrue(o.contains("Admin sees screen SurveillanceScreen 'Surveillance SIA'"), o);
+        Minecraft mc = Minecraft.getInstance();
+        mc.screen.resize(mc, 427, 240); // the game window is resized
+        o = play("screen");
+        assertTrue(o.contains("widget Button at 113,45 size 170x20 \"Bob (Ping: 0ms)\"\n  widget Button at 113,67 size 170x20 (inactive) (hidden)"), o);
     }
 
     @Test

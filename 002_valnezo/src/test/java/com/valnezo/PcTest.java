@@ -9,6 +9,7 @@ import com.valnezo.data.ShopSavedData;
 import com.valnezo.data.TweetSavedData;
 import com.valnezo.manager.BankManager;
 import host.ModLoader;
+import net.minecraft.client.Minecraft;
 import net.minecraft.server.level.ServerLevel;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import org.junit.jupiter.api.BeforeEach;
@@ -40,6 +41,15 @@ class PcTest extends HostTestBase {
     }
 
     private ServerLevel level() { return host.server().overworld(); }
+
+    /** Drags the open window by its title bar, 10 px right and down (no verb holds the mouse button). */
+    private String dragged() {
+        var screen = Minecraft.getInstance().screen;
+        screen.mouseClicked(200, 10, 0);
+        screen.mouseDragged(210, 20, 0, 10, 10);
+        screen.mouseReleased(210, 20, 0);
+        return play("screen");
+    }
 
     @Test
     void desktopOpensWithTaskbarAndStartMenuAndOffClosesIt() {
@@ -83,6 +93,22 @@ class PcTest extends HostTestBase {
     }
 
     @Test
+    void typedTextStaysWhenTheWindowIsDragged() {
+        pc("Alice", FILES, "click 200 58", "type notes", "click 200 100", "type Bonjour");
+        String o = dragged();
+        assertTrue(o.contains("value \"notes\"") && o.contains("value \"Bonjour\""), o);
+        play("key ESCAPE", "useon 2 64 0", SHOP, "click 130 30", "click 150 105", "type Velo", "click 150 145", "type 40", "click 150 185", "type Un beau velo");
+        o = dragged();
+        assertTrue(o.contains("value \"Velo\"") && o.contains("value \"40\"") && o.contains("value \"Un beau velo\""), o);
+        play("key ESCAPE", "useon 2 64 0", MAIL, "click 100 95", "click 360 80", "type Bob", "click 360 110", "type rdv", "click 360 140", "type midi");
+        o = dragged();
+        assertTrue(o.contains("value \"Bob\"") && o.contains("value \"rdv\"") && o.contains("value \"midi\""), o);
+        play("key ESCAPE", "useon 2 64 0", TWEET, "click 250 70", "type Salut");
+        o = dragged();
+        assertTrue(o.contains("value \"Salut\""), o);
+    }
+
+    @Test
     void listingWithoutAPositivePriceIsRefused() {
         String o = pc("Alice", SHOP, "click 130 30", "click 150 105", "type Velo", "click 150 145", "type 0", "click 150 185", "type gratuit", "click 150 238");
         assertTrue(o.contains("[ShoptonSinge] Données invalides."), o);
@@ -99,12 +125,11 @@ class PcTest extends HostTestBase {
 
     @Test
     void mailSentToANameReachesThatInbox() {
-        List<String> l = new ArrayList<>(List.of("login Bob", "as Alice", MAIL, "click 100 95", "click 360 80"));
-        for (int i = 0; i < 15; i++) l.add("key BACKSPACE"); // clears "Destinataire..."
-        l.addAll(List.of("type Bob", "click 280 190", "as Bob", "useon 2 64 0", MAIL, "screen"));
-        String o = pc("Alice", l.toArray(String[]::new));
+        String o = pc("Alice", "login Bob", "as Alice", MAIL, "click 100 95", "click 280 190"); // the placeholders are no message
+        assertFalse(o.contains("Message envoyé"), o);
+        o = play("click 360 80", "type Bob", "click 360 110", "type rdv", "click 360 140", "type midi", "click 280 190", "as Bob", "useon 2 64 0", MAIL, "screen");
         assertTrue(o.contains("Message envoyé à §eBob§a.") && o.contains("payload valnezo:sync_mails for Bob"), o);
-        assertTrue(o.contains("text \"De: Alice\"") && o.contains("text \"Sujet...\"") && o.contains("text \"Contenu du message...\""), o);
+        assertTrue(o.contains("text \"De: Alice\"") && o.contains("text \"rdv\"") && o.contains("text \"midi\""), o);
         assertEquals(1, MailSavedData.get(level()).getMails("Bob").size());
     }
 

@@ -1,5 +1,6 @@
 package com.valnezo.network;
 
+import com.valnezo.data.ShopSavedData;
 import com.valnezo.manager.AdminManager;
 import com.valnezo.manager.BankManager;
 
@@ -15,13 +16,14 @@ import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
-public record BuyCartPacket(int total) implements CustomPacketPayload {
+/** items: the names of the cart's listings, one a line; the server prices them from its own listings. */
+public record BuyCartPacket(String items) implements CustomPacketPayload {
 
     public static final Type<BuyCartPacket> TYPE = new Type<>(
             ResourceLocation.fromNamespaceAndPath("valnezo", "buy_cart"));
 
     public static final StreamCodec<ByteBuf, BuyCartPacket> STREAM_CODEC =
-            StreamCodec.composite(ByteBufCodecs.VAR_INT, BuyCartPacket::total, BuyCartPacket::new);
+            StreamCodec.composite(ByteBufCodecs.STRING_UTF8, BuyCartPacket::items, BuyCartPacket::new);
 
     @Override
     public Type<? extends CustomPacketPayload> type() { return TYPE; }
@@ -30,6 +32,13 @@ public record BuyCartPacket(int total) implements CustomPacketPayload {
         Player contextPlayer = context.player();
         if (!(contextPlayer instanceof ServerPlayer player)) return;
         context.enqueueWork(() -> {
+            int total = 0;
+            for (String item : items.split("\n")) {
+                ShopSavedData.ShopListing listing = ShopSavedData.get(player.serverLevel()).getListings().stream()
+                        .filter(l -> l.name.equals(item)).findFirst().orElse(null);
+                if (listing == null) return;
+                total += listing.price;
+            }
             if (total <= 0) return;
             AdminManager admin = AdminManager.get(player.serverLevel());
             if (admin.isBankFrozen(player.getScoreboardName())) {

@@ -91,8 +91,8 @@ public class AdminPanelScreen extends Screen {
         guiGraphics.drawCenteredString(this.font, "§c⚡ ZONE D'ADMINISTRATION ⚡", this.width / 2, this.topPos - 45, 0xFF5555);
         guiGraphics.drawCenteredString(this.font, "Cible sélectionnée : §e" + this.targetName, this.width / 2, this.topPos - 25, 0xAAAAAA);
 
-        // Dessine les boutons ensuite
-        super.render(guiGraphics, mouseX, mouseY, partialTick);
+        // Dessine les boutons ensuite (sans redessiner le fond par-dessus le cadre)
+        for (net.minecraft.client.gui.components.Renderable renderable : this.renderables) renderable.render(guiGraphics, mouseX, mouseY, partialTick);
     }
 
     @Override

@@ -53,16 +53,18 @@ public class FilesScreen extends Screen {
 		int contentY = windowY + topBarH + 20;
 		int contentW = windowW - sidebarW - 40;
 
-		// Single line for Name
-		this.fileNameBox = new EditBox(this.font, contentX, contentY, contentW, 20, Component.literal(""));
+		// Single line for Name (a rebuild keeps what was typed)
+		this.fileNameBox = new EditBox(this.font, contentX, contentY, contentW, 20, this.fileNameBox, Component.literal(""));
 		this.fileNameBox.setBordered(false);
 		this.fileNameBox.setMaxLength(32);
 		this.fileNameBox.setTextColor(0xFFFFFF);
 		this.addRenderableWidget(this.fileNameBox);
 
 		// Multi-Line for Content
+		String content = this.fileContentBox == null ? "" : this.fileContentBox.getValue();
 		this.fileContentBox = new MultiLineEditBox(this.font, contentX - 5, contentY + 30, contentW + 10,
 				windowH - topBarH - 100, Component.literal(""), Component.literal("Écrivez le contenu ici..."));
+		this.fileContentBox.setValue(content);
 		this.addRenderableWidget(this.fileContentBox);
 
 		// Buttons

@@ -104,6 +104,7 @@ public class ShoptonSingeScreen extends Screen {
             this.addRenderableWidget(new SingeButton(windowX + windowW - 270, windowY + (topBarH - 24) / 2, 120, 24, "+ Vendre un article", 0xFF10B981, () -> {
                 isSelling = true;
                 isCartOpen = false;
+                formNameBox = formPriceBox = formDescBox = null; // a new form starts empty
                 init();
             }));
 
@@ -153,7 +154,7 @@ public class ShoptonSingeScreen extends Screen {
             int totalPrice = CART.stream().mapToInt(c -> c.price).sum();
             this.addRenderableWidget(new SingeButton(windowX + windowW / 2 - 100, windowY + windowH - 50, 200, 30, "Payer la Commande (" + totalPrice + "$)", 0xFF10B981, () -> {
                 if (totalPrice > 0) {
-                    PacketDistributor.sendToServer(new BuyCartPacket(totalPrice));
+                    PacketDistributor.sendToServer(new BuyCartPacket(String.join("\n", CART.stream().map(c -> c.name).toList())));
                 }
                 CART.clear();
                 isCartOpen = false;
@@ -165,16 +166,18 @@ public class ShoptonSingeScreen extends Screen {
             int formX = windowX + windowW / 2 - 100;
             int formY = windowY + topBarH + 40;
 
-            formNameBox = new EditBox(this.font, formX, formY, 200, 20, Component.literal("Nom de l'article"));
+            formNameBox = new EditBox(this.font, formX, formY, 200, 20, formNameBox, Component.literal("Nom de l'article"));
             formNameBox.setMaxLength(20);
             this.addRenderableWidget(formNameBox);
 
-            formPriceBox = new EditBox(this.font, formX, formY + 40, 200, 20, Component.literal("Prix ($)"));
+            formPriceBox = new EditBox(this.font, formX, formY + 40, 200, 20, formPriceBox, Component.literal("Prix ($)"));
             formPriceBox.setMaxLength(6);
             this.addRenderableWidget(formPriceBox);
 
+            String desc = formDescBox == null ? "" : formDescBox.getValue(); // kept over a rebuild, set after setMaxLength (longer than the default 32)
             formDescBox = new EditBox(this.font, formX, formY + 80, 200, 20, Component.literal("Description"));
             formDescBox.setMaxLength(40);
+            formDescBox.setValue(desc);
             this.addRenderableWidget(formDescBox);
 
             this.addRenderableWidget(new SingeButton(formX, formY + 130, 95, 24, "Publier", 0xFF10B981, () -> {

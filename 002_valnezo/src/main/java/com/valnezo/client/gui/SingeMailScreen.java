@@ -78,6 +78,7 @@ public class SingeMailScreen extends Screen {
         // Compose button
         this.addRenderableWidget(new SingeButton(windowX + 20, windowY + 80, sidebarW - 40, 30, "Nouveau Message", 0xFF3B82F6, () -> {
             isComposing = true;
+            toBox = subjectBox = bodyBox = null; // a new message starts empty
             this.init();
         }));
 
@@ -116,17 +117,19 @@ public class SingeMailScreen extends Screen {
 
         // If composing new mail
         if (isComposing) {
-            toBox = new net.minecraft.client.gui.components.EditBox(this.font, contentX + 20, windowY + 70, windowW - sidebarW - 40, 20, Component.literal("Destinataire"));
-            toBox.setValue("Destinataire...");
+            toBox = new net.minecraft.client.gui.components.EditBox(this.font, contentX + 20, windowY + 70, windowW - sidebarW - 40, 20, toBox, Component.literal("Destinataire"));
+            toBox.setHint(Component.literal("Destinataire..."));
             this.addRenderableWidget(toBox);
 
-            subjectBox = new net.minecraft.client.gui.components.EditBox(this.font, contentX + 20, windowY + 100, windowW - sidebarW - 40, 20, Component.literal("Sujet"));
-            subjectBox.setValue("Sujet...");
+            subjectBox = new net.minecraft.client.gui.components.EditBox(this.font, contentX + 20, windowY + 100, windowW - sidebarW - 40, 20, subjectBox, Component.literal("Sujet"));
+            subjectBox.setHint(Component.literal("Sujet..."));
             this.addRenderableWidget(subjectBox);
 
+            String typedBody = bodyBox == null ? "" : bodyBox.getValue(); // kept over a rebuild, set after setMaxLength (longer than the default 32)
             bodyBox = new net.minecraft.client.gui.components.EditBox(this.font, contentX + 20, windowY + 130, windowW - sidebarW - 40, 20, Component.literal("Message"));
             bodyBox.setMaxLength(256);
-            bodyBox.setValue("Contenu du message...");
+            bodyBox.setValue(typedBody);
+            bodyBox.setHint(Component.literal("Contenu du message..."));
             this.addRenderableWidget(bodyBox);
 
             this.addRenderableWidget(new SingeButton(contentX + 20, windowY + 180, 100, 24, "Envoyer", 0xFF10B981, () -> {

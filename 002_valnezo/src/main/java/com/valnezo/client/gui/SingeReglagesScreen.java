@@ -136,7 +136,7 @@ public class SingeReglagesScreen extends Screen {
         super.render(guiGraphics, mouseX, mouseY, partialTick);
 
         // Draw Header inside Sidebar
-        guiGraphics.drawString(this.font, "§lSingeOS Réglages", windowX + 30, windowY + 25, 0xFFFFFF);
+        guiGraphics.drawString(this.font, "§lSingeOS Réglages", windowX + 30, windowY + 25, com.valnezo.client.PcConfig.darkMode ? 0xFFFFFF : 0x1E293B);
 
         // Draw content based on tab
         if (currentTab.equals("Personnalisation")) {

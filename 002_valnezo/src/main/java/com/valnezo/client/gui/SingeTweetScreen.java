@@ -71,7 +71,7 @@ public class SingeTweetScreen extends Screen {
         int topBarH = 40;
 
         // Boîte de composition en haut à droite
-        tweetBox = new EditBox(this.font, contentX + 20, windowY + topBarH + 20, feedAreaW - 120, 30,
+        tweetBox = new EditBox(this.font, contentX + 20, windowY + topBarH + 20, feedAreaW - 120, 30, tweetBox,
                 Component.literal("Quoi de neuf ?"));
         tweetBox.setTextColor(0xFFE7E9EA);
         this.addRenderableWidget(tweetBox);

@@ -63,6 +63,7 @@ public class SurveillanceScreen extends Screen {
                 }).bounds(centerX + 80, centerY + 65, 20, 20).build());
 
         // Boutons de surveillance [Liste]
+        spectateButtons.clear();
         for (int i = 0; i < MAX_VISIBLE_PLAYERS; i++) {
             int index = i;
             Button btn = this.addRenderableWidget(Button.builder(
