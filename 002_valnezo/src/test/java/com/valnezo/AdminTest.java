@@ -2,6 +2,8 @@ package com.valnezo;
 
 import host.ModLoader;
 import host.discord.DiscordReceiver;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameType;
 import org.junit.jupiter.api.Test;
@@ -39,6 +41,20 @@ class AdminTest extends HostTestBase {
         o = play("console /freeze Bob", "walk 3 64 0");
         assertTrue(o.contains("Bob: §aVous avez été dégelé par un administrateur.") && o.contains("Bob closed screen WarningScreen"), o);
         assertTrue(o.contains("Bob walked to 3.00 64.00 0.00"), o);
+    }
+
+    @Test
+    void freezeScreenDrawsItsLastLineOnScreen() {
+        String o = play("login Admin op", "login Bob", "/freeze Bob", "as Bob", "screen");
+        assertTrue(o.contains("text \"VOUS NE POUVEZ PLUS BOUGER.\" at 92,159"), o);
+    }
+
+    @Test
+    void freezeScreenDrawsNoBackgroundOverItsText() {
+        play("login Admin op", "login Bob", "/freeze Bob", "as Bob");
+        GuiGraphics g = new GuiGraphics(Minecraft.getInstance());
+        Minecraft.getInstance().screen.render(g, 0, 0, 1.0F);
+        assertEquals("text", g.drawn().get(g.drawn().size() - 1).kind(), g.drawn().toString());
     }
 
     @Test

@@ -5,8 +5,11 @@ import com.valnezo.data.TweetSavedData;
 import com.valnezo.manager.BankManager;
 import hu.g3projectdoorsreborn.block.TechDoor1Block;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.BlockPos;
 import org.junit.jupiter.api.Test;
+
+import java.util.List;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -36,6 +39,25 @@ class MixinTest extends HostTestBase {
         o += play("key ESCAPE", "use", NEXT, BANK, "screen");
         assertTrue(o.contains("Alice sees screen MobileBankScreen") && o.contains("text \"1234$\""), o);
         assertFalse(o.contains("pressed button 4") || o.contains("pressed button 5"), o);
+    }
+
+    /** Whether a frame of the open screen draws something over the whole window after its first text. */
+    static boolean textCovered() {
+        GuiGraphics g = new GuiGraphics(Minecraft.getInstance());
+        Minecraft.getInstance().screen.render(g, 0, 0, 1.0F);
+        List<GuiGraphics.Drawn> d = g.drawn();
+        int text = d.indexOf(d.stream().filter(x -> x.kind().equals("text")).findFirst().orElseThrow());
+        return d.subList(text, d.size()).stream().anyMatch(x -> x.width() >= 427 && x.height() >= 240);
+    }
+
+    @Test
+    void pageTwoSingeTweetAndBanqueDrawNoBackgroundOverTheirText() {
+        play("login Alice", "give crazythings:crazyphone", "use", NEXT);
+        assertFalse(textCovered());
+        play(TWEET);
+        assertFalse(textCovered());
+        play("key ESCAPE", "use", NEXT, BANK);
+        assertFalse(textCovered());
     }
 
     @Test

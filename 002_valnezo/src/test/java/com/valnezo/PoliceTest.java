@@ -5,6 +5,8 @@ import com.valnezo.manager.IdentityManager;
 import com.valnezo.network.IssueFinePacket;
 import com.valnezo.network.PayFinePacket;
 import com.valnezo.network.ValnezoNetwork;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
 import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.Test;
 
@@ -80,6 +82,14 @@ class PoliceTest extends HostTestBase {
         o = play("click 213 121", "click 100 90", "type Ghost", "click 100 140", "type 5", "click 300 90", "type x", "click 300 140");
         assertTrue(o.contains("Cop: §c[Erreur PDA] Le joueur suspect 'Ghost' est introuvable ou n'est pas en ville."), o);
         assertEquals(1, records().getRecords("Bob").size());
+    }
+
+    @Test
+    void pdaDrawsItsDarkBackgroundBehindTheTabletOnly() {
+        play("login Eve", "give valnezo:pda_panel", "use");
+        GuiGraphics g = new GuiGraphics(Minecraft.getInstance());
+        Minecraft.getInstance().screen.render(g, 0, 0, 1.0F);
+        assertTrue(g.drawn().stream().skip(1).noneMatch(d -> d.width() >= 427 && d.height() >= 240), g.drawn().toString());
     }
 
     @Test

@@ -6,6 +6,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.components.MultiLineEditBox;
+import net.minecraft.client.gui.components.Renderable;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.neoforged.neoforge.network.PacketDistributor;
@@ -83,7 +84,7 @@ public class JournalistPrinterScreen extends Screen {
         int dLen = descriptionBox.getValue().length();
         g.drawString(this.font, dLen + "/5000", descriptionBox.getX() + descriptionBox.getWidth() - font.width(dLen + "/5000"), descriptionBox.getY() - 10, 0x55FF55);
         
-        super.render(g, mouseX, mouseY, partialTicks);
+        for (Renderable renderable : this.renderables) renderable.render(g, mouseX, mouseY, partialTicks);
     }
 
     @Override

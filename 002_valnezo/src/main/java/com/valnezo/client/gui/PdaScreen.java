@@ -15,6 +15,7 @@ import java.util.Map;
 import net.minecraft.Util;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.EditBox;
+import net.minecraft.client.gui.components.Renderable;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
@@ -80,7 +81,7 @@ public class PdaScreen extends Screen {
         int startY = (this.height - pdaH) / 2;
 
         // 1. Boîte de recherche Casiers
-        searchBox = new EditBox(this.font, startX + 20, startY + 45, 160, 20, Component.literal("Pseudo..."));
+        searchBox = new EditBox(this.font, startX + 20, startY + 45, 160, 20, searchBox, Component.literal("Pseudo..."));
         searchBox.setCanLoseFocus(true);
         searchBox.setTextColor(0xFFFFFF);
         searchBox.setTextColorUneditable(0xAAAAAA);
@@ -90,7 +91,7 @@ public class PdaScreen extends Screen {
         this.addRenderableWidget(searchBox);
 
         // 2. Champs Amendes
-        fineTargetBox = new EditBox(this.font, startX + 20, startY + 70, 160, 20, Component.literal("Pseudo..."));
+        fineTargetBox = new EditBox(this.font, startX + 20, startY + 70, 160, 20, fineTargetBox, Component.literal("Pseudo..."));
         fineTargetBox.setCanLoseFocus(true);
         fineTargetBox.setTextColor(0xFFFFFF);
         fineTargetBox.setTextColorUneditable(0xAAAAAA);
@@ -99,7 +100,7 @@ public class PdaScreen extends Screen {
         fineTargetBox.setVisible(false);
         this.addRenderableWidget(fineTargetBox);
 
-        fineAmountBox = new EditBox(this.font, startX + 20, startY + 120, 160, 20, Component.literal("Montant ($)..."));
+        fineAmountBox = new EditBox(this.font, startX + 20, startY + 120, 160, 20, fineAmountBox, Component.literal("Montant ($)..."));
         fineAmountBox.setCanLoseFocus(true);
         fineAmountBox.setTextColor(0xFFFFFF);
         fineAmountBox.setTextColorUneditable(0xAAAAAA);
@@ -108,7 +109,7 @@ public class PdaScreen extends Screen {
         fineAmountBox.setVisible(false);
         this.addRenderableWidget(fineAmountBox);
 
-        fineReasonBox = new EditBox(this.font, startX + 200, startY + 70, 160, 20, Component.literal("Motif..."));
+        fineReasonBox = new EditBox(this.font, startX + 200, startY + 70, 160, 20, fineReasonBox, Component.literal("Motif..."));
         fineReasonBox.setCanLoseFocus(true);
         fineReasonBox.setTextColor(0xFFFFFF);
         fineReasonBox.setTextColorUneditable(0xAAAAAA);
@@ -118,7 +119,7 @@ public class PdaScreen extends Screen {
         this.addRenderableWidget(fineReasonBox);
 
         // 3. Champs Recherche Wanted
-        wantedTargetBox = new EditBox(this.font, startX + 20, startY + 50, 140, 20, Component.literal("Pseudo..."));
+        wantedTargetBox = new EditBox(this.font, startX + 20, startY + 50, 140, 20, wantedTargetBox, Component.literal("Pseudo..."));
         wantedTargetBox.setCanLoseFocus(true);
         wantedTargetBox.setTextColor(0xFFFFFF);
         wantedTargetBox.setTextColorUneditable(0xAAAAAA);
@@ -127,7 +128,7 @@ public class PdaScreen extends Screen {
         wantedTargetBox.setVisible(false);
         this.addRenderableWidget(wantedTargetBox);
 
-        wantedReasonBox = new EditBox(this.font, startX + 170, startY + 50, 150, 20, Component.literal("Motif..."));
+        wantedReasonBox = new EditBox(this.font, startX + 170, startY + 50, 150, 20, wantedReasonBox, Component.literal("Motif..."));
         wantedReasonBox.setCanLoseFocus(true);
         wantedReasonBox.setTextColor(0xFFFFFF);
         wantedReasonBox.setTextColorUneditable(0xAAAAAA);
@@ -136,7 +137,7 @@ public class PdaScreen extends Screen {
         wantedReasonBox.setVisible(false);
         this.addRenderableWidget(wantedReasonBox);
 
-        if (isPolicier) {
+        if (isPolicier && targetState == ScreenState.LOCKED) {
             changeState(ScreenState.HOME);
         }
     }
@@ -157,6 +158,7 @@ public class PdaScreen extends Screen {
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
         int startX = (this.width - pdaW) / 2;
         int startY = (this.height - pdaH) / 2;
+        this.renderBackground(guiGraphics, mouseX, mouseY, partialTick);
 
         // --- CORPS DE LA TABLETTE ---
         guiGraphics.fill(startX + 10, startY + 10, startX + pdaW + 15, startY + pdaH + 15, 0x66000000); // Ombre portée
@@ -241,7 +243,7 @@ public class PdaScreen extends Screen {
             wantedReasonBox.setVisible(false);
         }
 
-        super.render(guiGraphics, mouseX, mouseY, partialTick);
+        for (Renderable renderable : this.renderables) renderable.render(guiGraphics, mouseX, mouseY, partialTick);
     }
 
     private void renderState(GuiGraphics guiGraphics, int sx, int sy, int mx, int my, ScreenState current, ScreenState target, float easeOut) {
@@ -297,7 +299,7 @@ public class PdaScreen extends Screen {
         }
 
         // --- ÉCRANS D'APPLICATIONS (GLISSEMENT VERS LE HAUT) ---
-        if (target != ScreenState.LOCKED && target != ScreenState.HOME) {
+        if (target != ScreenState.LOCKED && (target != ScreenState.HOME || (current != ScreenState.HOME && current != ScreenState.LOCKED))) {
             int yOffset = (int)(220 * (1.0f - easeOut));
             if (current != ScreenState.HOME && target == ScreenState.HOME) {
                 target = current;
@@ -452,10 +454,12 @@ public class PdaScreen extends Screen {
             g.fill(badgeX, y + 8, badgeX + 55, y + 26, 0xFFCC0000);
             g.drawCenteredString(this.font, "§lIMPAYÉ", badgeX + 28, y + 12, 0xFFFFFFFF);
 
-            int payBtnX = x + width - 40;
-            boolean hoverPay = mx >= payBtnX && mx <= payBtnX + 35 && my >= y + 8 && my <= y + 26;
-            g.fill(payBtnX, y + 8, payBtnX + 35, y + 26, hoverPay ? 0xFF33DD55 : 0xFF10C440);
-            g.drawCenteredString(this.font, "✓", payBtnX + 18, y + 12, 0xFFFFFFFF);
+            if (r.amount > 0) {
+                int payBtnX = x + width - 40;
+                boolean hoverPay = mx >= payBtnX && mx <= payBtnX + 35 && my >= y + 8 && my <= y + 26;
+                g.fill(payBtnX, y + 8, payBtnX + 35, y + 26, hoverPay ? 0xFF33DD55 : 0xFF10C440);
+                g.drawCenteredString(this.font, "✓", payBtnX + 18, y + 12, 0xFFFFFFFF);
+            }
         }
 
         boolean hoverDel = mx >= x + width - 25 && mx <= x + width - 5 && my >= y + 27 && my <= y + 35;
@@ -630,7 +634,9 @@ public class PdaScreen extends Screen {
                         fineReasonBox.setValue("");
                         minecraft.player.playSound(SoundEvents.UI_BUTTON_CLICK.value(), 1.0f, 1.0f);
                         changeState(ScreenState.HOME);
-                    } catch (NumberFormatException ignored) {}
+                    } catch (NumberFormatException e) {
+                        minecraft.player.sendSystemMessage(Component.literal("§c[Erreur PDA] Montant invalide : '" + amountStr + "'."));
+                    }
                 }
                 return true;
             }

@@ -1,6 +1,7 @@
 package com.valnezo.client.gui;
 
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.Renderable;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
@@ -35,13 +36,13 @@ public class WarningScreen extends Screen {
         guiGraphics.drawCenteredString(this.font, message, (int)(width / 2 / 1.5f), (int)(height / 2 / 1.5f), 0xFFFF55);
         
         if (!isFreeze) {
-            guiGraphics.drawCenteredString(this.font, "§7(Appuyez sur Échap pour fermer)", (int)(width / 2 / 1.5f), (int)(height / 1.5f), 0xAAAAAA);
+            guiGraphics.drawCenteredString(this.font, "§7(Appuyez sur Échap pour fermer)", (int)(width / 2 / 1.5f), (int)(height / 1.5f / 1.5f), 0xAAAAAA);
         } else {
-             guiGraphics.drawCenteredString(this.font, "§cVOUS NE POUVEZ PLUS BOUGER.", (int)(width / 2 / 1.5f), (int)(height / 1.5f), 0xFF0000);
+             guiGraphics.drawCenteredString(this.font, "§cVOUS NE POUVEZ PLUS BOUGER.", (int)(width / 2 / 1.5f), (int)(height / 1.5f / 1.5f), 0xFF0000);
         }
         guiGraphics.pose().popPose();
         
-        super.render(guiGraphics, mouseX, mouseY, partialTick);
+        for (Renderable renderable : this.renderables) renderable.render(guiGraphics, mouseX, mouseY, partialTick);
     }
     
     @Override

@@ -5,6 +5,7 @@ import com.mojang.blaze3d.systems.RenderSystem;
 import net.mcreator.crazythings.network.CrazyPhoneDefaultScreenButtonMessage;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.ImageButton;
+import net.minecraft.client.gui.components.Renderable;
 import net.minecraft.client.gui.components.WidgetSprites;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
@@ -73,7 +74,7 @@ public class MobileBankScreen extends Screen {
         guiGraphics.pose().popPose();
         
         guiGraphics.disableScissor();
-        super.render(guiGraphics, mouseX, mouseY, partialTicks);
+        for (Renderable renderable : this.renderables) renderable.render(guiGraphics, mouseX, mouseY, partialTicks);
     }
     @Override public boolean isPauseScreen() { return false; }
 }

@@ -6,6 +6,7 @@ import com.valnezo.client.gui.SingeTweetScreen;
 import net.mcreator.crazythings.network.CrazyPhoneDefaultScreenButtonMessage;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.ImageButton;
+import net.minecraft.client.gui.components.Renderable;
 import net.minecraft.client.gui.components.WidgetSprites;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
@@ -82,7 +83,7 @@ public class MobileTweetScreen extends Screen {
         guiGraphics.pose().popPose();
         
         guiGraphics.disableScissor();
-        super.render(guiGraphics, mouseX, mouseY, partialTicks);
+        for (Renderable renderable : this.renderables) renderable.render(guiGraphics, mouseX, mouseY, partialTicks);
     }
     @Override public boolean isPauseScreen() { return false; }
 }

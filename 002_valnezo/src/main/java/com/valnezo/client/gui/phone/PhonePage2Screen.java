@@ -6,6 +6,7 @@ import net.mcreator.crazythings.network.CrazyPhoneDefaultScreenButtonMessage;
 import net.mcreator.crazythings.network.CrazyphoneHomeScreenButtonMessage;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.ImageButton;
+import net.minecraft.client.gui.components.Renderable;
 import net.minecraft.client.gui.components.WidgetSprites;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
@@ -96,7 +97,7 @@ public class PhonePage2Screen extends Screen {
         guiGraphics.drawCenteredString(font, "§lAppel", (int)((leftPos + 85)/scale), (int)((topPos + 114)/scale), 0x222222);
         guiGraphics.pose().popPose();
 
-        super.render(guiGraphics, mouseX, mouseY, partialTicks);
+        for (Renderable renderable : this.renderables) renderable.render(guiGraphics, mouseX, mouseY, partialTicks);
     }
     @Override public boolean isPauseScreen() { return false; }
 }
