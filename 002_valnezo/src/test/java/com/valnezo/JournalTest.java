@@ -6,10 +6,12 @@ import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 import com.valnezo.entity.JournalEntity;
 import host.Renderers;
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.core.component.DataComponents;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import org.junit.jupiter.api.AfterAll;
@@ -35,6 +37,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /** Journalism: the printer (singe_print), reading a journal, hanging it on a wall. */
@@ -129,6 +133,10 @@ class JournalTest extends HostTestBase {
         assertTrue(o.contains("Ann sees screen ReadJournalScreen 'SingeTown Times'"), o);
         o = playUntil("screen", "blit valnezo:journal_img_");
         assertTrue(o.contains("text \"SINGETOWN TIMES\"") && o.contains("blit valnezo:journal_img_") && o.contains("size 224x126"), o);
+        ResourceLocation img = ResourceLocation.parse(o.replaceAll("(?s).*blit (valnezo:journal_img_\\S+).*", "$1"));
+        assertNotNull(Minecraft.getInstance().getTextureManager().getTexture(img));
+        play("key ESCAPE");
+        assertNull(Minecraft.getInstance().getTextureManager().getTexture(img));
     }
 
     @Test
@@ -142,6 +150,17 @@ class JournalTest extends HostTestBase {
         play("hold 1", "use");
         o = playUntil("screen", "Introuvable");
         assertTrue(o.contains("Erreur HTTP: HTTP Error 404"), o);
+    }
+
+    @Test
+    void aJournalWhoseWallIsGoneDropsIt() {
+        play("login Ann op", "give valnezo:journal", "setblock 3 65 0 minecraft:stone", "useon 3 65 0 west", "setblock 3 65 0 minecraft:air");
+        JournalEntity journal = (JournalEntity) host.server().overworld().getAllEntities().stream()
+                .filter(e -> e instanceof JournalEntity).findFirst().orElseThrow();
+        journal.dropItem(null); // what the game's hanging entities do once their wall is gone; the stand-in's don't check it
+        ItemEntity dropped = (ItemEntity) host.server().overworld().getAllEntities().stream()
+                .filter(e -> e instanceof ItemEntity).findFirst().orElseThrow();
+        assertEquals("1 valnezo:journal", dropped.getItem().toString());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.valnezo;
 
 import com.valnezo.entity.SingetownienEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.ai.goal.MeleeAttackGoal;
 import net.minecraft.world.entity.item.ItemEntity;
 import org.junit.jupiter.api.Test;
 
@@ -60,6 +61,16 @@ class MonkeyTest extends HostTestBase {
         assertTrue(m.stealCooldown > 3000);
         assertNull(m.getTarget());
         assertFalse(play("tick 60").contains("frappe_monkey"));
+    }
+
+    @Test
+    void throwsMudAtATargetOutOfReach() {
+        play("login Alice");
+        SingetownienEntity m = summon(10, 0);
+        // The game's melee goal needs a path to the target; the stand-in's looks for none, so drop it as for a target out of reach
+        m.goalSelector.removeAllGoals(g -> g instanceof MeleeAttackGoal);
+        m.setTarget(host.player());
+        assertTrue(play("tick 100").contains("sound minecraft:entity.llama.spit"));
     }
 
     @Test

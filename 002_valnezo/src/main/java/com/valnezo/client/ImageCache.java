@@ -69,6 +69,7 @@ public class ImageCache {
 
         int status = conn.getResponseCode();
         if (status >= 400) {
+            conn.disconnect();
             throw new IOException("HTTP Error " + status);
         }
 

@@ -30,7 +30,7 @@ public class JournalEntity extends ItemFrame {
     public void dropItem(@Nullable Entity dropCause) {
         this.playSound(this.getRemoveItemSound(), 1.0F, 1.0F);
 
-        if (dropCause != null) {
+        if (!this.getItem().isEmpty()) {
             this.spawnAtLocation(this.getItem());
         }
     }

@@ -464,6 +464,13 @@ public class SingetownienEntity extends PathfinderMob implements GeoEntity {
         }
 
         @Override
+        public boolean canContinueToUse() {
+            if (singe.isCustomPanicking() || singe.stealCooldown > 0) return false;
+            LivingEntity tgt = singe.getTarget();
+            return tgt != null && tgt.isAlive() && singe.distanceToSqr(tgt) > 25.0 && singe.distanceToSqr(tgt) < 256.0;
+        }
+
+        @Override
         public void start() { this.attackTime = 20; }
 
         @Override

@@ -72,24 +72,26 @@ public class ReadJournalScreen extends Screen {
 
                     int status = conn.getResponseCode();
                     if (status >= 400) {
+                        conn.disconnect();
                         throw new IOException("HTTP Error " + status);
                     }
 
-                    InputStream in = conn.getInputStream();
+                    NativeImage nativeImage;
+                    try (InputStream in = conn.getInputStream()) {
                     
-                    // Décoder avec ImageIO (AWT) avant de passer l'image à NativeImage
-                    BufferedImage bufferedImage = ImageIO.read(in);
-                    if (bufferedImage == null) {
-                        throw new IOException("Format d'image non reconnu ou URL invalide");
+                        // Décoder avec ImageIO (AWT) avant de passer l'image à NativeImage
+                        BufferedImage bufferedImage = ImageIO.read(in);
+                        if (bufferedImage == null) {
+                            throw new IOException("Format d'image non reconnu ou URL invalide");
+                        }
+                    
+                        // Re-encoder en PNG standard
+                        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                        ImageIO.write(bufferedImage, "png", baos);
+                        ByteArrayInputStream pngStream = new ByteArrayInputStream(baos.toByteArray());
+                    
+                        nativeImage = NativeImage.read(pngStream);
                     }
-                    
-                    // Re-encoder en PNG standard
-                    ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    ImageIO.write(bufferedImage, "png", baos);
-                    ByteArrayInputStream pngStream = new ByteArrayInputStream(baos.toByteArray());
-                    
-                    NativeImage nativeImage = NativeImage.read(pngStream);
-                    in.close();
 
                     Minecraft.getInstance().execute(() -> {
                         if (nativeImage != null) {
@@ -212,6 +214,11 @@ public class ReadJournalScreen extends Screen {
             g.drawString(font, line, textMargin, curY, 0x1A1A1A, false);
             curY += font.lineHeight + 3;
         }
+    }
+
+    @Override
+    public void removed() {
+        if (downloadedImageLoc != null) Minecraft.getInstance().getTextureManager().release(downloadedImageLoc);
     }
 
     @Override

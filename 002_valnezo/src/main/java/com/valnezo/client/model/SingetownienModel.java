@@ -26,7 +26,7 @@ public class SingetownienModel extends GeoModel<SingetownienEntity> {
 
     @Override
     public ResourceLocation getAnimationResource(SingetownienEntity animatable) {
-        return ResourceLocation.fromNamespaceAndPath("valnezo", "geo/singetownien.geo.json");
+        return ResourceLocation.fromNamespaceAndPath("valnezo", "animations/singetownien.animation.json");
     }
 
     @Override

@@ -97,12 +97,12 @@ public class JournalEntityRenderer extends ItemFrameRenderer<JournalEntity> {
 
         // Mode d'échelle normal (1.0) pour le Titre d'origine "SingeTown Times"
         font.drawInBatch("§l" + title.toUpperCase() + "§r",
-                -font.width(title) / 2.0f, top + 10, 0x111111, false, matrix, buffer, Font.DisplayMode.NORMAL, 0, packedLight);
+                -font.width("§l" + title.toUpperCase() + "§r") / 2.0f, top + 10, 0x111111, false, poseStack.last().pose(), buffer, Font.DisplayMode.NORMAL, 0, packedLight);
 
         // 4. Le Bandeau stylisé en dessous
         poseStack.scale(0.8f, 0.8f, 1.0f);
         font.drawInBatch("§l" + headline + "§r",
-                -font.width(headline) / 2.0f, (top + 40) / 0.8f, 0x000000, false, matrix, buffer, Font.DisplayMode.NORMAL, 0, packedLight);
+                -font.width("§l" + headline + "§r") / 2.0f, (top + 40) / 0.8f, 0x000000, false, poseStack.last().pose(), buffer, Font.DisplayMode.NORMAL, 0, packedLight);
         poseStack.popPose();
 
         // 5. Affichage de l'image via ImageCache
@@ -138,7 +138,7 @@ public class JournalEntityRenderer extends ItemFrameRenderer<JournalEntity> {
             // Arrêt avant le bas du cadre
             if (currentY > top + boxHeight - 15) break;
 
-            font.drawInBatch(line, left + 5, currentY, 0x1A1A1A, false, matrix, buffer, Font.DisplayMode.NORMAL, 0, packedLight);
+            font.drawInBatch(line, left + 5, currentY, 0x1A1A1A, false, poseStack.last().pose(), buffer, Font.DisplayMode.NORMAL, 0, packedLight);
             currentY += font.lineHeight + 1;
         }
         poseStack.popPose();
