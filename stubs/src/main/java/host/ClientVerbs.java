@@ -191,20 +191,28 @@ final class ClientVerbs {
         });
     }
 
-    /** Right-click on a block, client side: RightClickBlock, then the block and the item on the client level. */
-    static void useOn(Host host, InteractionHand hand, BlockHitResult hit) {
+    /**
+     * Right-click on a block, client side: RightClickBlock, then the block and the item on the client level.
+     * Returns the client's result (a cancelled event's cancellation result), which decides, as in the game,
+     * whether the client goes on to use the item.
+     */
+    static InteractionResult useOn(Host host, InteractionHand hand, BlockHitResult hit) {
         Minecraft mc = Minecraft.getInstance();
-        if (mc.player == null) return;
+        if (mc.player == null) return InteractionResult.PASS;
+        InteractionResult[] result = {InteractionResult.PASS};
         guarded(() -> {
             mc.sync();
             LocalPlayer p = mc.player;
-            if (NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(p, hand, hit.getBlockPos(), hit)).isCanceled()) {
+            PlayerInteractEvent.RightClickBlock event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(p, hand, hit.getBlockPos(), hit));
+            if (event.isCanceled()) {
                 Output.line(name(mc) + " (client): right-click on " + hit.getBlockPos().toShortString() + " was cancelled");
+                result[0] = event.getCancellationResult();
                 return;
             }
-            Host.useItemOn(p, p.level(), hand, hit);
+            result[0] = Host.useItemOn(p, p.level(), hand, hit);
             mc.runTasks();
         });
+        return result[0];
     }
 
     /** Right-click on an entity, client side: EntityInteract, then the entity (as the client sees it) and the item. */

@@ -2,6 +2,7 @@
 package host;
 
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.BlockHitResult;
 
@@ -21,7 +22,7 @@ final class Extensions {
 
     static void clientUse(Host host, InteractionHand hand) { ClientVerbs.use(host, hand); }
 
-    static void clientUseOn(Host host, InteractionHand hand, BlockHitResult hit) { ClientVerbs.useOn(host, hand, hit); }
+    static InteractionResult clientUseOn(Host host, InteractionHand hand, BlockHitResult hit) { return ClientVerbs.useOn(host, hand, hit); }
 
     static void clientInteract(Host host, InteractionHand hand, Entity target) { ClientVerbs.interact(host, hand, target); }
 }

@@ -339,13 +339,16 @@ public class Host {
         ServerLevel level = p.serverLevel();
         BlockState state = level.getBlockState(pos);
         BlockHitResult hit = new BlockHitResult(Vec3.atCenterOf(pos).add(face.getStepX() * 0.5, face.getStepY() * 0.5, face.getStepZ() * 0.5), face, pos, false);
-        Extensions.clientUseOn(this, hand, hit);
+        ItemStack stack = p.getItemInHand(hand);
+        InteractionResult client = Extensions.clientUseOn(this, hand, hit);
         PlayerInteractEvent.RightClickBlock event = NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(p, hand, pos, hit));
         if (event.isCanceled()) {
             Output.line(current + ": right-click on " + state.getBlock() + " at " + pos.toShortString() + " was cancelled");
-            return;
+        } else {
+            Output.line(current + " right-clicks " + state.getBlock() + " at " + pos.toShortString() + ": " + useItemOn(p, level, hand, hit));
         }
-        Output.line(current + " right-clicks " + state.getBlock() + " at " + pos.toShortString() + ": " + useItemOn(p, level, hand, hit));
+        // as in the game: when the client's block step took no action and did not fail, the client also uses the held item
+        if (!client.consumesAction() && client != InteractionResult.FAIL && !stack.isEmpty()) use();
     }
 
     /** The game's order: the block with the item, the block without it, then the item on the block. */

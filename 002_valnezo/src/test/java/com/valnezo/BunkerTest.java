@@ -63,6 +63,13 @@ class BunkerTest extends HostTestBase {
     }
 
     @Test
+    void openDoorStillClosesAfterARestart() {
+        buildBunker();
+        String o = play("give valnezo:card_bunker", "useon 5 64 4 north", "tick 100", "save", "restart", "tick 100", "walk 10 64 1.5");
+        assertTrue(o.contains("sound minecraft:block.iron_door.close") && o.contains("Admin is blocked at 7.00 64.00 1.50"), o);
+    }
+
+    @Test
     void withoutCardAccessIsRefusedForFortyTicks() {
         buildBunker();
         String o = play("walk 10 64 1.5", "useon 5 64 4 north", "tick 39");

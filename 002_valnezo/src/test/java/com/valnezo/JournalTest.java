@@ -148,8 +148,7 @@ class JournalTest extends HostTestBase {
     void hangingAJournalRendersItsImageFetchedOnceAndAHitDropsIt() throws Exception {
         play("login Ann op");
         printAsOp(url("/mur.png"));
-        String o = play("setblock 3 65 0 minecraft:stone", "useon 3 65 0 west", "useon 3 63 0 up");
-        assertTrue(o.contains("right-clicks Block{minecraft:stone} at 3, 63, 0: PASS"), o);
+        String o = play("setblock 3 65 0 minecraft:stone", "useon 3 65 0 west");
         assertEquals(24, host.player().getInventory().getItem(0).getCount());
         JournalEntity journal = (JournalEntity) host.server().overworld().getAllEntities().stream()
                 .filter(e -> e instanceof JournalEntity).findFirst().orElseThrow();
@@ -180,5 +179,8 @@ class JournalTest extends HostTestBase {
                 .filter(e -> e instanceof ItemEntity).findFirst().orElseThrow();
         assertEquals(url("/mur.png"), dropped.getItem().get(DataComponents.CUSTOM_DATA).copyTag().getString("SingeJournal_Image"));
         assertTrue(journal.getItem().isEmpty());
+
+        o = play("useon 3 63 0 up"); // the floor takes no journal (the client then reads it, as a right-click in the air)
+        assertTrue(o.contains("right-clicks Block{minecraft:stone} at 3, 63, 0: PASS") && host.player().getInventory().getItem(0).getCount() == 24, o);
     }
 }

@@ -30,10 +30,13 @@ class WeightTest extends HostTestBase {
 
     @Test
     void foodThatFitsTheBarAddsNoWeight() {
-        play("login Alice", "give minecraft:bread");
+        play("login Alice", "give minecraft:bread 2");
         host.player().getFoodData().setFoodLevel(10);
         String out = play("eat");
         assertTrue(out.contains("food level 15"), out);
+        assertEquals(0f, WeightManager.getWeight(host.player()));
+        out = play("eat"); // 15 + 5 fills the bar exactly
+        assertTrue(out.contains("food level 20"), out);
         assertEquals(0f, WeightManager.getWeight(host.player()));
     }
 

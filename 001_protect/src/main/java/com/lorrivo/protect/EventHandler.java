@@ -4,6 +4,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.decoration.HangingEntity;
 import net.minecraft.world.entity.decoration.ItemFrame;
 import net.minecraft.world.entity.player.Player;
@@ -39,9 +40,12 @@ public class EventHandler {
     @SubscribeEvent
     public void onRightClickBlock(PlayerInteractEvent.RightClickBlock event) {
         Player player = event.getEntity();
-        if (player.level().isClientSide() || !player.hasPermissions(2)) return;
+        if (!player.hasPermissions(2)) return;
         
         if (isWand(player.getMainHandItem())) {
+            event.setCancellationResult(InteractionResult.SUCCESS);
+            event.setCanceled(true);
+            if (player.level().isClientSide()) return;
             ChunkPos pos = new ChunkPos(event.getPos());
             ProtectData data = ProtectData.get((ServerLevel) player.level());
             
@@ -56,7 +60,6 @@ public class EventHandler {
                     player.displayClientMessage(Component.literal("§aChunk protégé !"), true);
                 }
             }
-            event.setCanceled(true);
         }
     }
 

@@ -50,6 +50,13 @@ class ProtectTest {
     }
 
     @Test
+    void wandOnABlockLeavesThePlayersOwnChunkAlone() {
+        String o = play("login Admin op", "login Bob", "/lootniwnprotect wand", "useon 40 63 40", "as Bob", "break 0 63 0", "break 40 63 40");
+        assertTrue(o.contains("Bob broke Block{minecraft:stone} at 0, 63, 0"), o);
+        assertTrue(o.contains("Bob: breaking Block{minecraft:stone} at 40, 63, 40 was cancelled"), o);
+    }
+
+    @Test
     void claimedChunkResistsNonOpsAndExplosions() {
         String o = play("login Admin op", "login Bob", "/lootniwnprotect claim 0", "as Bob", "break 0 63 0", "give minecraft:stone",
                 "place 1 64 1", "break 40 63 40", "explode 16 63 8 4", "as Admin", "break 0 63 0");

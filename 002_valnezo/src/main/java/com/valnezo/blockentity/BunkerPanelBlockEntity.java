@@ -132,11 +132,16 @@ public class BunkerPanelBlockEntity extends BlockEntity implements GeoBlockEntit
     protected void saveAdditional(CompoundTag tag, HolderLookup.Provider provider) {
         super.saveAdditional(tag, provider);
         tag.putInt("AnimState", this.animationState);
+        tag.putInt("CloseTimer", this.closeTimer);
+        tag.putLongArray("TechDoors", this.cachedTechDoorPositions.stream().mapToLong(BlockPos::asLong).toArray());
     }
 
     @Override
     public void loadAdditional(CompoundTag tag, HolderLookup.Provider provider) {
         super.loadAdditional(tag, provider);
         this.animationState = tag.getInt("AnimState");
+        this.closeTimer = tag.getInt("CloseTimer");
+        this.cachedTechDoorPositions.clear();
+        for (long pos : tag.getLongArray("TechDoors")) this.cachedTechDoorPositions.add(BlockPos.of(pos));
     }
 }

@@ -91,11 +91,13 @@ public class HugeBunkerDoorBlockEntity extends BlockEntity implements GeoBlockEn
     protected void saveAdditional(CompoundTag tag, HolderLookup.Provider provider) {
         super.saveAdditional(tag, provider);
         tag.putInt("AnimState", this.animationState);
+        tag.putInt("CloseTimer", this.closeTimer);
     }
 
     @Override
     public void loadAdditional(CompoundTag tag, HolderLookup.Provider provider) {
         super.loadAdditional(tag, provider);
         this.animationState = tag.getInt("AnimState");
+        this.closeTimer = tag.getInt("CloseTimer");
     }
 }

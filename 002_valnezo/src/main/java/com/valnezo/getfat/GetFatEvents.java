@@ -13,6 +13,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.EntityDimensions;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.food.FoodProperties;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.SubscribeEvent;
@@ -81,7 +82,7 @@ public class GetFatEvents {
             ItemStack stack = event.getItem();
             FoodProperties food = stack.getFoodProperties(player);
             if (food != null) {
-                int foodLevelBefore = player.getFoodData().getFoodLevel();
+                int foodLevelBefore = player.getFoodData().getLastFoodLevel();
                 int overeaten = Math.max(0, (foodLevelBefore + food.nutrition()) - 20);
                 
                 if (overeaten > 0) {
@@ -102,7 +103,7 @@ public class GetFatEvents {
             ItemStack stack = event.getItemStack();
             FoodProperties food = stack.getFoodProperties(event.getEntity());
             if (food != null && !stack.isEmpty()) {
-                if (!event.getLevel().isClientSide) {
+                if (!event.getLevel().isClientSide && !event.getEntity().getCooldowns().isOnCooldown(stack.getItem())) {
                     int foodBefore = targetPlayer.getFoodData().getFoodLevel();
                     targetPlayer.getFoodData().eat(food.nutrition(), food.saturation());
                     
@@ -116,12 +117,13 @@ public class GetFatEvents {
                         }
                     }
                     
+                    Item foodItem = stack.getItem();
                     if (!event.getEntity().isCreative()) {
                         stack.shrink(1);
                     }
                     
                     // Добавляем кулдаун на еду
-                    event.getEntity().getCooldowns().addCooldown(stack.getItem(), 15);
+                    event.getEntity().getCooldowns().addCooldown(foodItem, 15);
 
                     // Звук едения
                     float pitch = event.getLevel().random.nextFloat() * 0.1F + 0.9F;
@@ -169,5 +171,11 @@ public class GetFatEvents {
                 sp.refreshDimensions();
             }
         }
+    }
+
+    @SubscribeEvent
+    public static void onPlayerLogout(PlayerEvent.PlayerLoggedOutEvent event) {
+        lastPositions.remove(event.getEntity().getUUID());
+        lastSyncedWeights.remove(event.getEntity().getUUID());
     }
 }

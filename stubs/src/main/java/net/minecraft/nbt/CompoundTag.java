@@ -47,6 +47,7 @@ public class CompoundTag implements Tag {
     public void putString(String key, String v) { tags.put(key, StringTag.valueOf(v)); }
     public void putByteArray(String key, byte[] v) { tags.put(key, new ArrayTag(v)); }
     public void putIntArray(String key, int[] v) { tags.put(key, new ArrayTag(v)); }
+    public void putLongArray(String key, long[] v) { tags.put(key, new ArrayTag(v)); }
 
     public void putUUID(String key, UUID id) {
         long most = id.getMostSignificantBits(), least = id.getLeastSignificantBits();
@@ -75,6 +76,10 @@ public class CompoundTag implements Tag {
 
     public int[] getIntArray(String key) {
         return tags.get(key) instanceof ArrayTag a && a.array instanceof int[] b ? b : new int[0];
+    }
+
+    public long[] getLongArray(String key) {
+        return tags.get(key) instanceof ArrayTag a && a.array instanceof long[] b ? b : new long[0];
     }
 
     public boolean hasUUID(String key) { return getIntArray(key).length == 4; }

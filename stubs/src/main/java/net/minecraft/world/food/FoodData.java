@@ -6,8 +6,10 @@ import net.minecraft.nbt.CompoundTag;
 public class FoodData {
     private int foodLevel = 20;
     private float saturationLevel = 5.0F;
+    private int lastFoodLevel = 20;
 
     public int getFoodLevel() { return foodLevel; }
+    public int getLastFoodLevel() { return lastFoodLevel; }
     public void setFoodLevel(int level) { foodLevel = level; }
     public float getSaturationLevel() { return saturationLevel; }
     public void setSaturation(float s) { saturationLevel = s; }
@@ -19,6 +21,9 @@ public class FoodData {
     }
 
     public void eat(FoodProperties food) { eat(food.nutrition(), food.saturation()); }
+
+    /** Each server tick of the player, as in the game: the food level of the tick before is kept. */
+    public void tick(net.minecraft.world.entity.player.Player player) { lastFoodLevel = foodLevel; }
 
     public void readAdditionalSaveData(CompoundTag tag) {
         if (tag.contains("foodLevel")) {

@@ -114,6 +114,7 @@ public abstract class Player extends LivingEntity {
         NeoForge.EVENT_BUS.post(new PlayerTickEvent.Pre(this));
         cooldowns.tick();
         super.tick();
+        if (!level().isClientSide()) foodData.tick(this);
         NeoForge.EVENT_BUS.post(new PlayerTickEvent.Post(this));
     }
 
