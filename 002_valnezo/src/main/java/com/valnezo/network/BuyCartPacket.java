@@ -33,8 +33,9 @@ public record BuyCartPacket(String items) implements CustomPacketPayload {
         if (!(contextPlayer instanceof ServerPlayer player)) return;
         context.enqueueWork(() -> {
             int total = 0;
+            ShopSavedData shop = ShopSavedData.get(player.serverLevel());
             for (String item : items.split("\n")) {
-                ShopSavedData.ShopListing listing = ShopSavedData.get(player.serverLevel()).getListings().stream()
+                ShopSavedData.ShopListing listing = shop.getListings().stream()
                         .filter(l -> l.name.equals(item)).findFirst().orElse(null);
                 if (listing == null) return;
                 total += listing.price;

@@ -6,7 +6,6 @@ import com.valnezo.client.gui.phone.maxos.MaxOsScreen;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -150,11 +149,7 @@ public class MaxOsGalleryScreen extends MaxOsAppScreen {
             // Set Wallpaper
             if (mouseX >= guiLeft + 150 - 60 && mouseX <= guiLeft + 150 && mouseY >= guiTop + 15 && mouseY <= guiTop + 35) {
                 viewingPhoto.load(); // ensure loaded
-                MaxOsScreen.setCustomWallpaper(viewingPhoto.file);
-                try {
-                    File conf = new File(Minecraft.getInstance().gameDirectory, "singephone_wallpaper.txt");
-                    Files.write(conf.toPath(), viewingPhoto.file.getName().getBytes());
-                } catch (Exception e) {}
+                MaxOsScreen.setCustomWallpaper(viewingPhoto.file); // writes singephone_wallpaper.txt too
                 return true;
             }
 
