@@ -41,12 +41,12 @@ public class ProtectCommand {
         ServerPlayer player = context.getSource().getPlayer();
         if (player != null) {
             ItemStack wand = new ItemStack(Items.BLAZE_ROD);
-            wand.set(DataComponents.CUSTOM_NAME, Component.literal("\u00a76Baguette de Claim"));
+            wand.set(DataComponents.CUSTOM_NAME, Component.literal("§6Baguette de Claim"));
             player.getInventory().add(wand);
-            player.sendSystemMessage(Component.literal("\u00a7aBaguette de Claim re\u00e7ue !"));
-            player.sendSystemMessage(Component.literal("\u00a77- Clic Droit : Claim un chunk"));
-            player.sendSystemMessage(Component.literal("\u00a77- Maj + Clic Droit : Unclaim"));
-            player.sendSystemMessage(Component.literal("\u00a77- Garde la en main pour voir les fronti\u00e8res (particules) !"));
+            player.sendSystemMessage(Component.literal("§aBaguette de Claim reçue !"));
+            player.sendSystemMessage(Component.literal("§7- Clic Droit : Claim un chunk"));
+            player.sendSystemMessage(Component.literal("§7- Maj + Clic Droit : Unclaim"));
+            player.sendSystemMessage(Component.literal("§7- Garde la en main pour voir les frontières (particules) !"));
         }
         return 1;
     }
@@ -66,7 +66,7 @@ public class ProtectCommand {
                     }
                 }
             }
-            player.sendSystemMessage(Component.literal("\u00a7a" + count + " chunk(s) prot\u00e9g\u00e9(s) avec succ\u00e8s !"));
+            player.sendSystemMessage(Component.literal("§a" + count + " chunk(s) protégé(s) avec succès !"));
         }
         return 1;
     }
@@ -86,7 +86,7 @@ public class ProtectCommand {
                     }
                 }
             }
-            player.sendSystemMessage(Component.literal("\u00a7aProtection retir\u00e9e sur " + count + " chunk(s) !"));
+            player.sendSystemMessage(Component.literal("§aProtection retirée sur " + count + " chunk(s) !"));
         }
         return 1;
     }
