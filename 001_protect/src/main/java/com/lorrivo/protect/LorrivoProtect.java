@@ -4,7 +4,7 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.neoforge.common.NeoForge;
 
-@Mod("lootniwnprotect")
+@Mod(LorrivoProtect.MODID)
 public class LorrivoProtect {
     public static final String MODID = "lootniwnprotect";
 

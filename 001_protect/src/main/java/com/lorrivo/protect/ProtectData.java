@@ -6,13 +6,14 @@ import java.util.Set;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.saveddata.SavedData;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 
 public class ProtectData extends SavedData {
-    // Utilisation de ChunkPos pour stocker les chunks prot\u00e9g\u00e9s
+    // Utilisation de ChunkPos pour stocker les chunks protégés
     private final Set<ChunkPos> protectedChunks = new HashSet<>();
 
     public static ProtectData get(ServerLevel level) {
@@ -49,7 +50,7 @@ public class ProtectData extends SavedData {
 
     public static ProtectData load(CompoundTag tag, HolderLookup.Provider provider) {
         ProtectData data = new ProtectData();
-        ListTag list = tag.getList("chunks", 10); // 10 = CompoundTag
+        ListTag list = tag.getList("chunks", Tag.TAG_COMPOUND);
         for (int i = 0; i < list.size(); i++) {
             CompoundTag chunkTag = list.getCompound(i);
             data.protectedChunks.add(new ChunkPos(chunkTag.getInt("x"), chunkTag.getInt("z")));
