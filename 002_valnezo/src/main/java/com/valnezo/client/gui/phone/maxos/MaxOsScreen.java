@@ -88,7 +88,7 @@ public abstract class MaxOsScreen extends Screen {
         guiGraphics.pose().scale(0.85f + 0.15f * openAnim, 0.85f + 0.15f * openAnim, 1.0f);
         guiGraphics.pose().translate(-this.width / 2f, -this.height / 2f, 0);
 
-        // 1. Dessin du Boîtier réaliste (Full Bezel)
+        // Dessin du Boîtier réaliste (Full Bezel)
         int bw = 7; 
         int bezelColor = 0xFF1C1C1E;
         int shadowColor = 0x88000000;
@@ -125,17 +125,17 @@ public abstract class MaxOsScreen extends Screen {
             renderLockScreen(guiGraphics);
         }
 
-        // 4. Notch câble souple (Premier plan absolu)
+        // Notch câble souple (Premier plan absolu)
         int notchWidth = 46;
         int notchHeight = 12;
         int notchX = guiLeft + (PHONE_WIDTH - notchWidth) / 2;
         int notchY = guiTop + 4;
         guiGraphics.fill(notchX, notchY, notchX + notchWidth, notchY + notchHeight, 0xFF000000);
 
-        // 2. Barre de Statut (Rendue APRES le contenu pour être "dans une bulle" plus opaque au dessus)
+        // Barre de Statut (Rendue APRES le contenu pour être "dans une bulle" plus opaque au dessus)
         renderStatusBar(guiGraphics);
         
-        // 3. Indicateur Home
+        // Indicateur Home
         int homeBarWidth = 50;
         int homeBarHeight = 3;
         int homeBarX = guiLeft + (PHONE_WIDTH - homeBarWidth) / 2;
@@ -160,13 +160,13 @@ public abstract class MaxOsScreen extends Screen {
         guiGraphics.pose().pushPose();
         guiGraphics.pose().translate(0, slideY, 0);
 
-        // 1. Fond d'écran (Boucle identique au menu global)
+        // Fond d'écran (Boucle identique au menu global)
         drawWallpaper(guiGraphics);
         
         // Overlay semi-transparent
         guiGraphics.fill(guiLeft, guiTop, guiLeft + PHONE_WIDTH, guiTop + PHONE_HEIGHT, 0x40000000);
 
-        // 2. Heure
+        // Heure
         String time = LocalTime.now().format(TIME_FORMATTER);
         guiGraphics.pose().pushPose();
         guiGraphics.pose().translate(guiLeft + PHONE_WIDTH / 2f, guiTop + 50, 0);
@@ -175,7 +175,7 @@ public abstract class MaxOsScreen extends Screen {
         guiGraphics.drawString(font, time, -timeW / 2, 0, 0xFFFFFFFF, false);
         guiGraphics.pose().popPose();
 
-        // 3. Date
+        // Date
         LocalDate date = LocalDate.now();
         String dayOfWeek = date.getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.FRANCE);
         dayOfWeek = dayOfWeek.substring(0, 1).toUpperCase() + dayOfWeek.substring(1);
@@ -183,7 +183,7 @@ public abstract class MaxOsScreen extends Screen {
         int dateW = font.width(dateStr);
         guiGraphics.drawString(font, dateStr, guiLeft + (PHONE_WIDTH - dateW) / 2, guiTop + 35, 0xFFFFFFFF, false);
 
-        // 4. Cadenas (dessiné manuellement)
+        // Cadenas (dessiné manuellement)
         int lockX = guiLeft + PHONE_WIDTH / 2 - 4;
         int lockY = guiTop + 18;
         
@@ -204,7 +204,7 @@ public abstract class MaxOsScreen extends Screen {
             guiGraphics.fill(lockX, lockY, lockX + 8, lockY + 6, 0xFFFFFFFF);
         }
 
-        // 5. Indication de swipe/clic
+        // Indication de swipe/clic
         String swipeText = "Cliquer pour déverrouiller";
         int swipeW = font.width(swipeText);
         // Oscillation subtile de l'opacité pour attirer l'attention
@@ -324,7 +324,7 @@ public abstract class MaxOsScreen extends Screen {
     @Override
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
         lastActivityTime = Util.getMillis();
-        // 1. Bouton latéral droit (Verrouillage) - Prioritaire même s'il dépasse légèrement
+        // Bouton latéral droit (Verrouillage) - Prioritaire même s'il dépasse légèrement
         if (button == 0 && !isLocked) {
             int bw = 6;
             if (mouseX >= guiLeft + PHONE_WIDTH + bw && mouseX <= guiLeft + PHONE_WIDTH + bw + 2 &&
@@ -337,7 +337,7 @@ public abstract class MaxOsScreen extends Screen {
             }
         }
 
-        // 2. Déverrouillage si l'écran est verrouillé (Vérifier mot de passe)
+        // Déverrouillage si l'écran est verrouillé (Vérifier mot de passe)
         if (this.isLocked && button == 0) {
             if (currentPhonePassword != null && !currentPhonePassword.isEmpty()) {
                 playClickSound(); // Jouer le son du clic seulement si on doit ouvrir le Dialog
