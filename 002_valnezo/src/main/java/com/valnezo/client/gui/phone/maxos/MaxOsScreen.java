@@ -1,7 +1,11 @@
 package com.valnezo.client.gui.phone.maxos;
 
+import com.mojang.blaze3d.platform.NativeImage;
 import com.valnezo.client.gui.phone.maxos.apps.MaxOsPasswordScreen;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
@@ -9,9 +13,13 @@ import java.time.format.TextStyle;
 import java.util.Locale;
 
 import net.minecraft.Util;
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.renderer.texture.DynamicTexture;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvents;
 
 public abstract class MaxOsScreen extends Screen {
     protected static final int PHONE_WIDTH = 150;
@@ -27,7 +35,7 @@ public abstract class MaxOsScreen extends Screen {
     public static String currentPhonePassword = "";
     public static boolean currentPhoneAirplane = false;
     public static int currentWallpaper = 0;
-    public static net.minecraft.resources.ResourceLocation customWallpaperTexture = null;
+    public static ResourceLocation customWallpaperTexture = null;
     public static long lastActivityTime = 0L;
 
     protected MaxOsScreen(Component title) {
@@ -225,26 +233,26 @@ public abstract class MaxOsScreen extends Screen {
     public static void loadSavedWallpaper() {
         if (customWallpaperTexture != null) return;
         try {
-            java.io.File conf = new java.io.File(net.minecraft.client.Minecraft.getInstance().gameDirectory, "singephone_wallpaper.txt");
+            File conf = new File(Minecraft.getInstance().gameDirectory, "singephone_wallpaper.txt");
             if (conf.exists()) {
-                String filename = new String(java.nio.file.Files.readAllBytes(conf.toPath())).trim();
-                java.io.File imgFile = new java.io.File(new java.io.File(net.minecraft.client.Minecraft.getInstance().gameDirectory, "valnezo_photos"), filename);
+                String filename = new String(Files.readAllBytes(conf.toPath())).trim();
+                File imgFile = new File(new File(Minecraft.getInstance().gameDirectory, "valnezo_photos"), filename);
                 if (imgFile.exists()) {
-                    try (java.io.FileInputStream fis = new java.io.FileInputStream(imgFile)) {
-                    com.mojang.blaze3d.platform.NativeImage img = com.mojang.blaze3d.platform.NativeImage.read(fis);
-                    net.minecraft.client.renderer.texture.DynamicTexture dynamicTexture = new net.minecraft.client.renderer.texture.DynamicTexture(img);
-                    customWallpaperTexture = net.minecraft.client.Minecraft.getInstance().getTextureManager().register("wallpaper_" + filename.replace(".png", ""), dynamicTexture);
+                    try (FileInputStream fis = new FileInputStream(imgFile)) {
+                    NativeImage img = NativeImage.read(fis);
+                    DynamicTexture dynamicTexture = new DynamicTexture(img);
+                    customWallpaperTexture = Minecraft.getInstance().getTextureManager().register("wallpaper_" + filename.replace(".png", ""), dynamicTexture);
                     }
                 }
             }
         } catch (Exception e) { }
     }
 
-    public static void setCustomWallpaper(java.io.File file) {
+    public static void setCustomWallpaper(File file) {
         try {
-            java.io.File conf = new java.io.File(net.minecraft.client.Minecraft.getInstance().gameDirectory, "singephone_wallpaper.txt");
-            java.nio.file.Files.write(conf.toPath(), file.getName().getBytes());
-            if (customWallpaperTexture != null) net.minecraft.client.Minecraft.getInstance().getTextureManager().release(customWallpaperTexture);
+            File conf = new File(Minecraft.getInstance().gameDirectory, "singephone_wallpaper.txt");
+            Files.write(conf.toPath(), file.getName().getBytes());
+            if (customWallpaperTexture != null) Minecraft.getInstance().getTextureManager().release(customWallpaperTexture);
             customWallpaperTexture = null;
             loadSavedWallpaper();
         } catch (Exception e) { }
@@ -341,7 +349,7 @@ public abstract class MaxOsScreen extends Screen {
         if (this.isLocked && button == 0) {
             if (currentPhonePassword != null && !currentPhonePassword.isEmpty()) {
                 playClickSound(); // Jouer le son du clic seulement si on doit ouvrir le Dialog
-                net.minecraft.client.Minecraft.getInstance().setScreen(new MaxOsPasswordScreen(this));
+                Minecraft.getInstance().setScreen(new MaxOsPasswordScreen(this));
             } else {
                 playClickSound(); // Jouer le son si on déverrouille directement
                 this.isLocked = false;
@@ -360,9 +368,9 @@ public abstract class MaxOsScreen extends Screen {
     }
 
     public void playClickSound() {
-        if (net.minecraft.client.Minecraft.getInstance().player != null) {
-            net.minecraft.client.Minecraft.getInstance().player.playSound(
-                net.minecraft.sounds.SoundEvents.UI_BUTTON_CLICK.value(), 0.3f, 1.5f);
+        if (Minecraft.getInstance().player != null) {
+            Minecraft.getInstance().player.playSound(
+                SoundEvents.UI_BUTTON_CLICK.value(), 0.3f, 1.5f);
         }
     }
 }
