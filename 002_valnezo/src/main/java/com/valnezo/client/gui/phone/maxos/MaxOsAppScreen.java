@@ -37,10 +37,10 @@ public abstract class MaxOsAppScreen extends MaxOsScreen {
         guiGraphics.pose().translate(-(guiLeft + 75.0f), -(guiTop + 150.0f), 0);
 
         // App Background
-        guiGraphics.fill(guiLeft, guiTop, guiLeft + 150, guiTop + 300, getAppBackgroundColor());
+        guiGraphics.fill(guiLeft, guiTop, guiLeft + PHONE_WIDTH, guiTop + PHONE_HEIGHT, getAppBackgroundColor());
         
         // Restrict rendering to screen bounds (Scissor)
-        guiGraphics.enableScissor(guiLeft, guiTop, guiLeft + 150, guiTop + 300);
+        guiGraphics.enableScissor(guiLeft, guiTop, guiLeft + PHONE_WIDTH, guiTop + PHONE_HEIGHT);
         
         // Render the specific app
         renderApp(guiGraphics, mouseX, mouseY, partialTick);
@@ -72,8 +72,8 @@ public abstract class MaxOsAppScreen extends MaxOsScreen {
         // Priority: Clicking the Home Bar (bottom indicator) should exit the app
         int homeBarWidth = 60;
         int homeBarHeight = 15;
-        int homeBarX = guiLeft + (150 - homeBarWidth) / 2;
-        int homeBarY = guiTop + 300 - 15;
+        int homeBarX = guiLeft + (PHONE_WIDTH - homeBarWidth) / 2;
+        int homeBarY = guiTop + PHONE_HEIGHT - 15;
         
         if (button == 0 && mouseX >= homeBarX && mouseX <= homeBarX + homeBarWidth &&
             mouseY >= homeBarY && mouseY <= homeBarY + homeBarHeight) {

@@ -51,8 +51,8 @@ public class MaxOsHomeScreen extends MaxOsScreen {
         int dockHeight = 50;
         int dockMargin = 8;
         dockX = guiLeft + dockMargin;
-        dockY = guiTop + 300 - dockHeight - dockMargin - 10;
-        int dockWidth = 150 - dockMargin * 2;
+        dockY = guiTop + PHONE_HEIGHT - dockHeight - dockMargin - 10;
+        int dockWidth = PHONE_WIDTH - dockMargin * 2;
         int dockCols = 3;
         dockSpacing = (dockWidth - ICON_SIZE * dockCols) / (dockCols + 1);
 
@@ -61,7 +61,7 @@ public class MaxOsHomeScreen extends MaxOsScreen {
         gridY = guiTop + 45;
         gridX = guiLeft + gridMarginX;
         int cols = 4;
-        gridSpacingX = (150 - gridMarginX * 2 - ICON_SIZE * cols) / (cols - 1); 
+        gridSpacingX = (PHONE_WIDTH - gridMarginX * 2 - ICON_SIZE * cols) / (cols - 1); 
         
         // Vertical gap between rows, leaving room for the labels
         gridSpacingY = 28; 
@@ -72,7 +72,7 @@ public class MaxOsHomeScreen extends MaxOsScreen {
         // Render Dock Background (Borderless Pill Style)
         int dockHeight = 50;
         int dockMargin = 8; 
-        int dockWidth = 150 - dockMargin * 2;
+        int dockWidth = PHONE_WIDTH - dockMargin * 2;
 
         fillRoundedRect(guiGraphics, dockX, dockY, dockWidth, dockHeight, 0x44000000); // Translucent pill
 

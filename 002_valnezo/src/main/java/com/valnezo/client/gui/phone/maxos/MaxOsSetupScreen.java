@@ -37,7 +37,7 @@ public class MaxOsSetupScreen extends MaxOsScreen {
     @Override
     protected void renderMaxOs(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
         // Fond d'écran blanc
-        guiGraphics.fill(guiLeft, guiTop, guiLeft + 150, guiTop + 300, 0xFFFFFFFF);
+        guiGraphics.fill(guiLeft, guiTop, guiLeft + PHONE_WIDTH, guiTop + PHONE_HEIGHT, 0xFFFFFFFF);
 
         // Titre de bienvenue
         guiGraphics.pose().pushPose();
@@ -60,7 +60,7 @@ public class MaxOsSetupScreen extends MaxOsScreen {
         }
 
         // Bouton Démarrer
-        int startBtnY = guiTop + 300 - 60;
+        int startBtnY = guiTop + PHONE_HEIGHT - 60;
         int startBtnX = guiLeft + 20;
         int startBtnW = 110;
         boolean hoverStart = mouseX >= startBtnX && mouseX <= startBtnX + startBtnW && mouseY >= startBtnY && mouseY <= startBtnY + 25;
@@ -80,7 +80,7 @@ public class MaxOsSetupScreen extends MaxOsScreen {
             return true;
         }
 
-        int startBtnY = guiTop + 300 - 60;
+        int startBtnY = guiTop + PHONE_HEIGHT - 60;
         int startBtnX = guiLeft + 20;
         int startBtnW = 110;
         if (mouseX >= startBtnX && mouseX <= startBtnX + startBtnW && mouseY >= startBtnY && mouseY <= startBtnY + 25) {

@@ -30,7 +30,7 @@ public class MaxOsPasswordScreen extends MaxOsScreen {
     @Override
     protected void renderMaxOs(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
         // Fond noir semi-transparent
-        guiGraphics.fill(guiLeft, guiTop, guiLeft + 150, guiTop + 300, 0xDD000000);
+        guiGraphics.fill(guiLeft, guiTop, guiLeft + PHONE_WIDTH, guiTop + PHONE_HEIGHT, 0xDD000000);
 
         // Titre
         guiGraphics.pose().pushPose();
@@ -59,7 +59,7 @@ public class MaxOsPasswordScreen extends MaxOsScreen {
         int radius = 13;
         int gap = 12;
         int padWidth = 3 * (radius * 2) + 2 * gap;
-        int padStartX = guiLeft + (150 - padWidth) / 2;
+        int padStartX = guiLeft + (PHONE_WIDTH - padWidth) / 2;
         int padStartY = guiTop + 100;
 
         String[] labels = { "1", "2", "3", "4", "5", "6", "7", "8", "9", "X", "0", "<" };
@@ -100,7 +100,7 @@ public class MaxOsPasswordScreen extends MaxOsScreen {
             int radius = 13;
             int gap = 12;
             int padWidth = 3 * (radius * 2) + 2 * gap;
-            int padStartX = guiLeft + (150 - padWidth) / 2;
+            int padStartX = guiLeft + (PHONE_WIDTH - padWidth) / 2;
             int padStartY = guiTop + 100;
 
             for (int i = 0; i < 4; i++) {
