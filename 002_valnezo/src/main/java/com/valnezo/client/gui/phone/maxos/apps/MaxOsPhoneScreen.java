@@ -2,13 +2,24 @@ package com.valnezo.client.gui.phone.maxos.apps;
 
 import com.valnezo.client.gui.phone.maxos.MaxOsAppScreen;
 import com.valnezo.client.gui.phone.maxos.MaxOsScreen;
+import com.valnezo.network.PhoneActionPacket;
+import com.valnezo.network.RequestPhoneContactsPacket;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 public class MaxOsPhoneScreen extends MaxOsAppScreen {
 
-    private static final net.minecraft.resources.ResourceLocation ICON_CALL = net.minecraft.resources.ResourceLocation
+    private static final ResourceLocation ICON_CALL = ResourceLocation
             .parse("valnezo:textures/gui/maxos/icon_call.png");
 
     // UI pages of the phone app
@@ -26,13 +37,13 @@ public class MaxOsPhoneScreen extends MaxOsAppScreen {
     public static boolean isSpeaker = false;
 
     // ADD CONTACT UI
-    private net.minecraft.client.gui.components.EditBox nameField;
-    private net.minecraft.client.gui.components.EditBox numberField;
+    private EditBox nameField;
+    private EditBox numberField;
 
     private String dialedNumber = "";
 
     // STATIC CONTACTS - Synced with Server (number -> name)
-    public static java.util.Map<String, String> contacts = new java.util.HashMap<>();
+    public static Map<String, String> contacts = new HashMap<>();
 
     // Local Recent Calls
     public static class RecentCall {
@@ -52,7 +63,7 @@ public class MaxOsPhoneScreen extends MaxOsAppScreen {
     private boolean isEditingRecents = false;
     private boolean showMissedOnly = false;
 
-    public static final java.util.List<RecentCall> LOCAL_RECENTS = new java.util.ArrayList<>();
+    public static final List<RecentCall> LOCAL_RECENTS = new ArrayList<>();
 
     public MaxOsPhoneScreen() {
         super(Component.literal("Téléphone"));
@@ -61,20 +72,20 @@ public class MaxOsPhoneScreen extends MaxOsAppScreen {
     @Override
     protected void initApp() {
         // Request Contacts from Server
-        net.neoforged.neoforge.network.PacketDistributor
-                .sendToServer(new com.valnezo.network.RequestPhoneContactsPacket());
+        PacketDistributor
+                .sendToServer(new RequestPhoneContactsPacket());
 
         int fieldWidth = 130;
-        net.minecraft.client.gui.components.EditBox oldName = nameField, oldNumber = numberField;
+        EditBox oldName = nameField, oldNumber = numberField;
 
-        nameField = new net.minecraft.client.gui.components.EditBox(font, guiLeft + 10, guiTop + 80, fieldWidth, 20,
+        nameField = new EditBox(font, guiLeft + 10, guiTop + 80, fieldWidth, 20,
                 Component.literal("Nom"));
         nameField.setMaxLength(20);
         nameField.setVisible(currentPage == PhonePage.ADD_CONTACT);
         if (oldName != null) nameField.setValue(oldName.getValue());
         addRenderableWidget(nameField);
 
-        numberField = new net.minecraft.client.gui.components.EditBox(font, guiLeft + 10, guiTop + 130, fieldWidth, 20,
+        numberField = new EditBox(font, guiLeft + 10, guiTop + 130, fieldWidth, 20,
                 Component.literal("Numéro"));
         numberField.setMaxLength(8);
         numberField.setVisible(currentPage == PhonePage.ADD_CONTACT);
@@ -97,7 +108,7 @@ public class MaxOsPhoneScreen extends MaxOsAppScreen {
         }
 
         // Reactive UI Switch
-        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.getInstance();
+        Minecraft mc = Minecraft.getInstance();
         if (mc.screen instanceof MaxOsPhoneScreen screen) {
             if (!state.equals("NONE")) {
                 screen.setPage(PhonePage.CALL_UI);
@@ -118,7 +129,7 @@ public class MaxOsPhoneScreen extends MaxOsAppScreen {
         }
     }
 
-    public void updateContacts(java.util.Map<String, String> updatedContacts) {
+    public void updateContacts(Map<String, String> updatedContacts) {
         contacts = updatedContacts;
     }
 
@@ -151,16 +162,16 @@ public class MaxOsPhoneScreen extends MaxOsAppScreen {
                 // Accept Button
                 int btnAcceptX = guiLeft + 20;
                 if (mouseX >= btnAcceptX && mouseX <= btnAcceptX + 40 && mouseY >= yCenter && mouseY <= yCenter + 40) {
-                    net.neoforged.neoforge.network.PacketDistributor.sendToServer(
-                            new com.valnezo.network.PhoneActionPacket("ACCEPT_CALL", ""));
+                    PacketDistributor.sendToServer(
+                            new PhoneActionPacket("ACCEPT_CALL", ""));
                     return true;
                 }
                 // Decline Button
                 int btnDeclineX = guiLeft + 150 - 20 - 40;
                 if (mouseX >= btnDeclineX && mouseX <= btnDeclineX + 40 && mouseY >= yCenter
                         && mouseY <= yCenter + 40) {
-                    net.neoforged.neoforge.network.PacketDistributor.sendToServer(
-                            new com.valnezo.network.PhoneActionPacket("DECLINE_CALL", ""));
+                    PacketDistributor.sendToServer(
+                            new PhoneActionPacket("DECLINE_CALL", ""));
                     return true;
                 }
             } else {
@@ -179,13 +190,13 @@ public class MaxOsPhoneScreen extends MaxOsAppScreen {
                             int index = i * 3 + j;
                             if (index == 0) {
                                 isMuted = !isMuted; // MUTE
-                                net.neoforged.neoforge.network.PacketDistributor.sendToServer(
-                                        new com.valnezo.network.PhoneActionPacket("TOGGLE_MUTE",
+                                PacketDistributor.sendToServer(
+                                        new PhoneActionPacket("TOGGLE_MUTE",
                                                 isMuted ? "true" : "false"));
                             } else if (index == 2) {
                                 isSpeaker = !isSpeaker; // SPEAKER
-                                net.neoforged.neoforge.network.PacketDistributor.sendToServer(
-                                        new com.valnezo.network.PhoneActionPacket("TOGGLE_SPEAKER",
+                                PacketDistributor.sendToServer(
+                                        new PhoneActionPacket("TOGGLE_SPEAKER",
                                                 isSpeaker ? "true" : "false"));
                             } else if (index == 3) { // Add Call
                                 setPage(PhonePage.CONTACTS);
@@ -203,8 +214,8 @@ public class MaxOsPhoneScreen extends MaxOsAppScreen {
                 int btnHangupY = guiTop + 300 - 65;
                 if (mouseX >= btnHangupX && mouseX <= btnHangupX + 50 && mouseY >= btnHangupY
                         && mouseY <= btnHangupY + 50) {
-                    net.neoforged.neoforge.network.PacketDistributor
-                            .sendToServer(new com.valnezo.network.PhoneActionPacket("HANGUP", ""));
+                    PacketDistributor
+                            .sendToServer(new PhoneActionPacket("HANGUP", ""));
                     return true;
                 }
             }
@@ -249,8 +260,8 @@ public class MaxOsPhoneScreen extends MaxOsAppScreen {
             if (dialedNumber.length() >= 3 && !contacts.containsKey(dialedNumber)) {
                 // Check if clicked near the number area
                 if (mouseX >= guiLeft && mouseX <= guiLeft + 150 && mouseY >= guiTop + 45 && mouseY <= guiTop + 55) {
-                    net.neoforged.neoforge.network.PacketDistributor.sendToServer(
-                            new com.valnezo.network.PhoneActionPacket("ADD_CONTACT", dialedNumber));
+                    PacketDistributor.sendToServer(
+                            new PhoneActionPacket("ADD_CONTACT", dialedNumber));
                     return true;
                 }
             }
@@ -268,8 +279,8 @@ public class MaxOsPhoneScreen extends MaxOsAppScreen {
                             contacts.getOrDefault(dialedNumber, "Inconnu"), "OUTGOING",
                             "À l'instant"));
 
-                    net.neoforged.neoforge.network.PacketDistributor.sendToServer(
-                            new com.valnezo.network.PhoneActionPacket("CALL", dialedNumber));
+                    PacketDistributor.sendToServer(
+                            new PhoneActionPacket("CALL", dialedNumber));
                 }
                 return true;
             }
@@ -291,7 +302,7 @@ public class MaxOsPhoneScreen extends MaxOsAppScreen {
             }
 
             y = guiTop + 70;
-            for (java.util.Map.Entry<String, String> entry : contacts.entrySet()) {
+            for (Map.Entry<String, String> entry : contacts.entrySet()) {
                 if (mouseY >= y && mouseY <= y + 25) {
                     // Put this contact's number on the keypad
                     this.dialedNumber = entry.getKey();
@@ -311,8 +322,8 @@ public class MaxOsPhoneScreen extends MaxOsAppScreen {
             if (mouseX >= guiLeft + 150 - 50 && mouseX <= guiLeft + 150 && mouseY >= y - 5 && mouseY <= y + 15) {
                 String num = numberField.getValue().trim();
                 if (!num.isEmpty()) {
-                    net.neoforged.neoforge.network.PacketDistributor.sendToServer(
-                            new com.valnezo.network.PhoneActionPacket("ADD_CONTACT", num));
+                    PacketDistributor.sendToServer(
+                            new PhoneActionPacket("ADD_CONTACT", num));
                     numberField.setValue("");
                     nameField.setValue("");
                     setPage(PhonePage.CONTACTS);
@@ -433,7 +444,7 @@ public class MaxOsPhoneScreen extends MaxOsAppScreen {
             if (hoverAc)
                 fillRoundedRect(guiGraphics, btnAcceptX - 2, yCenter - 2, 44, 44, 0x40FFFFFF);
             guiGraphics.blit(
-                    net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("valnezo",
+                    ResourceLocation.fromNamespaceAndPath("valnezo",
                             "textures/gui/phone/btn_accept.png"),
                     btnAcceptX, yCenter, 0, 0, 40, 40, 40, 40);
 
@@ -444,7 +455,7 @@ public class MaxOsPhoneScreen extends MaxOsAppScreen {
             if (hoverDe)
                 fillRoundedRect(guiGraphics, btnDeclineX - 2, yCenter - 2, 44, 44, 0x40FFFFFF);
             guiGraphics.blit(
-                    net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("valnezo",
+                    ResourceLocation.fromNamespaceAndPath("valnezo",
                             "textures/gui/phone/btn_decline.png"),
                     btnDeclineX, yCenter, 0, 0, 40, 40, 40, 40);
 
@@ -484,7 +495,7 @@ public class MaxOsPhoneScreen extends MaxOsAppScreen {
             if (hoverHg)
                 fillRoundedRect(guiGraphics, btnHangupX - 2, btnHangupY - 2, 54, 54, 0x40FFFFFF);
             guiGraphics.blit(
-                    net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("valnezo",
+                    ResourceLocation.fromNamespaceAndPath("valnezo",
                             "textures/gui/phone/btn_decline.png"),
                     btnHangupX, btnHangupY, 0, 0, 50, 50, 50, 50);
         }
@@ -587,7 +598,7 @@ public class MaxOsPhoneScreen extends MaxOsAppScreen {
         if (contacts.isEmpty()) {
             guiGraphics.drawString(font, "Aucun contact", guiLeft + 15, y + 20, 0xFF8E8E93, false);
         } else {
-            for (java.util.Map.Entry<String, String> entry : contacts.entrySet()) {
+            for (Map.Entry<String, String> entry : contacts.entrySet()) {
                 // Name (Primary)
                 guiGraphics.drawString(font, entry.getValue(), guiLeft + 15, y, getTextColor(), false);
                 // Number (Secondary)
