@@ -52,11 +52,11 @@ public class MaxOsPhoneScreen extends MaxOsAppScreen {
         public String type; // INCOMING, OUTGOING, MISSED
         public String time;
 
-        public RecentCall(String n, String nm, String ty, String ti) {
-            number = n;
-            name = nm;
-            type = ty;
-            time = ti;
+        public RecentCall(String number, String name, String type, String time) {
+            this.number = number;
+            this.name = name;
+            this.type = type;
+            this.time = time;
         }
     }
 
