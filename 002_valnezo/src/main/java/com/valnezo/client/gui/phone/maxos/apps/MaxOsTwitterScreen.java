@@ -2,6 +2,8 @@ package com.valnezo.client.gui.phone.maxos.apps;
 
 import com.valnezo.client.gui.phone.maxos.MaxOsAppScreen;
 import com.valnezo.data.TweetSavedData;
+import com.valnezo.network.PostTweetPacket;
+import com.valnezo.network.RequestTweetsPacket;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -11,6 +13,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.FormattedCharSequence;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 public class MaxOsTwitterScreen extends MaxOsAppScreen {
 
@@ -21,7 +24,7 @@ public class MaxOsTwitterScreen extends MaxOsAppScreen {
 
     public MaxOsTwitterScreen() {
         super(Component.literal("X"));
-        net.neoforged.neoforge.network.PacketDistributor.sendToServer(new com.valnezo.network.RequestTweetsPacket(""));
+        PacketDistributor.sendToServer(new RequestTweetsPacket(""));
     }
 
     public static void receiveTweetsData(List<TweetSavedData.StoredTweet> tweets) {
@@ -62,7 +65,7 @@ public class MaxOsTwitterScreen extends MaxOsAppScreen {
         int sendX = guiLeft + 150 - 45;
         if (mouseX >= sendX && mouseX <= sendX + 30 && mouseY >= guiTop + 55 && mouseY <= guiTop + 75) {
             if (!tweetBox.getValue().isEmpty()) {
-                net.neoforged.neoforge.network.PacketDistributor.sendToServer(new com.valnezo.network.PostTweetPacket(tweetBox.getValue()));
+                PacketDistributor.sendToServer(new PostTweetPacket(tweetBox.getValue()));
                 tweetBox.setValue("");
             }
             return true;
