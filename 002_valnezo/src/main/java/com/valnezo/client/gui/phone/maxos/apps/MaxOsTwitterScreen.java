@@ -45,7 +45,7 @@ public class MaxOsTwitterScreen extends MaxOsAppScreen {
 
     @Override
     protected int getAppBackgroundColor() {
-        return this.isDarkMode ? 0xFF000000 : 0xFFFFFFFF;
+        return isDarkMode ? 0xFF000000 : 0xFFFFFFFF;
     }
 
     @Override
@@ -81,13 +81,13 @@ public class MaxOsTwitterScreen extends MaxOsAppScreen {
         guiGraphics.drawString(font, "X", -font.width("X") / 2, 0, getTextColor(), false);
         guiGraphics.pose().popPose();
 
-        guiGraphics.fill(guiLeft, guiTop + 45, guiLeft + 150, guiTop + 46, this.isDarkMode ? 0xFF38383A : 0xFFE5E5EA);
+        guiGraphics.fill(guiLeft, guiTop + 45, guiLeft + 150, guiTop + 46, isDarkMode ? 0xFF38383A : 0xFFE5E5EA);
 
         int sendX = guiLeft + 150 - 45;
         guiGraphics.fill(sendX, guiTop + 55, sendX + 30, guiTop + 75, 0xFF000000);
         guiGraphics.drawString(font, "Post", sendX + 4, guiTop + 61, 0xFFFFFFFF, false);
 
-        guiGraphics.fill(guiLeft, guiTop + 85, guiLeft + 150, guiTop + 86, this.isDarkMode ? 0xFF38383A : 0xFFE5E5EA);
+        guiGraphics.fill(guiLeft, guiTop + 85, guiLeft + 150, guiTop + 86, isDarkMode ? 0xFF38383A : 0xFFE5E5EA);
 
         int y = guiTop + 95 - scrollOffset;
         guiGraphics.enableScissor(guiLeft, guiTop + 86, guiLeft + 150, guiTop + 300);
@@ -107,7 +107,7 @@ public class MaxOsTwitterScreen extends MaxOsAppScreen {
                     lineY += 10;
                 }
                 
-                guiGraphics.fill(guiLeft + 15, lineY + 5, guiLeft + 150 - 15, lineY + 6, this.isDarkMode ? 0xFF38383A : 0xFFE5E5EA);
+                guiGraphics.fill(guiLeft + 15, lineY + 5, guiLeft + 150 - 15, lineY + 6, isDarkMode ? 0xFF38383A : 0xFFE5E5EA);
                 
                 y = lineY + 15;
             } else {
