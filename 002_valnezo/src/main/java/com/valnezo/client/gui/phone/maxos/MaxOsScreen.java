@@ -1,7 +1,11 @@
 package com.valnezo.client.gui.phone.maxos;
 
+import com.mojang.blaze3d.platform.NativeImage;
 import com.valnezo.client.gui.phone.maxos.apps.MaxOsPasswordScreen;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
@@ -9,9 +13,13 @@ import java.time.format.TextStyle;
 import java.util.Locale;
 
 import net.minecraft.Util;
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.renderer.texture.DynamicTexture;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvents;
 
 public abstract class MaxOsScreen extends Screen {
     protected static final int PHONE_WIDTH = 150;
@@ -27,7 +35,7 @@ public abstract class MaxOsScreen extends Screen {
     public static String currentPhonePassword = "";
     public static boolean currentPhoneAirplane = false;
     public static int currentWallpaper = 0;
-    public static net.minecraft.resources.ResourceLocation customWallpaperTexture = null;
+    public static ResourceLocation customWallpaperTexture = null;
     public static long lastActivityTime = 0L;
 
     protected MaxOsScreen(Component title) {
@@ -88,7 +96,7 @@ public abstract class MaxOsScreen extends Screen {
         guiGraphics.pose().scale(0.85f + 0.15f * openAnim, 0.85f + 0.15f * openAnim, 1.0f);
         guiGraphics.pose().translate(-this.width / 2f, -this.height / 2f, 0);
 
-        // 1. Dessin du Boîtier réaliste (Full Bezel)
+        // Dessin du Boîtier réaliste (Full Bezel)
         int bw = 7; 
         int bezelColor = 0xFF1C1C1E;
         int shadowColor = 0x88000000;
@@ -125,17 +133,17 @@ public abstract class MaxOsScreen extends Screen {
             renderLockScreen(guiGraphics);
         }
 
-        // 4. Notch câble souple (Premier plan absolu)
+        // Notch câble souple (Premier plan absolu)
         int notchWidth = 46;
         int notchHeight = 12;
         int notchX = guiLeft + (PHONE_WIDTH - notchWidth) / 2;
         int notchY = guiTop + 4;
         guiGraphics.fill(notchX, notchY, notchX + notchWidth, notchY + notchHeight, 0xFF000000);
 
-        // 2. Barre de Statut (Rendue APRES le contenu pour être "dans une bulle" plus opaque au dessus)
+        // Barre de Statut (Rendue APRES le contenu pour être "dans une bulle" plus opaque au dessus)
         renderStatusBar(guiGraphics);
         
-        // 3. Indicateur Home
+        // Indicateur Home
         int homeBarWidth = 50;
         int homeBarHeight = 3;
         int homeBarX = guiLeft + (PHONE_WIDTH - homeBarWidth) / 2;
@@ -160,13 +168,13 @@ public abstract class MaxOsScreen extends Screen {
         guiGraphics.pose().pushPose();
         guiGraphics.pose().translate(0, slideY, 0);
 
-        // 1. Fond d'écran (Boucle identique au menu global)
+        // Fond d'écran (Boucle identique au menu global)
         drawWallpaper(guiGraphics);
         
         // Overlay semi-transparent
         guiGraphics.fill(guiLeft, guiTop, guiLeft + PHONE_WIDTH, guiTop + PHONE_HEIGHT, 0x40000000);
 
-        // 2. Heure
+        // Heure
         String time = LocalTime.now().format(TIME_FORMATTER);
         guiGraphics.pose().pushPose();
         guiGraphics.pose().translate(guiLeft + PHONE_WIDTH / 2f, guiTop + 50, 0);
@@ -175,7 +183,7 @@ public abstract class MaxOsScreen extends Screen {
         guiGraphics.drawString(font, time, -timeW / 2, 0, 0xFFFFFFFF, false);
         guiGraphics.pose().popPose();
 
-        // 3. Date
+        // Date
         LocalDate date = LocalDate.now();
         String dayOfWeek = date.getDayOfWeek().getDisplayName(TextStyle.FULL, Locale.FRANCE);
         dayOfWeek = dayOfWeek.substring(0, 1).toUpperCase() + dayOfWeek.substring(1);
@@ -183,7 +191,7 @@ public abstract class MaxOsScreen extends Screen {
         int dateW = font.width(dateStr);
         guiGraphics.drawString(font, dateStr, guiLeft + (PHONE_WIDTH - dateW) / 2, guiTop + 35, 0xFFFFFFFF, false);
 
-        // 4. Cadenas (dessiné manuellement)
+        // Cadenas (dessiné manuellement)
         int lockX = guiLeft + PHONE_WIDTH / 2 - 4;
         int lockY = guiTop + 18;
         
@@ -204,7 +212,7 @@ public abstract class MaxOsScreen extends Screen {
             guiGraphics.fill(lockX, lockY, lockX + 8, lockY + 6, 0xFFFFFFFF);
         }
 
-        // 5. Indication de swipe/clic
+        // Indication de swipe/clic
         String swipeText = "Cliquer pour déverrouiller";
         int swipeW = font.width(swipeText);
         // Oscillation subtile de l'opacité pour attirer l'attention
@@ -225,26 +233,26 @@ public abstract class MaxOsScreen extends Screen {
     public static void loadSavedWallpaper() {
         if (customWallpaperTexture != null) return;
         try {
-            java.io.File conf = new java.io.File(net.minecraft.client.Minecraft.getInstance().gameDirectory, "singephone_wallpaper.txt");
+            File conf = new File(Minecraft.getInstance().gameDirectory, "singephone_wallpaper.txt");
             if (conf.exists()) {
-                String filename = new String(java.nio.file.Files.readAllBytes(conf.toPath())).trim();
-                java.io.File imgFile = new java.io.File(new java.io.File(net.minecraft.client.Minecraft.getInstance().gameDirectory, "valnezo_photos"), filename);
+                String filename = new String(Files.readAllBytes(conf.toPath())).trim();
+                File imgFile = new File(new File(Minecraft.getInstance().gameDirectory, "valnezo_photos"), filename);
                 if (imgFile.exists()) {
-                    try (java.io.FileInputStream fis = new java.io.FileInputStream(imgFile)) {
-                    com.mojang.blaze3d.platform.NativeImage img = com.mojang.blaze3d.platform.NativeImage.read(fis);
-                    net.minecraft.client.renderer.texture.DynamicTexture dynamicTexture = new net.minecraft.client.renderer.texture.DynamicTexture(img);
-                    customWallpaperTexture = net.minecraft.client.Minecraft.getInstance().getTextureManager().register("wallpaper_" + filename.replace(".png", ""), dynamicTexture);
+                    try (FileInputStream fis = new FileInputStream(imgFile)) {
+                    NativeImage img = NativeImage.read(fis);
+                    DynamicTexture dynamicTexture = new DynamicTexture(img);
+                    customWallpaperTexture = Minecraft.getInstance().getTextureManager().register("wallpaper_" + filename.replace(".png", ""), dynamicTexture);
                     }
                 }
             }
         } catch (Exception e) { }
     }
 
-    public static void setCustomWallpaper(java.io.File file) {
+    public static void setCustomWallpaper(File file) {
         try {
-            java.io.File conf = new java.io.File(net.minecraft.client.Minecraft.getInstance().gameDirectory, "singephone_wallpaper.txt");
-            java.nio.file.Files.write(conf.toPath(), file.getName().getBytes());
-            if (customWallpaperTexture != null) net.minecraft.client.Minecraft.getInstance().getTextureManager().release(customWallpaperTexture);
+            File conf = new File(Minecraft.getInstance().gameDirectory, "singephone_wallpaper.txt");
+            Files.write(conf.toPath(), file.getName().getBytes());
+            if (customWallpaperTexture != null) Minecraft.getInstance().getTextureManager().release(customWallpaperTexture);
             customWallpaperTexture = null;
             loadSavedWallpaper();
         } catch (Exception e) { }
@@ -324,7 +332,7 @@ public abstract class MaxOsScreen extends Screen {
     @Override
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
         lastActivityTime = Util.getMillis();
-        // 1. Bouton latéral droit (Verrouillage) - Prioritaire même s'il dépasse légèrement
+        // Bouton latéral droit (Verrouillage) - Prioritaire même s'il dépasse légèrement
         if (button == 0 && !isLocked) {
             int bw = 6;
             if (mouseX >= guiLeft + PHONE_WIDTH + bw && mouseX <= guiLeft + PHONE_WIDTH + bw + 2 &&
@@ -337,11 +345,11 @@ public abstract class MaxOsScreen extends Screen {
             }
         }
 
-        // 2. Déverrouillage si l'écran est verrouillé (Vérifier mot de passe)
+        // Déverrouillage si l'écran est verrouillé (Vérifier mot de passe)
         if (this.isLocked && button == 0) {
             if (currentPhonePassword != null && !currentPhonePassword.isEmpty()) {
                 playClickSound(); // Jouer le son du clic seulement si on doit ouvrir le Dialog
-                net.minecraft.client.Minecraft.getInstance().setScreen(new MaxOsPasswordScreen(this));
+                Minecraft.getInstance().setScreen(new MaxOsPasswordScreen(this));
             } else {
                 playClickSound(); // Jouer le son si on déverrouille directement
                 this.isLocked = false;
@@ -360,9 +368,9 @@ public abstract class MaxOsScreen extends Screen {
     }
 
     public void playClickSound() {
-        if (net.minecraft.client.Minecraft.getInstance().player != null) {
-            net.minecraft.client.Minecraft.getInstance().player.playSound(
-                net.minecraft.sounds.SoundEvents.UI_BUTTON_CLICK.value(), 0.3f, 1.5f);
+        if (Minecraft.getInstance().player != null) {
+            Minecraft.getInstance().player.playSound(
+                SoundEvents.UI_BUTTON_CLICK.value(), 0.3f, 1.5f);
         }
     }
 }

@@ -2,6 +2,8 @@ package com.valnezo.client.gui.phone.maxos.apps;
 
 import com.valnezo.client.gui.phone.maxos.MaxOsAppScreen;
 import com.valnezo.data.TweetSavedData;
+import com.valnezo.network.PostTweetPacket;
+import com.valnezo.network.RequestTweetsPacket;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -11,6 +13,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.FormattedCharSequence;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 public class MaxOsTwitterScreen extends MaxOsAppScreen {
 
@@ -21,7 +24,7 @@ public class MaxOsTwitterScreen extends MaxOsAppScreen {
 
     public MaxOsTwitterScreen() {
         super(Component.literal("X"));
-        net.neoforged.neoforge.network.PacketDistributor.sendToServer(new com.valnezo.network.RequestTweetsPacket(""));
+        PacketDistributor.sendToServer(new RequestTweetsPacket(""));
     }
 
     public static void receiveTweetsData(List<TweetSavedData.StoredTweet> tweets) {
@@ -42,7 +45,7 @@ public class MaxOsTwitterScreen extends MaxOsAppScreen {
 
     @Override
     protected int getAppBackgroundColor() {
-        return this.isDarkMode ? 0xFF000000 : 0xFFFFFFFF;
+        return isDarkMode ? 0xFF000000 : 0xFFFFFFFF;
     }
 
     @Override
@@ -62,7 +65,7 @@ public class MaxOsTwitterScreen extends MaxOsAppScreen {
         int sendX = guiLeft + 150 - 45;
         if (mouseX >= sendX && mouseX <= sendX + 30 && mouseY >= guiTop + 55 && mouseY <= guiTop + 75) {
             if (!tweetBox.getValue().isEmpty()) {
-                net.neoforged.neoforge.network.PacketDistributor.sendToServer(new com.valnezo.network.PostTweetPacket(tweetBox.getValue()));
+                PacketDistributor.sendToServer(new PostTweetPacket(tweetBox.getValue()));
                 tweetBox.setValue("");
             }
             return true;
@@ -78,13 +81,13 @@ public class MaxOsTwitterScreen extends MaxOsAppScreen {
         guiGraphics.drawString(font, "X", -font.width("X") / 2, 0, getTextColor(), false);
         guiGraphics.pose().popPose();
 
-        guiGraphics.fill(guiLeft, guiTop + 45, guiLeft + 150, guiTop + 46, this.isDarkMode ? 0xFF38383A : 0xFFE5E5EA);
+        guiGraphics.fill(guiLeft, guiTop + 45, guiLeft + 150, guiTop + 46, isDarkMode ? 0xFF38383A : 0xFFE5E5EA);
 
         int sendX = guiLeft + 150 - 45;
         guiGraphics.fill(sendX, guiTop + 55, sendX + 30, guiTop + 75, 0xFF000000);
         guiGraphics.drawString(font, "Post", sendX + 4, guiTop + 61, 0xFFFFFFFF, false);
 
-        guiGraphics.fill(guiLeft, guiTop + 85, guiLeft + 150, guiTop + 86, this.isDarkMode ? 0xFF38383A : 0xFFE5E5EA);
+        guiGraphics.fill(guiLeft, guiTop + 85, guiLeft + 150, guiTop + 86, isDarkMode ? 0xFF38383A : 0xFFE5E5EA);
 
         int y = guiTop + 95 - scrollOffset;
         guiGraphics.enableScissor(guiLeft, guiTop + 86, guiLeft + 150, guiTop + 300);
@@ -104,7 +107,7 @@ public class MaxOsTwitterScreen extends MaxOsAppScreen {
                     lineY += 10;
                 }
                 
-                guiGraphics.fill(guiLeft + 15, lineY + 5, guiLeft + 150 - 15, lineY + 6, this.isDarkMode ? 0xFF38383A : 0xFFE5E5EA);
+                guiGraphics.fill(guiLeft + 15, lineY + 5, guiLeft + 150 - 15, lineY + 6, isDarkMode ? 0xFF38383A : 0xFFE5E5EA);
                 
                 y = lineY + 15;
             } else {
