@@ -1,16 +1,36 @@
 package com.valnezo.client.gui.phone.maxos.apps;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.mojang.blaze3d.platform.NativeImage;
 import com.valnezo.client.gui.phone.maxos.MaxOsAppScreen;
 import com.valnezo.data.TendersSavedData;
+import com.valnezo.network.LikeTendersProfilePacket;
+import com.valnezo.network.RequestImagePacket;
+import com.valnezo.network.RequestTendersProfilesPacket;
+import com.valnezo.network.UpdateTendersProfilePacket;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.EditBox;
+import net.minecraft.client.renderer.texture.DynamicTexture;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 public class MaxOsTendersScreen extends MaxOsAppScreen {
 
@@ -27,13 +47,13 @@ public class MaxOsTendersScreen extends MaxOsAppScreen {
     private static boolean hasProfile = false;
     private int currentProfileIndex = 0;
 
-    private net.minecraft.client.gui.components.EditBox nameBox;
-    private net.minecraft.client.gui.components.EditBox ageBox;
-    private net.minecraft.client.gui.components.EditBox bioBox;
+    private EditBox nameBox;
+    private EditBox ageBox;
+    private EditBox bioBox;
 
-    private Map<String, net.minecraft.resources.ResourceLocation> loadedImages = new java.util.HashMap<>();
-    private java.util.Set<String> requestedImages = new java.util.HashSet<>();
-    private List<net.minecraft.resources.ResourceLocation> texturesToFree = new ArrayList<>();
+    private Map<String, ResourceLocation> loadedImages = new HashMap<>();
+    private Set<String> requestedImages = new HashSet<>();
+    private List<ResourceLocation> texturesToFree = new ArrayList<>();
 
     private int matchTicks = 0;
     private Random random = new Random();
@@ -58,14 +78,14 @@ public class MaxOsTendersScreen extends MaxOsAppScreen {
         if (myProfilePhoto != null && !hasProfile) {
             currentPage = Page.SETUP;
         } else {
-            net.neoforged.neoforge.network.PacketDistributor.sendToServer(new com.valnezo.network.RequestTendersProfilesPacket(""));
+            PacketDistributor.sendToServer(new RequestTendersProfilesPacket(""));
         }
     }
 
     public static void receiveProfiles(String json) {
-        List<TendersSavedData.TendersProfile> list = new com.google.gson.Gson().fromJson(json, new com.google.gson.reflect.TypeToken<List<TendersSavedData.TendersProfile>>(){}.getType());
+        List<TendersSavedData.TendersProfile> list = new Gson().fromJson(json, new TypeToken<List<TendersSavedData.TendersProfile>>(){}.getType());
         if (list != null) {
-            String myUuid = net.minecraft.client.Minecraft.getInstance().player.getStringUUID();
+            String myUuid = Minecraft.getInstance().player.getStringUUID();
             profilesList.clear();
             hasProfile = false;
             
@@ -77,7 +97,7 @@ public class MaxOsTendersScreen extends MaxOsAppScreen {
                 }
             }
             
-            java.util.Collections.shuffle(profilesList);
+            Collections.shuffle(profilesList);
             
             if (!hasProfile && myProfilePhoto == null) {
                 currentPage = Page.SETUP;
@@ -94,8 +114,8 @@ public class MaxOsTendersScreen extends MaxOsAppScreen {
     @Override
     public void removed() {
         super.removed();
-        for (net.minecraft.resources.ResourceLocation tex : texturesToFree) {
-            net.minecraft.client.Minecraft.getInstance().getTextureManager().release(tex);
+        for (ResourceLocation tex : texturesToFree) {
+            Minecraft.getInstance().getTextureManager().release(tex);
         }
         texturesToFree.clear();
         loadedImages.clear();
@@ -112,8 +132,8 @@ public class MaxOsTendersScreen extends MaxOsAppScreen {
 
     @Override
     protected void initApp() {
-        net.minecraft.client.gui.components.EditBox oldName = nameBox, oldAge = ageBox, oldBio = bioBox;
-        nameBox = new net.minecraft.client.gui.components.EditBox(this.font, guiLeft + 20, guiTop + 140, 110, 20, Component.literal("Nom"));
+        EditBox oldName = nameBox, oldAge = ageBox, oldBio = bioBox;
+        nameBox = new EditBox(this.font, guiLeft + 20, guiTop + 140, 110, 20, Component.literal("Nom"));
         nameBox.setMaxLength(20);
         nameBox.setBordered(false);
         nameBox.setTextColor(0xFF000000);
@@ -121,7 +141,7 @@ public class MaxOsTendersScreen extends MaxOsAppScreen {
         if (oldName != null) nameBox.setValue(oldName.getValue());
         this.addRenderableWidget(nameBox);
 
-        ageBox = new net.minecraft.client.gui.components.EditBox(this.font, guiLeft + 20, guiTop + 180, 110, 20, Component.literal("Âge"));
+        ageBox = new EditBox(this.font, guiLeft + 20, guiTop + 180, 110, 20, Component.literal("Âge"));
         ageBox.setMaxLength(3);
         ageBox.setBordered(false);
         ageBox.setTextColor(0xFF000000);
@@ -129,7 +149,7 @@ public class MaxOsTendersScreen extends MaxOsAppScreen {
         if (oldAge != null) ageBox.setValue(oldAge.getValue());
         this.addRenderableWidget(ageBox);
 
-        bioBox = new net.minecraft.client.gui.components.EditBox(this.font, guiLeft + 20, guiTop + 220, 110, 20, Component.literal("Bio"));
+        bioBox = new EditBox(this.font, guiLeft + 20, guiTop + 220, 110, 20, Component.literal("Bio"));
         bioBox.setMaxLength(50);
         bioBox.setBordered(false);
         bioBox.setTextColor(0xFF000000);
@@ -151,7 +171,7 @@ public class MaxOsTendersScreen extends MaxOsAppScreen {
             nameBox.setVisible(true); ageBox.setVisible(true); bioBox.setVisible(true);
             
             if (mouseX >= guiLeft + 15 && mouseX <= guiLeft + 150 - 15 && mouseY >= guiTop + 50 && mouseY <= guiTop + 120) {
-                net.minecraft.client.Minecraft.getInstance().setScreen(new MaxOsGalleryScreen());
+                Minecraft.getInstance().setScreen(new MaxOsGalleryScreen());
                 return true;
             }
             int saveY = guiTop + 300 - 40;
@@ -162,19 +182,19 @@ public class MaxOsTendersScreen extends MaxOsAppScreen {
                         
                         byte[] imgData = new byte[0];
                         if (myProfilePhoto != null) {
-                            imgData = java.nio.file.Files.readAllBytes(myProfilePhoto.toPath());
+                            imgData = Files.readAllBytes(myProfilePhoto.toPath());
                             if (imgData.length > 5 * 1024 * 1024) {
-                                net.minecraft.client.Minecraft.getInstance().player.sendSystemMessage(Component.literal("§cErreur : L'image de profil est trop volumineuse (Max 5Mo)."));
+                                Minecraft.getInstance().player.sendSystemMessage(Component.literal("§cErreur : L'image de profil est trop volumineuse (Max 5Mo)."));
                                 return true;
                             }
                         }
                         
-                        net.neoforged.neoforge.network.PacketDistributor.sendToServer(new com.valnezo.network.UpdateTendersProfilePacket(nameBox.getValue(), age, bioBox.getValue(), imgData));
+                        PacketDistributor.sendToServer(new UpdateTendersProfilePacket(nameBox.getValue(), age, bioBox.getValue(), imgData));
                         nameBox.setVisible(false); ageBox.setVisible(false); bioBox.setVisible(false);
                         hasProfile = true;
                         currentPage = Page.DISCOVER;
                     } catch (Exception e) {
-                        net.minecraft.client.Minecraft.getInstance().player.sendSystemMessage(Component.literal("§cErreur : Âge invalide ou image de profil illisible."));
+                        Minecraft.getInstance().player.sendSystemMessage(Component.literal("§cErreur : Âge invalide ou image de profil illisible."));
                     }
                 }
                 return true;
@@ -194,7 +214,7 @@ public class MaxOsTendersScreen extends MaxOsAppScreen {
                 }
                 if (mouseX >= likeX && mouseX <= likeX + 40 && mouseY >= btnY && mouseY <= btnY + 40) {
                     TendersSavedData.TendersProfile target = profilesList.get(currentProfileIndex);
-                    net.neoforged.neoforge.network.PacketDistributor.sendToServer(new com.valnezo.network.LikeTendersProfilePacket(target.uuid));
+                    PacketDistributor.sendToServer(new LikeTendersProfilePacket(target.uuid));
                     currentProfileIndex++;
                     return true;
                 }
@@ -255,7 +275,7 @@ public class MaxOsTendersScreen extends MaxOsAppScreen {
             fillRoundedRect(guiGraphics, guiLeft + 15, guiTop + 55, 120, 60, this.isDarkMode ? 0xFF2C2C2E : 0xFFE5E5EA);
             
             if (myProfilePhoto != null) {
-                net.minecraft.resources.ResourceLocation texLoc = getOrLoadLocalPhoto(myProfilePhoto);
+                ResourceLocation texLoc = getOrLoadLocalPhoto(myProfilePhoto);
                 if (texLoc != null) {
                     guiGraphics.setColor(1f, 1f, 1f, 1f);
                     guiGraphics.blit(texLoc, guiLeft + 15, guiTop + 55, 0, 0, 120, 60, 120, 60);
@@ -294,7 +314,7 @@ public class MaxOsTendersScreen extends MaxOsAppScreen {
                 guiGraphics.fill(cardX, cardY, cardX + cardW, cardY + cardH, 0xFFFFFFFF); 
                 guiGraphics.fill(cardX + 2, cardY + 2, cardX + cardW - 2, cardY + cardH - 2, this.isDarkMode ? 0xFF2C2C2E : 0xFFF2F2F7);
                 
-                net.minecraft.resources.ResourceLocation tex = getOrLoadImage(profile.imageId);
+                ResourceLocation tex = getOrLoadImage(profile.imageId);
                 if (tex != null) {
                     guiGraphics.setColor(1f, 1f, 1f, 1f);
                     guiGraphics.blit(tex, cardX + 2, cardY + 2, 0, 0, cardW - 4, cardH - 60, cardW - 4, cardH - 60);
@@ -364,11 +384,11 @@ public class MaxOsTendersScreen extends MaxOsAppScreen {
     //  GESTION MÉMOIRE DES TEXTURES
     // =========================================================================
 
-    private net.minecraft.resources.ResourceLocation getOrLoadImage(String imageId) {
+    private ResourceLocation getOrLoadImage(String imageId) {
         if (loadedImages.containsKey(imageId)) return loadedImages.get(imageId);
 
-        java.io.File dir = new java.io.File(net.minecraft.client.Minecraft.getInstance().gameDirectory, "valnezo_photos/cache");
-        java.io.File imgFile = new java.io.File(dir, imageId);
+        File dir = new File(Minecraft.getInstance().gameDirectory, "valnezo_photos/cache");
+        File imgFile = new File(dir, imageId);
 
         if (!isInsideDirectory(dir, imgFile)) {
             loadedImages.put(imageId, null);
@@ -376,11 +396,11 @@ public class MaxOsTendersScreen extends MaxOsAppScreen {
         }
 
         if (imgFile.exists()) {
-            try (java.io.FileInputStream fis = new java.io.FileInputStream(imgFile)) {
-                com.mojang.blaze3d.platform.NativeImage img = com.mojang.blaze3d.platform.NativeImage.read(fis);
-                net.minecraft.client.renderer.texture.DynamicTexture dt = new net.minecraft.client.renderer.texture.DynamicTexture(img);
+            try (FileInputStream fis = new FileInputStream(imgFile)) {
+                NativeImage img = NativeImage.read(fis);
+                DynamicTexture dt = new DynamicTexture(img);
                 String safeName = imageId.toLowerCase().replaceAll("[^a-z0-9_.-]", "_");
-                net.minecraft.resources.ResourceLocation tex = net.minecraft.client.Minecraft.getInstance().getTextureManager().register("tenders_" + safeName.replace(".png", ""), dt);
+                ResourceLocation tex = Minecraft.getInstance().getTextureManager().register("tenders_" + safeName.replace(".png", ""), dt);
                 loadedImages.put(imageId, tex);
                 texturesToFree.add(tex);
                 return tex;
@@ -389,31 +409,31 @@ public class MaxOsTendersScreen extends MaxOsAppScreen {
             }
         } else if (!requestedImages.contains(imageId)) {
             requestedImages.add(imageId);
-            net.neoforged.neoforge.network.PacketDistributor.sendToServer(new com.valnezo.network.RequestImagePacket(imageId));
+            PacketDistributor.sendToServer(new RequestImagePacket(imageId));
         }
         return null;
     }
 
-    private static boolean isInsideDirectory(java.io.File dir, java.io.File file) {
+    private static boolean isInsideDirectory(File dir, File file) {
         try {
-            java.nio.file.Path base = dir.getCanonicalFile().toPath();
-            java.nio.file.Path target = file.getCanonicalFile().toPath();
+            Path base = dir.getCanonicalFile().toPath();
+            Path target = file.getCanonicalFile().toPath();
             return target.startsWith(base) && !target.equals(base);
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             return false;
         }
     }
 
-    private net.minecraft.resources.ResourceLocation getOrLoadLocalPhoto(java.io.File file) {
+    private ResourceLocation getOrLoadLocalPhoto(File file) {
         if (file == null) return null;
         String id = "local_" + file.getName();
         if (loadedImages.containsKey(id)) return loadedImages.get(id);
         
-        try (java.io.FileInputStream fis = new java.io.FileInputStream(file)) {
-            com.mojang.blaze3d.platform.NativeImage img = com.mojang.blaze3d.platform.NativeImage.read(fis);
-            net.minecraft.client.renderer.texture.DynamicTexture dt = new net.minecraft.client.renderer.texture.DynamicTexture(img);
+        try (FileInputStream fis = new FileInputStream(file)) {
+            NativeImage img = NativeImage.read(fis);
+            DynamicTexture dt = new DynamicTexture(img);
             String safeName = id.toLowerCase().replaceAll("[^a-z0-9_.-]", "_");
-            net.minecraft.resources.ResourceLocation tex = net.minecraft.client.Minecraft.getInstance().getTextureManager().register("tenders_local_" + safeName.replace(".png", ""), dt);
+            ResourceLocation tex = Minecraft.getInstance().getTextureManager().register("tenders_local_" + safeName.replace(".png", ""), dt);
             loadedImages.put(id, tex);
             texturesToFree.add(tex);
             return tex;
