@@ -9,6 +9,9 @@ import com.valnezo.network.LikeSingTokPacket;
 import com.valnezo.network.RequestImagePacket;
 import com.valnezo.network.RequestSingToksPacket;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -178,8 +181,8 @@ public class MaxOsSingTokScreen extends MaxOsAppScreen {
     private ResourceLocation getOrLoadImage(String imageId) {
         if (loadedImages.containsKey(imageId)) return loadedImages.get(imageId);
 
-        java.io.File dir = new java.io.File(Minecraft.getInstance().gameDirectory, "valnezo_photos/cache");
-        java.io.File imgFile = new java.io.File(dir, imageId);
+        File dir = new File(Minecraft.getInstance().gameDirectory, "valnezo_photos/cache");
+        File imgFile = new File(dir, imageId);
 
         try {
             if (!imgFile.getCanonicalFile().toPath().startsWith(dir.getCanonicalFile().toPath())
@@ -187,13 +190,13 @@ public class MaxOsSingTokScreen extends MaxOsAppScreen {
                 loadedImages.put(imageId, null);
                 return null;
             }
-        } catch (java.io.IOException e) {
+        } catch (IOException e) {
             loadedImages.put(imageId, null);
             return null;
         }
 
         if (imgFile.exists()) {
-            try (java.io.FileInputStream fis = new java.io.FileInputStream(imgFile)) {
+            try (FileInputStream fis = new FileInputStream(imgFile)) {
                 NativeImage img = NativeImage.read(fis);
                 DynamicTexture dt = new DynamicTexture(img);
                 String safeName = imageId.toLowerCase().replaceAll("[^a-z0-9_.-]", "_");
