@@ -6,7 +6,6 @@ import com.valnezo.network.UpdatePhoneSettingsPacket;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 public class MaxOsSettingsScreen extends MaxOsAppScreen {
@@ -34,8 +33,7 @@ public class MaxOsSettingsScreen extends MaxOsAppScreen {
     private void saveSettings() {
         PacketDistributor.sendToServer(
                 new UpdatePhoneSettingsPacket(currentPhoneNumber, currentPhoneAirplane, currentWallpaper, isDarkMode,
-                        currentPhonePassword),
-                new CustomPacketPayload[0]);
+                        currentPhonePassword));
     }
 
     @Override

@@ -10,7 +10,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 public class MaxOsSingTokCreateScreen extends MaxOsAppScreen {
@@ -59,8 +58,7 @@ public class MaxOsSingTokCreateScreen extends MaxOsAppScreen {
                             .sendSystemMessage(Component.literal("§cErreur : L'image est trop volumineuse (Max 5Mo)."));
                     return true;
                 }
-                PacketDistributor.sendToServer(new PostSingTokPacket(descriptionBox.getValue(), imgData),
-                        new CustomPacketPayload[0]);
+                PacketDistributor.sendToServer(new PostSingTokPacket(descriptionBox.getValue(), imgData));
                 Minecraft.getInstance().setScreen(new MaxOsSingTokScreen());
             } catch (Exception e) {
                 e.printStackTrace();
