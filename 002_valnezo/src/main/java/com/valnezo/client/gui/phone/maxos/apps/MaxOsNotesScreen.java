@@ -97,18 +97,18 @@ public class MaxOsNotesScreen extends MaxOsAppScreen {
         } else if (currentPage == NotesPage.EDIT) {
             // Bouton Terminer
             if (mouseX >= guiLeft + 10 && mouseX <= guiLeft + 60 && mouseY >= y && mouseY <= y + 15) {
-                String content = titleBox.getValue();
+                String title = titleBox.getValue();
                 String body = contentBox.getValue();
 
-                if (!content.isEmpty() || !body.isEmpty()) {
-                    if (content.isEmpty())
-                        content = "Nouvelle note";
+                if (!title.isEmpty() || !body.isEmpty()) {
+                    if (title.isEmpty())
+                        title = "Nouvelle note";
 
                     if (selectedNoteIndex == -1) {
-                        noteTitles.add(0, content);
+                        noteTitles.add(0, title);
                         noteContents.add(0, body);
                     } else {
-                        noteTitles.set(selectedNoteIndex, content);
+                        noteTitles.set(selectedNoteIndex, title);
                         noteContents.set(selectedNoteIndex, body);
                     }
                 }
