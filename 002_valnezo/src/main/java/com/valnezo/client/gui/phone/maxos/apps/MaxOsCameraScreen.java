@@ -144,8 +144,8 @@ public class MaxOsCameraScreen extends MaxOsAppScreen {
         double scale = mc.getWindow().getGuiScale();
         int cropX = (int) (guiLeft * scale);
         int cropY = (int) (guiTop * scale);
-        int cropW = (int) (150 * scale); // iphoneW
-        int cropH = (int) (300 * scale); // iphoneH
+        int cropW = (int) (PHONE_WIDTH * scale);
+        int cropH = (int) (PHONE_HEIGHT * scale);
 
         // Check bounds
         cropX = Math.max(0, Math.min(cropX, fullImage.getWidth() - 1));
