@@ -80,7 +80,7 @@ public class PdaScreen extends Screen {
         int startX = (this.width - pdaW) / 2;
         int startY = (this.height - pdaH) / 2;
 
-        // 1. Boîte de recherche Casiers
+        // Boîte de recherche Casiers
         searchBox = new EditBox(this.font, startX + 20, startY + 45, 160, 20, searchBox, Component.literal("Pseudo..."));
         searchBox.setCanLoseFocus(true);
         searchBox.setTextColor(0xFFFFFF);
@@ -90,7 +90,7 @@ public class PdaScreen extends Screen {
         searchBox.setVisible(false);
         this.addRenderableWidget(searchBox);
 
-        // 2. Champs Amendes
+        // Champs Amendes
         fineTargetBox = new EditBox(this.font, startX + 20, startY + 70, 160, 20, fineTargetBox, Component.literal("Pseudo..."));
         fineTargetBox.setCanLoseFocus(true);
         fineTargetBox.setTextColor(0xFFFFFF);
@@ -118,7 +118,7 @@ public class PdaScreen extends Screen {
         fineReasonBox.setVisible(false);
         this.addRenderableWidget(fineReasonBox);
 
-        // 3. Champs Recherche Wanted
+        // Champs Recherche Wanted
         wantedTargetBox = new EditBox(this.font, startX + 20, startY + 50, 140, 20, wantedTargetBox, Component.literal("Pseudo..."));
         wantedTargetBox.setCanLoseFocus(true);
         wantedTargetBox.setTextColor(0xFFFFFF);
@@ -166,7 +166,7 @@ public class PdaScreen extends Screen {
         guiGraphics.fill(startX - 2, startY - 2, startX + pdaW + 2, startY + pdaH + 2, 0xFF000000);
 
         guiGraphics.enableScissor(startX, startY, startX + pdaW, startY + pdaH);
-        // 1. Fond d'écran
+        // Fond d'écran
         ResourceLocation wallpaperPath = ResourceLocation.fromNamespaceAndPath("valnezo", "textures/gui/sia_logo.png");
         guiGraphics.fill(startX, startY, startX + pdaW, startY + pdaH, 0xFF000000);
         guiGraphics.blit(wallpaperPath, startX, startY, 0.0f, 0.0f, pdaW, pdaH, pdaW, pdaH);
@@ -500,7 +500,7 @@ public class PdaScreen extends Screen {
         int startX = (this.width - pdaW) / 2;
         int startY = (this.height - pdaH) / 2;
 
-        // 1. Clic sur une icône de l'accueil
+        // Clic sur une icône de l'accueil
         if (targetState == ScreenState.HOME && currentState == ScreenState.HOME) {
             int cols = 5;
             int iconSize = 42;
@@ -529,13 +529,13 @@ public class PdaScreen extends Screen {
             }
         }
 
-        // 2. Clic sur la barre centrale : ferme l'écran
+        // Clic sur la barre centrale : ferme l'écran
         if (mouseX >= startX + pdaW / 2 - 40 && mouseX <= startX + pdaW / 2 + 40 && mouseY >= startY + pdaH - 15 && mouseY <= startY + pdaH) {
             this.minecraft.setScreen(null);
             return true;
         }
 
-        // 3. Gestion navigation dans les menus applicatifs (Retour)
+        // Gestion navigation dans les menus applicatifs (Retour)
         if (targetState != ScreenState.HOME && currentState == targetState) {
             if (mouseX >= startX && mouseX <= startX + 60 && mouseY >= startY && mouseY <= startY + 40) {
                 changeState(ScreenState.HOME);
@@ -543,7 +543,7 @@ public class PdaScreen extends Screen {
             }
         }
 
-        // 4. Gestion spécifique par écrans
+        // Gestion spécifique par écrans
 
         // --- CASIERS ---
         if (targetState == ScreenState.CASIERS && currentState == ScreenState.CASIERS) {
