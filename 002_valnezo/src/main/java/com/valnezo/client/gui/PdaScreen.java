@@ -213,7 +213,7 @@ public class PdaScreen extends Screen {
         if (targetState == ScreenState.CASIERS) {
             searchBox.setVisible(true);
             int yOffset = (int)(220 * (1.0f - easeOut));
-            searchBox.setY((int)(startY + yOffset + 45));
+            searchBox.setY(startY + yOffset + 45);
         } else {
             searchBox.setVisible(false);
         }
@@ -223,9 +223,9 @@ public class PdaScreen extends Screen {
             fineAmountBox.setVisible(true);
             fineReasonBox.setVisible(true);
             int yOffset = (int)(220 * (1.0f - easeOut));
-            fineTargetBox.setY((int)(startY + yOffset + 70));
-            fineAmountBox.setY((int)(startY + yOffset + 120));
-            fineReasonBox.setY((int)(startY + yOffset + 70));
+            fineTargetBox.setY(startY + yOffset + 70);
+            fineAmountBox.setY(startY + yOffset + 120);
+            fineReasonBox.setY(startY + yOffset + 70);
         } else {
             fineTargetBox.setVisible(false);
             fineAmountBox.setVisible(false);
@@ -236,8 +236,8 @@ public class PdaScreen extends Screen {
             wantedTargetBox.setVisible(true);
             wantedReasonBox.setVisible(true);
             int yOffset = (int)(220 * (1.0f - easeOut));
-            wantedTargetBox.setY((int)(startY + yOffset + 50));
-            wantedReasonBox.setY((int)(startY + yOffset + 50));
+            wantedTargetBox.setY(startY + yOffset + 50);
+            wantedReasonBox.setY(startY + yOffset + 50);
         } else {
             wantedTargetBox.setVisible(false);
             wantedReasonBox.setVisible(false);
