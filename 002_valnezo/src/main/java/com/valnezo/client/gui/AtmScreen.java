@@ -158,21 +158,21 @@ public class AtmScreen extends Screen {
         int left = centerX - frameWidth / 2;
         int top = centerY - frameHeight / 2;
 
-        // 1. Ombre Portée Flat Design
+        // Ombre Portée Flat Design
         guiGraphics.fill(left - 4, top + 4, left + frameWidth + 4, top + frameHeight + 8, 0x22000000);
 
-        // 2. Fond Principal Gris Clair
+        // Fond Principal Gris Clair
         guiGraphics.fill(left, top, left + frameWidth, top + frameHeight, 0xFFF4F4F6);
 
-        // 3. Bandeau Supérieur (Header Flat)
+        // Bandeau Supérieur (Header Flat)
         guiGraphics.fill(left, top, left + frameWidth, top + 45, 0xFFFFFFFF);
         guiGraphics.fill(left, top + 45, left + frameWidth, top + 46, 0xFFE5E5EA); // Ligne de séparation
 
-        // 4. Logo Textuel de la Banque
+        // Logo Textuel de la Banque
         guiGraphics.drawCenteredString(this.font, "SINGETOWN BANK", centerX, top + 18, 0xFF000000);
 
 
-        // 5. Bloc Solde Dynamique
+        // Bloc Solde Dynamique
         String balanceText = (this.balance == -1) ? "Chargement..." : this.balance + " $";
         int balanceColor = (this.balance == -1) ? 0xFF888888 : 0xFF34C759;
 
@@ -187,7 +187,7 @@ public class AtmScreen extends Screen {
             guiGraphics.pose().popPose();
         }
 
-        // 6. Rendu de la page active animée
+        // Rendu de la page active animée
         float alpha = this.animProgress;
         float offset = (1.0f - alpha) * 30.0f;
 
@@ -204,14 +204,14 @@ public class AtmScreen extends Screen {
             guiGraphics.drawCenteredString(this.font, "Saisissez le montant du chèque", centerX, top + 75, 0xFF3A3A3C);
         }
 
-        // 7. Rendu en cascade des boutons
+        // Rendu en cascade des boutons
         for (FlatOsButton btn : this.buttons) {
             btn.render(guiGraphics, mouseX, (int) (mouseY - offset), this.font, alpha);
         }
 
         guiGraphics.pose().popPose();
 
-        // 8. Rendu des boîtes de texte
+        // Rendu des boîtes de texte
         super.render(guiGraphics, mouseX, mouseY, partialTick);
     }
 

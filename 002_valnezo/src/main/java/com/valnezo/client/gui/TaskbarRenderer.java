@@ -230,7 +230,7 @@ public class TaskbarRenderer {
         int dockWidth = 40 + totalAppsWidth + 120 + 20;
         int dockX = (screenWidth - dockWidth) / 2;
         
-        // 1. Clic sur le bouton Start
+        // Clic sur le bouton Start
         if (mouseX >= dockX && mouseX <= dockX + 40 && mouseY >= tbY && mouseY <= tbY + HEIGHT) {
             isStartMenuOpen = !isStartMenuOpen;
             startMenuAnimTime = System.currentTimeMillis();
@@ -238,7 +238,7 @@ public class TaskbarRenderer {
             return true;
         }
         
-        // 2. Clic sur le menu Start (si ouvert)
+        // Clic sur le menu Start (si ouvert)
         if (isStartMenuOpen) {
             int menuW = 240; int menuH = 340;
             int menuX = dockX + 4;
@@ -269,7 +269,7 @@ public class TaskbarRenderer {
             }
         }
 
-        // 3. Clic sur le DOCK (Pas start)
+        // Clic sur le DOCK (Pas start)
         if (mouseY < tbY || mouseY > tbY + HEIGHT) return false;
         if (mouseX < dockX || mouseX > dockX + dockWidth) return false;
 
