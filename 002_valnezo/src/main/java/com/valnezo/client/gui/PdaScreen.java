@@ -212,7 +212,7 @@ public class PdaScreen extends Screen {
         // --- AFFICHAGE DES CHAMPS DE L'APPLICATION ACTIVE ---
         if (targetState == ScreenState.CASIERS) {
             searchBox.setVisible(true);
-            int yOffset = (int)(220 * (1.0f - easeOut));
+            int yOffset = (int)(pdaH * (1.0f - easeOut));
             searchBox.setY(startY + yOffset + 45);
         } else {
             searchBox.setVisible(false);
@@ -222,7 +222,7 @@ public class PdaScreen extends Screen {
             fineTargetBox.setVisible(true);
             fineAmountBox.setVisible(true);
             fineReasonBox.setVisible(true);
-            int yOffset = (int)(220 * (1.0f - easeOut));
+            int yOffset = (int)(pdaH * (1.0f - easeOut));
             fineTargetBox.setY(startY + yOffset + 70);
             fineAmountBox.setY(startY + yOffset + 120);
             fineReasonBox.setY(startY + yOffset + 70);
@@ -235,7 +235,7 @@ public class PdaScreen extends Screen {
         if (targetState == ScreenState.RECHERCHE) {
             wantedTargetBox.setVisible(true);
             wantedReasonBox.setVisible(true);
-            int yOffset = (int)(220 * (1.0f - easeOut));
+            int yOffset = (int)(pdaH * (1.0f - easeOut));
             wantedTargetBox.setY(startY + yOffset + 50);
             wantedReasonBox.setY(startY + yOffset + 50);
         } else {
@@ -300,10 +300,10 @@ public class PdaScreen extends Screen {
 
         // --- ÉCRANS D'APPLICATIONS (GLISSEMENT VERS LE HAUT) ---
         if (target != ScreenState.LOCKED && (target != ScreenState.HOME || (current != ScreenState.HOME && current != ScreenState.LOCKED))) {
-            int yOffset = (int)(220 * (1.0f - easeOut));
+            int yOffset = (int)(pdaH * (1.0f - easeOut));
             if (current != ScreenState.HOME && target == ScreenState.HOME) {
                 target = current;
-                yOffset = (int)(220 * easeOut);
+                yOffset = (int)(pdaH * easeOut);
             }
             int appY = sy + yOffset;
             guiGraphics.fill(sx, appY, sx + pdaW, appY + pdaH, 0xFFEAEAEA);
