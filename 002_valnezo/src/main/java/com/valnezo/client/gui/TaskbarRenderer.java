@@ -11,7 +11,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvents;
 import net.neoforged.neoforge.network.PacketDistributor;
@@ -322,7 +321,7 @@ public class TaskbarRenderer {
             mc.setScreen(new SingeReglagesScreen());
         } else if (appName.equals("Fichiers")) {
             // Les fichiers sont demandés au serveur
-             PacketDistributor.sendToServer(new RequestPcFilesPacket(), new CustomPacketPayload[0]);
+             PacketDistributor.sendToServer(new RequestPcFilesPacket());
         } else {
             mc.player.sendSystemMessage(Component.literal("L'application '" + appName + "' n'est pas encore disponible."));
         }
