@@ -275,8 +275,7 @@ public class AtmScreen extends Screen {
             graphics.fill(x, y + height - 1, x + width, y + height, shadow);
 
             // Ajustement de l'alpha du texte
-            int currentTextColor = this.textColor;
-            currentTextColor = (currentTextColor & 0xFFFFFF) | (alphaInt << 24);
+            int currentTextColor = (this.textColor & 0xFFFFFF) | (alphaInt << 24);
 
             int textWidth = font.width(text);
             graphics.drawString(font, text, x + (width - textWidth) / 2, y + (height - 8) / 2, currentTextColor, false);
