@@ -245,8 +245,6 @@ public class ShoptonSingeScreen extends Screen {
 
         // Sections background
         int mainContentW = windowW - sidebarW;
-        int bgSidebar = 0xFFFFFFFF;
-        int bgMain = 0xFFF1F5F9;
         int bgHeader = 0xFF1E293B; // Dark slate header for the top bar
 
         guiGraphics.fill(contentX, windowY, contentX + mainContentW, windowY + 60, bgHeader);
@@ -302,17 +300,17 @@ public class ShoptonSingeScreen extends Screen {
             int padding = 20;
 
             for(int i=0; i < Math.min(4, LOCAL_ITEMS.size()); i++) {
-                ShopItem req = LOCAL_ITEMS.get(i);
+                ShopItem item = LOCAL_ITEMS.get(i);
                 int cx = startX + (itemW + padding) * i;
                 
                 // Image placeholder label
                 guiGraphics.drawCenteredString(this.font, "Image", cx + itemW / 2, startY + 45, 0x9CA3AF);
 
                 // Name
-                guiGraphics.drawString(this.font, "§l" + req.name, cx + 10, startY + 95, 0x111111);
+                guiGraphics.drawString(this.font, "§l" + item.name, cx + 10, startY + 95, 0x111111);
 
                 // Desc
-                guiGraphics.drawWordWrap(this.font, FormattedText.of(req.desc), cx + 10, startY + 110, itemW - 20, 0x555555);
+                guiGraphics.drawWordWrap(this.font, FormattedText.of(item.desc), cx + 10, startY + 110, itemW - 20, 0x555555);
             }
 
         } else if (isCartOpen) {
@@ -326,15 +324,15 @@ public class ShoptonSingeScreen extends Screen {
                 int itemH = 160;
 
                 for(int i=0; i < Math.min(8, CART.size()); i++) {
-                    ShopItem req = CART.get(i);
+                    ShopItem item = CART.get(i);
                     int row = i / 4;
                     int col = i % 4;
                     int cx = startX + (itemW + padding) * col;
                     int cy = startY + (itemH + 20) * row;
 
                     guiGraphics.drawCenteredString(this.font, "Image", cx + itemW / 2, cy + 45, 0x9CA3AF);
-                    guiGraphics.drawString(this.font, "§l" + req.name, cx + 10, cy + 95, 0x111111);
-                    guiGraphics.drawWordWrap(this.font, FormattedText.of(req.desc), cx + 10, cy + 110, itemW - 20, 0x555555);
+                    guiGraphics.drawString(this.font, "§l" + item.name, cx + 10, cy + 95, 0x111111);
+                    guiGraphics.drawWordWrap(this.font, FormattedText.of(item.desc), cx + 10, cy + 110, itemW - 20, 0x555555);
                 }
             }
         } else if (isSelling) {
