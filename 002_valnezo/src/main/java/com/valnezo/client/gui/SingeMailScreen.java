@@ -1,11 +1,19 @@
 package com.valnezo.client.gui;
 
+import com.valnezo.client.PcConfig;
+import com.valnezo.data.MailSavedData;
+import com.valnezo.network.RequestMailsPacket;
+import com.valnezo.network.SendMailPacket;
+
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 public class SingeMailScreen extends Screen {
 
@@ -24,13 +32,13 @@ public class SingeMailScreen extends Screen {
 
     public static final List<Mail> MAILS = new ArrayList<>();
 
-    public static void receiveMailsData(List<com.valnezo.data.MailSavedData.StoredMail> mails) {
+    public static void receiveMailsData(List<MailSavedData.StoredMail> mails) {
         MAILS.clear();
-        for (com.valnezo.data.MailSavedData.StoredMail m : mails) {
+        for (MailSavedData.StoredMail m : mails) {
             String preview = m.body != null && m.body.length() > 60 ? m.body.substring(0, 60) + "..." : m.body;
             MAILS.add(new Mail(m.sender, m.subject, preview != null ? preview : "", m.read));
         }
-        net.minecraft.client.Minecraft mc = net.minecraft.client.Minecraft.getInstance();
+        Minecraft mc = Minecraft.getInstance();
         if (mc.screen instanceof SingeMailScreen screen) {
             screen.clearWidgets();
             screen.init();
@@ -42,9 +50,9 @@ public class SingeMailScreen extends Screen {
     private boolean mailsRequested = false;
     
     // Composition inputs
-    private net.minecraft.client.gui.components.EditBox toBox;
-    private net.minecraft.client.gui.components.EditBox subjectBox;
-    private net.minecraft.client.gui.components.EditBox bodyBox;
+    private EditBox toBox;
+    private EditBox subjectBox;
+    private EditBox bodyBox;
 
     // Window Dragging
     private int windowX = -1;
@@ -111,22 +119,22 @@ public class SingeMailScreen extends Screen {
 
         // Fetch Mails from server if not yet requested
         if (!mailsRequested) {
-            net.neoforged.neoforge.network.PacketDistributor.sendToServer(new com.valnezo.network.RequestMailsPacket(""));
+            PacketDistributor.sendToServer(new RequestMailsPacket(""));
             mailsRequested = true;
         }
 
         // If composing new mail
         if (isComposing) {
-            toBox = new net.minecraft.client.gui.components.EditBox(this.font, contentX + 20, windowY + 70, windowW - sidebarW - 40, 20, toBox, Component.literal("Destinataire"));
+            toBox = new EditBox(this.font, contentX + 20, windowY + 70, windowW - sidebarW - 40, 20, toBox, Component.literal("Destinataire"));
             toBox.setHint(Component.literal("Destinataire..."));
             this.addRenderableWidget(toBox);
 
-            subjectBox = new net.minecraft.client.gui.components.EditBox(this.font, contentX + 20, windowY + 100, windowW - sidebarW - 40, 20, subjectBox, Component.literal("Sujet"));
+            subjectBox = new EditBox(this.font, contentX + 20, windowY + 100, windowW - sidebarW - 40, 20, subjectBox, Component.literal("Sujet"));
             subjectBox.setHint(Component.literal("Sujet..."));
             this.addRenderableWidget(subjectBox);
 
             String typedBody = bodyBox == null ? "" : bodyBox.getValue(); // kept over a rebuild, set after setMaxLength (longer than the default 32)
-            bodyBox = new net.minecraft.client.gui.components.EditBox(this.font, contentX + 20, windowY + 130, windowW - sidebarW - 40, 20, Component.literal("Message"));
+            bodyBox = new EditBox(this.font, contentX + 20, windowY + 130, windowW - sidebarW - 40, 20, Component.literal("Message"));
             bodyBox.setMaxLength(256);
             bodyBox.setValue(typedBody);
             bodyBox.setHint(Component.literal("Contenu du message..."));
@@ -137,7 +145,7 @@ public class SingeMailScreen extends Screen {
                 String subj = subjectBox.getValue().trim();
                 String body = bodyBox.getValue().trim();
                 if (!to.isEmpty() && !subj.isEmpty() && !body.isEmpty()) {
-                    net.neoforged.neoforge.network.PacketDistributor.sendToServer(new com.valnezo.network.SendMailPacket(to, subj, body));
+                    PacketDistributor.sendToServer(new SendMailPacket(to, subj, body));
                     MAILS.add(0, new Mail("Moi", subj, "Envoyé à: " + to, true));
                     isComposing = false;
                     this.init();
@@ -178,13 +186,13 @@ public class SingeMailScreen extends Screen {
         int contentX = windowX + sidebarW;
         
         // Dynamic Colors
-        int bgSidebar = com.valnezo.client.PcConfig.darkMode ? 0xFF0F172A : 0xFFF8FAFC;
-        int bgMain = com.valnezo.client.PcConfig.darkMode ? 0xFF000000 : 0xFFFFFFFF;
-        int bgHeader = com.valnezo.client.PcConfig.darkMode ? 0xFF1E293B : 0xFFF1F5F9;
-        int textMain = com.valnezo.client.PcConfig.darkMode ? 0xFFF8FAFC : 0xFF0F172A;
-        int textSub = com.valnezo.client.PcConfig.darkMode ? 0xFF94A3B8 : 0xFF64748B;
-        int border = com.valnezo.client.PcConfig.darkMode ? 0xFF334155 : 0xFFE2E8F0;
-        int hoverCol = com.valnezo.client.PcConfig.darkMode ? 0xFF1E293B : 0xFFF8FAFC;
+        int bgSidebar = PcConfig.darkMode ? 0xFF0F172A : 0xFFF8FAFC;
+        int bgMain = PcConfig.darkMode ? 0xFF000000 : 0xFFFFFFFF;
+        int bgHeader = PcConfig.darkMode ? 0xFF1E293B : 0xFFF1F5F9;
+        int textMain = PcConfig.darkMode ? 0xFFF8FAFC : 0xFF0F172A;
+        int textSub = PcConfig.darkMode ? 0xFF94A3B8 : 0xFF64748B;
+        int border = PcConfig.darkMode ? 0xFF334155 : 0xFFE2E8F0;
+        int hoverCol = PcConfig.darkMode ? 0xFF1E293B : 0xFFF8FAFC;
 
         // Window Background with Shadow
         guiGraphics.fill(windowX + 4, windowY + 4, windowX + windowW + 4, windowY + windowH + 4, 0x44000000); // Shadow
@@ -197,7 +205,7 @@ public class SingeMailScreen extends Screen {
         super.render(guiGraphics, mouseX, mouseY, partialTick); // Render widgets
 
         // Header Title with Icon
-        guiGraphics.blit(com.valnezo.client.gui.TaskbarRenderer.ICON_MAIL, windowX + 10, windowY + 21, 0, 0, 16, 16, 16, 16);
+        guiGraphics.blit(TaskbarRenderer.ICON_MAIL, windowX + 10, windowY + 21, 0, 0, 16, 16, 16, 16);
         guiGraphics.drawString(this.font, "§lSingeMail", windowX + 32, windowY + 25, 0xFF3B82F6);
 
         // Header
