@@ -77,7 +77,7 @@ public class ShoptonSingeScreen extends Screen {
         
         if (windowX == -1) {
             windowX = (this.width - windowW) / 2;
-            windowY = (this.height - 32 - windowH) / 2;
+            windowY = (this.height - TaskbarRenderer.HEIGHT - windowH) / 2;
         }
 
         int topBarH = 60; // Height of the top bar
