@@ -11,7 +11,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvents;
 import net.neoforged.neoforge.network.PacketDistributor;
@@ -230,7 +229,7 @@ public class TaskbarRenderer {
         int dockWidth = 40 + totalAppsWidth + 120 + 20;
         int dockX = (screenWidth - dockWidth) / 2;
         
-        // 1. Clic sur le bouton Start
+        // Clic sur le bouton Start
         if (mouseX >= dockX && mouseX <= dockX + 40 && mouseY >= tbY && mouseY <= tbY + HEIGHT) {
             isStartMenuOpen = !isStartMenuOpen;
             startMenuAnimTime = System.currentTimeMillis();
@@ -238,7 +237,7 @@ public class TaskbarRenderer {
             return true;
         }
         
-        // 2. Clic sur le menu Start (si ouvert)
+        // Clic sur le menu Start (si ouvert)
         if (isStartMenuOpen) {
             int menuW = 240; int menuH = 340;
             int menuX = dockX + 4;
@@ -269,7 +268,7 @@ public class TaskbarRenderer {
             }
         }
 
-        // 3. Clic sur le DOCK (Pas start)
+        // Clic sur le DOCK (Pas start)
         if (mouseY < tbY || mouseY > tbY + HEIGHT) return false;
         if (mouseX < dockX || mouseX > dockX + dockWidth) return false;
 
@@ -322,7 +321,7 @@ public class TaskbarRenderer {
             mc.setScreen(new SingeReglagesScreen());
         } else if (appName.equals("Fichiers")) {
             // Les fichiers sont demandés au serveur
-             PacketDistributor.sendToServer(new RequestPcFilesPacket(), new CustomPacketPayload[0]);
+             PacketDistributor.sendToServer(new RequestPcFilesPacket());
         } else {
             mc.player.sendSystemMessage(Component.literal("L'application '" + appName + "' n'est pas encore disponible."));
         }
