@@ -85,7 +85,7 @@ public class IdCardScreen extends Screen {
         // Top Decorative Bar (Gold)
         guiGraphics.fill(x, y, x + windowW, y + 3, goldAccent);
 
-        // 1. EMV Chip (Top Left)
+        // EMV Chip (Top Left)
         int chipX = x + 15;
         int chipY = y + 15;
         guiGraphics.fill(chipX, chipY, chipX + 18, chipY + 14, chipColor);
@@ -93,11 +93,11 @@ public class IdCardScreen extends Screen {
         guiGraphics.fill(chipX + 11, chipY + 2, chipX + 16, chipY + 12, chipLine);
         guiGraphics.fill(chipX + 7, chipY + 5, chipX + 11, chipY + 9, chipLine);
 
-        // 2. Logo (Top Center)
+        // Logo (Top Center)
         ResourceLocation logo = ResourceLocation.parse("valnezo:textures/item/serveur/serveur_logo.png");
         guiGraphics.blit(logo, x + windowW / 2 - 26, y + 5, 0.0F, 0.0F, 52, 24, 52, 24);
 
-        // 3. Photo avec Skin (Left Side)
+        // Photo avec Skin (Left Side)
         int photoX = x + 15;
         int photoY = y + 45;
         guiGraphics.fill(photoX - 2, photoY - 2, photoX + 42, photoY + 42, goldAccent);
@@ -126,7 +126,7 @@ public class IdCardScreen extends Screen {
             }
         }
 
-        // 4. Textual Info
+        // Textual Info
         int infoX = x + 70;
         int startY = y + 45;
         int spacing = 16;
@@ -151,7 +151,7 @@ public class IdCardScreen extends Screen {
         guiGraphics.drawString(font, "TAILLE: ", infoX + 55, startY + spacing * 3, textMuted, false);
         guiGraphics.drawString(font, scale + " cm", infoX + 90, startY + spacing * 3, textDark, false);
 
-        // 5. MRZ / Barcode area (Bottom)
+        // MRZ / Barcode area (Bottom)
         int bcX = x + windowW - 45;
         int bcY = y + windowH - 18;
         // Randomized barcode based on name
