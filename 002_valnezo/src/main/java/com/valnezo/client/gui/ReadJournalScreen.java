@@ -107,12 +107,12 @@ public class ReadJournalScreen extends Screen {
                     });
 
                 } catch (Exception e) {
-                    String ermsg_str = e.getMessage();
-                    final String ermsg = (ermsg_str != null) ? ermsg_str : e.getClass().getSimpleName();
+                    String message = e.getMessage();
+                    final String errorMessage = (message != null) ? message : e.getClass().getSimpleName();
                     Minecraft.getInstance().execute(() -> {
                         imageError = true;
                         imageLoading = false;
-                        errorDetail = "Erreur HTTP: " + ermsg;
+                        errorDetail = "Erreur HTTP: " + errorMessage;
                     });
                 }
             });
