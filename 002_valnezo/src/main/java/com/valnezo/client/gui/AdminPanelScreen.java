@@ -4,6 +4,7 @@ import java.util.UUID;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
+import net.minecraft.client.gui.components.Renderable;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -92,7 +93,7 @@ public class AdminPanelScreen extends Screen {
         guiGraphics.drawCenteredString(this.font, "Cible sélectionnée : §e" + this.targetName, this.width / 2, this.topPos - 25, 0xAAAAAA);
 
         // Dessine les boutons ensuite (sans redessiner le fond par-dessus le cadre)
-        for (net.minecraft.client.gui.components.Renderable renderable : this.renderables) renderable.render(guiGraphics, mouseX, mouseY, partialTick);
+        for (Renderable renderable : this.renderables) renderable.render(guiGraphics, mouseX, mouseY, partialTick);
     }
 
     @Override

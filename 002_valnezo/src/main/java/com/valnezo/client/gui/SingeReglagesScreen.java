@@ -1,5 +1,7 @@
 package com.valnezo.client.gui;
 
+import com.valnezo.client.PcConfig;
+
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
@@ -59,13 +61,13 @@ public class SingeReglagesScreen extends Screen {
 
         // Buttons based on current tab
         if (currentTab.equals("Personnalisation")) {
-            String darkBtnText = com.valnezo.client.PcConfig.darkMode ? "Mode Clair" : "Mode Sombre";
+            String darkBtnText = PcConfig.darkMode ? "Mode Clair" : "Mode Sombre";
             this.addRenderableWidget(new SingeButton(contentX + 50, windowY + 80, 150, 24, darkBtnText, 0xFF6366F1, () -> {
-                com.valnezo.client.PcConfig.toggleDarkMode();
+                PcConfig.toggleDarkMode();
                 this.init();
             }));
             this.addRenderableWidget(new SingeButton(contentX + 50, windowY + 160, 150, 24, "Changer Fond d'écran", 0xFF6366F1, () -> {
-                com.valnezo.client.PcConfig.nextWallpaper();
+                PcConfig.nextWallpaper();
                 this.init();
             }));
         } else if (currentTab.equals("Identité RPS")) {
@@ -118,11 +120,11 @@ public class SingeReglagesScreen extends Screen {
         guiGraphics.fill(windowX + 4, windowY + 4, windowX + windowW + 4, windowY + windowH + 4, 0x44000000); // Shadow
         
         // Sidebar Background
-        int bgSidebar = com.valnezo.client.PcConfig.darkMode ? 0xFF1E293B : 0xFFF1F5F9;
+        int bgSidebar = PcConfig.darkMode ? 0xFF1E293B : 0xFFF1F5F9;
         guiGraphics.fill(windowX, windowY, windowX + sidebarW, windowY + windowH, bgSidebar);
         
         // Content Background
-        int bgMain = com.valnezo.client.PcConfig.darkMode ? 0xFF334155 : 0xFFF8FAFC;
+        int bgMain = PcConfig.darkMode ? 0xFF334155 : 0xFFF8FAFC;
         int contentX = windowX + sidebarW;
         guiGraphics.fill(contentX, windowY, contentX + windowW - sidebarW, windowY + windowH, bgMain);
         
@@ -136,7 +138,7 @@ public class SingeReglagesScreen extends Screen {
         super.render(guiGraphics, mouseX, mouseY, partialTick);
 
         // Draw Header inside Sidebar
-        guiGraphics.drawString(this.font, "§lSingeOS Réglages", windowX + 30, windowY + 25, com.valnezo.client.PcConfig.darkMode ? 0xFFFFFF : 0x1E293B);
+        guiGraphics.drawString(this.font, "§lSingeOS Réglages", windowX + 30, windowY + 25, PcConfig.darkMode ? 0xFFFFFF : 0x1E293B);
 
         // Draw content based on tab
         if (currentTab.equals("Personnalisation")) {
