@@ -105,7 +105,7 @@ public class SingeReglagesScreen extends Screen {
 
         // Animation de scaling (0.2s)
         float openProgress = Math.min(1.0f, (System.currentTimeMillis() - openTime) / 200.0f);
-        float scale = (float) (1.0 - Math.pow(1.0 - (double)openProgress, 3.0));
+        float scale = (float) (1.0 - Math.pow(1.0 - openProgress, 3.0));
         
         guiGraphics.pose().pushPose();
         int winCenterX = windowX + windowW / 2;
