@@ -3,6 +3,8 @@ package com.valnezo.client.gui.phone;
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.valnezo.client.gui.SingeTweetScreen;
 
+import java.util.HashMap;
+
 import net.mcreator.crazythings.network.CrazyPhoneDefaultScreenButtonMessage;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.ImageButton;
@@ -37,7 +39,7 @@ public class MobileTweetScreen extends Screen {
         ResourceLocation normal = ResourceLocation.parse("crazythings:textures/screens/" + name + ".png");
         ResourceLocation hover = ResourceLocation.parse("crazythings:textures/screens/" + name + "-hover.png");
         addRenderableWidget(new ImageButton(x, y, w, h, new WidgetSprites(normal, hover), e -> {
-            PacketDistributor.sendToServer(new CrazyPhoneDefaultScreenButtonMessage(id, 0, 0, 0, new java.util.HashMap<>()));
+            PacketDistributor.sendToServer(new CrazyPhoneDefaultScreenButtonMessage(id, 0, 0, 0, new HashMap<>()));
             if (id == 0) minecraft.setScreen(new PhonePage2Screen()); 
             else if (id == 1) minecraft.setScreen(null);
         }) {

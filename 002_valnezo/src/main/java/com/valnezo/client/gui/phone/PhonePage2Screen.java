@@ -2,6 +2,8 @@ package com.valnezo.client.gui.phone;
 
 import com.mojang.blaze3d.systems.RenderSystem;
 
+import java.util.HashMap;
+
 import net.mcreator.crazythings.network.CrazyPhoneDefaultScreenButtonMessage;
 import net.mcreator.crazythings.network.CrazyphoneHomeScreenButtonMessage;
 import net.minecraft.client.gui.GuiGraphics;
@@ -43,7 +45,7 @@ public class PhonePage2Screen extends Screen {
         ResourceLocation normal = ResourceLocation.parse("valnezo:textures/gui/phone/" + name + ".png");
         ResourceLocation hover = ResourceLocation.parse("valnezo:textures/gui/phone/" + name + "_hover.png");
         addRenderableWidget(new ImageButton(x, y, w, h, new WidgetSprites(normal, hover), e -> {
-            PacketDistributor.sendToServer(new CrazyphoneHomeScreenButtonMessage(id, 0, 0, 0, new java.util.HashMap<>()));
+            PacketDistributor.sendToServer(new CrazyphoneHomeScreenButtonMessage(id, 0, 0, 0, new HashMap<>()));
             handleAction(id);
         }) {
             @Override
@@ -57,7 +59,7 @@ public class PhonePage2Screen extends Screen {
         ResourceLocation normal = ResourceLocation.parse("crazythings:textures/screens/" + name + ".png");
         ResourceLocation hover = ResourceLocation.parse("crazythings:textures/screens/" + name + "-hover.png");
         addRenderableWidget(new ImageButton(x, y, w, h, new WidgetSprites(normal, hover), e -> {
-            PacketDistributor.sendToServer(new CrazyPhoneDefaultScreenButtonMessage(id, 0, 0, 0, new java.util.HashMap<>()));
+            PacketDistributor.sendToServer(new CrazyPhoneDefaultScreenButtonMessage(id, 0, 0, 0, new HashMap<>()));
             if (id == 1 || id == 0) minecraft.setScreen(null);
         }) {
             @Override
@@ -68,7 +70,7 @@ public class PhonePage2Screen extends Screen {
     }
 
     private void handleAction(int id) {
-        if (id == 9) PacketDistributor.sendToServer(new CrazyPhoneDefaultScreenButtonMessage(1, 0, 0, 0, new java.util.HashMap<>()));
+        if (id == 9) PacketDistributor.sendToServer(new CrazyPhoneDefaultScreenButtonMessage(1, 0, 0, 0, new HashMap<>()));
         else if (id == 4) minecraft.setScreen(new MobileTweetScreen());
         else if (id == 5) minecraft.setScreen(new MobileBankScreen());
     }
