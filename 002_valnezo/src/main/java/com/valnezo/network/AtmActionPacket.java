@@ -15,9 +15,7 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
@@ -69,7 +67,7 @@ public record AtmActionPacket(int action, long amount) implements CustomPacketPa
                 }
             } else if (action == 2) { // ISSUE CHEQUE
                 if (amount > 0 && bank.removeBalance(id, amount)) {
-                    ItemStack cheque = ChequeItem.createCheque((Item) Valnezo.CHEQUE.get(), amount, serverPlayer.getName().getString());
+                    ItemStack cheque = ChequeItem.createCheque(Valnezo.CHEQUE.get(), amount, serverPlayer.getName().getString());
                     if (!serverPlayer.getInventory().add(cheque)) {
                         serverPlayer.drop(cheque, false);
                     }
@@ -85,7 +83,7 @@ public record AtmActionPacket(int action, long amount) implements CustomPacketPa
     }
 
     private long getBilletValue(ItemStack stack) {
-        if (stack.is((Item) Valnezo.COIN.get())) return 1;
+        if (stack.is(Valnezo.COIN.get())) return 1;
         return 0;
     }
 
@@ -93,7 +91,7 @@ public record AtmActionPacket(int action, long amount) implements CustomPacketPa
         long remaining = amount;
         while (remaining > 0) {
             long toGive = Math.min(remaining, 64);
-            ItemStack coins = new ItemStack((ItemLike) Valnezo.COIN.get(), (int)toGive);
+            ItemStack coins = new ItemStack(Valnezo.COIN.get(), (int)toGive);
             if (!player.getInventory().add(coins)) {
                 player.drop(coins, false);
             }
