@@ -23,7 +23,7 @@ public record PostSingTokPacket(String description, byte[] imageData) implements
     public static final CustomPacketPayload.Type<PostSingTokPacket> TYPE = new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath("valnezo", "post_singtok"));
     public static final StreamCodec<ByteBuf, PostSingTokPacket> STREAM_CODEC = StreamCodec.composite(
             ByteBufCodecs.STRING_UTF8, PostSingTokPacket::description,
-            ByteBufCodecs.byteArray(5242880), PostSingTokPacket::imageData,
+            ByteBufCodecs.byteArray(5 * 1024 * 1024), PostSingTokPacket::imageData,
             PostSingTokPacket::new
     );
     private static final byte[] PNG_SIGNATURE = {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'};

@@ -23,7 +23,7 @@ public record UpdateTendersProfilePacket(String name, int age, String bio, byte[
             ByteBufCodecs.STRING_UTF8, UpdateTendersProfilePacket::name,
             ByteBufCodecs.VAR_INT, UpdateTendersProfilePacket::age,
             ByteBufCodecs.STRING_UTF8, UpdateTendersProfilePacket::bio,
-            ByteBufCodecs.byteArray(5242880), UpdateTendersProfilePacket::imageData,
+            ByteBufCodecs.byteArray(5 * 1024 * 1024), UpdateTendersProfilePacket::imageData,
             UpdateTendersProfilePacket::new
     );
     private static final byte[] PNG_SIGNATURE = {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1A, '\n'};
