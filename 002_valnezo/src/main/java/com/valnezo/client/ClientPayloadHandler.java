@@ -288,6 +288,6 @@ public class ClientPayloadHandler {
         });
 
         // On renvoie les noms au serveur
-        PacketDistributor.sendToServer(new ValnezoNetwork.ResponseRspPayload(payload.adminName(), remoteRsp.toString()));
+        PacketDistributor.sendToServer(new ValnezoNetwork.ResponseRspPayload(payload.adminUuid(), remoteRsp.toString()));
     }
 }

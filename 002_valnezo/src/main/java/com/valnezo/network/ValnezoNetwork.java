@@ -347,7 +347,7 @@ public class ValnezoNetwork {
     private static void handleResponseRsp(ResponseRspPayload payload, IPayloadContext context) {
         Player player = context.player(); // joueur qui renvoie sa liste de packs
         if (player instanceof ServerPlayer sender) {
-            String adminUUID = payload.adminName();
+            String adminUUID = payload.adminUuid();
             ServerPlayer admin = sender.serverLevel().getServer().getPlayerList().getPlayer(UUID.fromString(adminUUID));
             if (admin != null) {
                 admin.sendSystemMessage(net.minecraft.network.chat.Component.literal("§eRessource Packs actuellement chargés par §6" + sender.getScoreboardName() + "§e :\n§7" + payload.packsString()));
@@ -430,20 +430,20 @@ public class ValnezoNetwork {
         public CustomPacketPayload.Type<? extends CustomPacketPayload> type() { return TYPE; }
     }
 
-    public record RequestRspPayload(String adminName) implements CustomPacketPayload {
+    public record RequestRspPayload(String adminUuid) implements CustomPacketPayload {
         public static final CustomPacketPayload.Type<RequestRspPayload> TYPE = new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath("valnezo", "req_rsp"));
         public static final StreamCodec<ByteBuf, RequestRspPayload> STREAM_CODEC = StreamCodec.composite(
-            ByteBufCodecs.STRING_UTF8, RequestRspPayload::adminName,
+            ByteBufCodecs.STRING_UTF8, RequestRspPayload::adminUuid,
             RequestRspPayload::new
         );
         @Override
         public CustomPacketPayload.Type<? extends CustomPacketPayload> type() { return TYPE; }
     }
 
-    public record ResponseRspPayload(String adminName, String packsString) implements CustomPacketPayload {
+    public record ResponseRspPayload(String adminUuid, String packsString) implements CustomPacketPayload {
         public static final CustomPacketPayload.Type<ResponseRspPayload> TYPE = new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath("valnezo", "res_rsp"));
         public static final StreamCodec<ByteBuf, ResponseRspPayload> STREAM_CODEC = StreamCodec.composite(
-            ByteBufCodecs.STRING_UTF8, ResponseRspPayload::adminName,
+            ByteBufCodecs.STRING_UTF8, ResponseRspPayload::adminUuid,
             ByteBufCodecs.STRING_UTF8, ResponseRspPayload::packsString,
             ResponseRspPayload::new
         );
