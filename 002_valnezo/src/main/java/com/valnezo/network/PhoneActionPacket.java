@@ -33,94 +33,92 @@ public record PhoneActionPacket(String action, String targetNumber) implements C
 
     public void handle(IPayloadContext context) {
         Player abstractPlayer = context.player();
-        if (!(abstractPlayer instanceof net.minecraft.server.level.ServerPlayer player)) return;
+        if (!(abstractPlayer instanceof ServerPlayer player)) return;
 
-        ServerPlayer finalPlayer = player;
-
-        PhoneRegistry registry = PhoneRegistry.get(finalPlayer.level());
-        PhoneData callerData = registry.getPhoneByUUID(finalPlayer.getUUID().toString());
+        PhoneRegistry registry = PhoneRegistry.get(player.level());
+        PhoneData callerData = registry.getPhoneByUUID(player.getUUID().toString());
 
         if (callerData == null) {
-            finalPlayer.sendSystemMessage(Component.literal("§cErreur : Vous n'avez pas de téléphone enregistré."));
+            player.sendSystemMessage(Component.literal("§cErreur : Vous n'avez pas de téléphone enregistré."));
             return;
         }
 
         if (action.equals("CALL")) {
             if (callerData.isAirplaneMode()) {
-                finalPlayer.sendSystemMessage(Component.literal("§c[Erreur] Vous êtes en mode avion, appels impossibles."));
+                player.sendSystemMessage(Component.literal("§c[Erreur] Vous êtes en mode avion, appels impossibles."));
                 return;
             }
 
             PhoneData targetData = registry.getPhone(targetNumber);
             if (targetData == null) {
-                finalPlayer.sendSystemMessage(Component.literal("§e[Téléphone] Le numéro que vous avez composé n'est pas attribué."));
+                player.sendSystemMessage(Component.literal("§e[Téléphone] Le numéro que vous avez composé n'est pas attribué."));
                 return;
             }
 
             if (targetData.isAirplaneMode()) {
-                finalPlayer.sendSystemMessage(Component.literal("§e[Téléphone] Le correspondant est injoignable (Mode Avion)."));
+                player.sendSystemMessage(Component.literal("§e[Téléphone] Le correspondant est injoignable (Mode Avion)."));
                 return;
             }
 
             if (targetData.getNumber().equals(callerData.getNumber())) {
-                finalPlayer.sendSystemMessage(Component.literal("§e[Téléphone] Vous ne pouvez pas vous appeler vous-même."));
+                player.sendSystemMessage(Component.literal("§e[Téléphone] Vous ne pouvez pas vous appeler vous-même."));
                 return;
             }
 
-            net.minecraft.server.level.ServerPlayer targetPlayer = finalPlayer.server.getPlayerList().getPlayer(java.util.UUID.fromString(targetData.getUuid()));
+            net.minecraft.server.level.ServerPlayer targetPlayer = player.server.getPlayerList().getPlayer(java.util.UUID.fromString(targetData.getUuid()));
             if (targetPlayer == null) {
-                finalPlayer.sendSystemMessage(Component.literal("§e[Téléphone] Le correspondant (" + targetData.getName() + ") est injoignable pour le moment."));
+                player.sendSystemMessage(Component.literal("§e[Téléphone] Le correspondant (" + targetData.getName() + ") est injoignable pour le moment."));
                 return;
             }
 
             // Lancer l'appel !
-            finalPlayer.sendSystemMessage(Component.literal("§a[Téléphone] Appel en cours vers " + targetData.getName() + "... (Tapez /phone hangup pour raccrocher)"));
+            player.sendSystemMessage(Component.literal("§a[Téléphone] Appel en cours vers " + targetData.getName() + "... (Tapez /phone hangup pour raccrocher)"));
             targetPlayer.level().playSound(null, targetPlayer.blockPosition(), net.minecraft.sounds.SoundEvents.NOTE_BLOCK_BELL.value(), net.minecraft.sounds.SoundSource.PLAYERS, 1.0f, 1.0f);
             targetPlayer.level().playSound(null, targetPlayer.blockPosition(), net.minecraft.sounds.SoundEvents.NOTE_BLOCK_BELL.value(), net.minecraft.sounds.SoundSource.PLAYERS, 1.0f, 1.5f);
             targetPlayer.sendSystemMessage(Component.literal("§a[Téléphone] 📱 Votre téléphone sonne... (Ouvrez-le pour répondre)"));
 
             // Register the pending call between caller and target
-            com.valnezo.phone.CallManager.startCall(finalPlayer, targetPlayer, callerData.getName(), callerData.getNumber(), targetData.getName(), targetData.getNumber());
+            com.valnezo.phone.CallManager.startCall(player, targetPlayer, callerData.getName(), callerData.getNumber(), targetData.getName(), targetData.getNumber());
         } else if (action.equals("ACCEPT_CALL")) {
-            com.valnezo.phone.CallManager.acceptCall(finalPlayer);
+            com.valnezo.phone.CallManager.acceptCall(player);
         } else if (action.equals("DECLINE_CALL")) {
-            com.valnezo.phone.CallManager.declineCall(finalPlayer);
+            com.valnezo.phone.CallManager.declineCall(player);
         } else if (action.equals("HANGUP")) {
-            com.valnezo.phone.CallManager.hangupCall(finalPlayer);
+            com.valnezo.phone.CallManager.hangupCall(player);
         } else if (action.equals("TOGGLE_MUTE")) {
             boolean muted = targetNumber.equals("true");
             if (muted) {
-                finalPlayer.sendSystemMessage(Component.literal("§e[Téléphone] Micro coupé."));
+                player.sendSystemMessage(Component.literal("§e[Téléphone] Micro coupé."));
             } else {
-                finalPlayer.sendSystemMessage(Component.literal("§e[Téléphone] Micro activé."));
+                player.sendSystemMessage(Component.literal("§e[Téléphone] Micro activé."));
             }
         } else if (action.equals("TOGGLE_SPEAKER")) {
             boolean speaker = targetNumber.equals("true");
             if (speaker) {
-                finalPlayer.sendSystemMessage(Component.literal("§e[Téléphone] Haut-parleur activé."));
+                player.sendSystemMessage(Component.literal("§e[Téléphone] Haut-parleur activé."));
             } else {
-                finalPlayer.sendSystemMessage(Component.literal("§e[Téléphone] Haut-parleur désactivé."));
+                player.sendSystemMessage(Component.literal("§e[Téléphone] Haut-parleur désactivé."));
             }
         } else if (action.equals("ADD_CONTACT")) {
             // Add a player by phone number
             PhoneData targetData = registry.getPhone(targetNumber);
             if (targetData == null) {
-                finalPlayer.sendSystemMessage(Component.literal("§c[Contact] Aucun joueur ne possède le numéro " + targetNumber + "."));
+                player.sendSystemMessage(Component.literal("§c[Contact] Aucun joueur ne possède le numéro " + targetNumber + "."));
                 return;
             }
             if (targetData.getNumber().equals(callerData.getNumber())) {
-                finalPlayer.sendSystemMessage(Component.literal("§c[Contact] Vous ne pouvez pas vous ajouter en contact."));
+                player.sendSystemMessage(Component.literal("§c[Contact] Vous ne pouvez pas vous ajouter en contact."));
                 return;
             }
             registry.addContact(callerData.getNumber(), targetNumber);
-            finalPlayer.sendSystemMessage(Component.literal("§a[Contact] " + targetData.getName() + " a été ajouté à vos contacts."));
+            player.sendSystemMessage(Component.literal("§a[Contact] " + targetData.getName() + " a été ajouté à vos contacts."));
             // Resync contacts
             java.util.List<com.valnezo.phone.PhoneData> contactsList = registry.getContacts(callerData.getNumber());
             java.util.HashMap<String, String> contactsMap = new java.util.HashMap<>();
             for (com.valnezo.phone.PhoneData data : contactsList) {
                 contactsMap.put(data.getNumber(), data.getName());
             }
-            net.neoforged.neoforge.network.PacketDistributor.sendToPlayer(finalPlayer, new com.valnezo.network.SyncPhoneContactsPacket(contactsMap));
+            net.neoforged.neoforge.network.PacketDistributor.sendToPlayer(player, new com.valnezo.network.SyncPhoneContactsPacket(contactsMap));
         }
     }
 }
