@@ -54,8 +54,7 @@ public class ClientPayloadHandler {
     public static void handleWeightSync(WeightSyncPayload payload, IPayloadContext context) {
         if (Minecraft.getInstance().level != null) {
             Entity entity = Minecraft.getInstance().level.getEntity(payload.entityId());
-            if (entity instanceof Player) {
-                Player p = (Player) entity;
+            if (entity instanceof Player p) {
                 WeightManager.setWeight(p, payload.weight());
                 p.refreshDimensions();
             }
@@ -77,25 +76,25 @@ public class ClientPayloadHandler {
 
     public static void handleSync(ValnezoNetwork.SyncRecordsPayload payload, IPayloadContext context) {
         Screen cs = Minecraft.getInstance().screen;
-        if (cs instanceof PdaScreen) {
+        if (cs instanceof PdaScreen pda) {
             List<CriminalRecordManager.Record> list = GSON.fromJson(payload.dataJson(), new TypeToken<List<CriminalRecordManager.Record>>(){}.getType());
-            ((PdaScreen)cs).receiveRecordsData(list);
+            pda.receiveRecordsData(list);
         }
     }
 
     public static void handleSyncWanted(ValnezoNetwork.SyncWantedPayload payload, IPayloadContext context) {
         Screen cs = Minecraft.getInstance().screen;
-        if (cs instanceof PdaScreen) {
+        if (cs instanceof PdaScreen pda) {
             Map<String, String> map = GSON.fromJson(payload.jsonMap(), new TypeToken<Map<String, String>>(){}.getType());
-            ((PdaScreen)cs).receiveWantedData(map);
+            pda.receiveWantedData(map);
         }
     }
 
     public static void handleAtmSyncPacket(AtmSyncPacket payload, IPayloadContext context) {
         if (!(Minecraft.getInstance().screen instanceof com.valnezo.client.gui.AtmScreen)) Minecraft.getInstance().setScreen(new com.valnezo.client.gui.AtmScreen());
         Screen cs = Minecraft.getInstance().screen;
-        if (cs instanceof com.valnezo.client.gui.AtmScreen) {
-            ((com.valnezo.client.gui.AtmScreen)cs).updateBalance(payload.balance());
+        if (cs instanceof com.valnezo.client.gui.AtmScreen atm) {
+            atm.updateBalance(payload.balance());
         }
     }
 
@@ -138,8 +137,8 @@ public class ClientPayloadHandler {
         } else {
             // ÉCHEC ! On affiche l'erreur
             Screen cs = Minecraft.getInstance().screen;
-            if (cs instanceof com.valnezo.client.gui.phone.maxos.MaxOsSetupScreen) {
-                ((com.valnezo.client.gui.phone.maxos.MaxOsSetupScreen)cs).setError(payload.errorMsg());
+            if (cs instanceof com.valnezo.client.gui.phone.maxos.MaxOsSetupScreen setup) {
+                setup.setError(payload.errorMsg());
             }
         }
     }
@@ -164,13 +163,13 @@ public class ClientPayloadHandler {
                 if (!imgFile.getCanonicalPath().startsWith(cacheDir.getCanonicalPath() + java.io.File.separator)) return;
                 java.nio.file.Files.write(imgFile.toPath(), payload.imageData());
 
-                net.minecraft.client.gui.screens.Screen cs = Minecraft.getInstance().screen;
-                if (cs instanceof com.valnezo.client.gui.phone.maxos.apps.MaxOsMessagesScreen) {
-                    ((com.valnezo.client.gui.phone.maxos.apps.MaxOsMessagesScreen) cs).onImageDownloaded(payload.imageId());
-                } else if (cs instanceof com.valnezo.client.gui.phone.maxos.apps.MaxOsTendersScreen) {
-                    ((com.valnezo.client.gui.phone.maxos.apps.MaxOsTendersScreen) cs).onImageDownloaded(payload.imageId());
-                } else if (cs instanceof com.valnezo.client.gui.phone.maxos.apps.MaxOsSingTokScreen) {
-                    ((com.valnezo.client.gui.phone.maxos.apps.MaxOsSingTokScreen) cs).onImageDownloaded(payload.imageId());
+                Screen cs = Minecraft.getInstance().screen;
+                if (cs instanceof MaxOsMessagesScreen messages) {
+                    messages.onImageDownloaded(payload.imageId());
+                } else if (cs instanceof MaxOsTendersScreen tenders) {
+                    tenders.onImageDownloaded(payload.imageId());
+                } else if (cs instanceof MaxOsSingTokScreen singTok) {
+                    singTok.onImageDownloaded(payload.imageId());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
