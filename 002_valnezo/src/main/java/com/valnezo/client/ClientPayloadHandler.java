@@ -182,8 +182,7 @@ public class ClientPayloadHandler {
     // ==========================================
     public static void handleSyncMailsPacket(SyncMailsPacket payload, IPayloadContext context) {
         context.enqueueWork(() -> {
-            Gson gson = new Gson();
-            List<MailSavedData.StoredMail> mails = gson.fromJson(payload.json(), new TypeToken<List<MailSavedData.StoredMail>>(){}.getType());
+            List<MailSavedData.StoredMail> mails = GSON.fromJson(payload.json(), new TypeToken<List<MailSavedData.StoredMail>>(){}.getType());
             if (mails != null) {
                 SingeMailScreen.receiveMailsData(mails);
                 MaxOsMailScreen.receiveMailsData(mails);
@@ -196,7 +195,7 @@ public class ClientPayloadHandler {
     // ==========================================
     public static void handleSyncNewTweetPacket(SyncNewTweetPacket payload, IPayloadContext context) {
         context.enqueueWork(() -> {
-            TweetSavedData.StoredTweet tweet = new Gson().fromJson(payload.json(), TweetSavedData.StoredTweet.class);
+            TweetSavedData.StoredTweet tweet = GSON.fromJson(payload.json(), TweetSavedData.StoredTweet.class);
             if (tweet != null) {
                 SingeTweetScreen.receiveNewTweet(tweet);
                 MaxOsTwitterScreen.receiveNewTweet(tweet);
@@ -221,8 +220,7 @@ public class ClientPayloadHandler {
     // ==========================================
     public static void handleSyncShopItemsPacket(SyncShopItemsPacket payload, IPayloadContext context) {
         context.enqueueWork(() -> {
-            Gson gson = new Gson();
-            java.util.List<ShopSavedData.ShopListing> listings = gson.fromJson(payload.json(), new TypeToken<java.util.List<ShopSavedData.ShopListing>>(){}.getType());
+            List<ShopSavedData.ShopListing> listings = GSON.fromJson(payload.json(), new TypeToken<List<ShopSavedData.ShopListing>>(){}.getType());
             if (listings != null) {
                 ShoptonSingeScreen.receiveShopItemsData(listings);
             }
@@ -241,8 +239,7 @@ public class ClientPayloadHandler {
     // ==========================================
     public static void handleSyncSmsPacket(SyncSmsPacket payload, IPayloadContext context) {
         context.enqueueWork(() -> {
-            Gson gson = new Gson();
-            java.util.List<MessageData> messages = gson.fromJson(payload.json(), new TypeToken<java.util.List<MessageData>>(){}.getType());
+            List<MessageData> messages = GSON.fromJson(payload.json(), new TypeToken<List<MessageData>>(){}.getType());
             if (messages != null && Minecraft.getInstance().screen instanceof MaxOsMessagesScreen screen) {
                 screen.receiveMessages(payload.myNumber(), messages);
             }
@@ -261,8 +258,7 @@ public class ClientPayloadHandler {
     // ==========================================
     public static void handleSyncTweetsPacket(SyncTweetsPacket payload, IPayloadContext context) {
         context.enqueueWork(() -> {
-            Gson gson = new Gson();
-            java.util.List<TweetSavedData.StoredTweet> tweets = gson.fromJson(payload.json(), new TypeToken<java.util.List<TweetSavedData.StoredTweet>>(){}.getType());
+            List<TweetSavedData.StoredTweet> tweets = GSON.fromJson(payload.json(), new TypeToken<List<TweetSavedData.StoredTweet>>(){}.getType());
             if (tweets != null) {
                 SingeTweetScreen.receiveTweetsData(tweets);
                 MaxOsTwitterScreen.receiveTweetsData(tweets);
