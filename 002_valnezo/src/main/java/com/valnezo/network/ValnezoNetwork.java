@@ -160,8 +160,8 @@ public class ValnezoNetwork {
         );
 
         registrar.playToClient(
-            com.valnezo.network.OpenAdminPanelPacket.TYPE,
-            com.valnezo.network.OpenAdminPanelPacket.STREAM_CODEC,
+            OpenAdminPanelPacket.TYPE,
+            OpenAdminPanelPacket.STREAM_CODEC,
             (payload, context) -> {
                 context.enqueueWork(() -> {
                     payload.handle(context);
@@ -256,63 +256,63 @@ public class ValnezoNetwork {
             (payload, context) -> payload.handle(context));
 
         // SingeTweet
-        registrar.playToServer(com.valnezo.network.PostTweetPacket.TYPE, com.valnezo.network.PostTweetPacket.STREAM_CODEC, (payload, context) -> payload.handle(context));
-        registrar.playToServer(com.valnezo.network.RequestTweetsPacket.TYPE, com.valnezo.network.RequestTweetsPacket.STREAM_CODEC, (payload, context) -> payload.handle(context));
+        registrar.playToServer(PostTweetPacket.TYPE, PostTweetPacket.STREAM_CODEC, (payload, context) -> payload.handle(context));
+        registrar.playToServer(RequestTweetsPacket.TYPE, RequestTweetsPacket.STREAM_CODEC, (payload, context) -> payload.handle(context));
 
         // Phone
-        registrar.playToServer(com.valnezo.network.PhoneActionPacket.TYPE, com.valnezo.network.PhoneActionPacket.STREAM_CODEC, (payload, context) -> context.enqueueWork(() -> payload.handle(context)));
-        registrar.playToServer(com.valnezo.network.RequestPhoneContactsPacket.TYPE, com.valnezo.network.RequestPhoneContactsPacket.STREAM_CODEC, (payload, context) -> context.enqueueWork(() -> payload.handle(context)));
-        registrar.playToClient(com.valnezo.network.SyncPhoneContactsPacket.TYPE, com.valnezo.network.SyncPhoneContactsPacket.STREAM_CODEC, (payload, context) -> context.enqueueWork(() -> payload.handle(context)));
-        registrar.playToClient(com.valnezo.network.SyncTweetsPacket.TYPE, com.valnezo.network.SyncTweetsPacket.STREAM_CODEC, (payload, context) -> payload.handle(context));
-        registrar.playToClient(com.valnezo.network.SyncNewTweetPacket.TYPE, com.valnezo.network.SyncNewTweetPacket.STREAM_CODEC, (payload, context) -> payload.handle(context));
+        registrar.playToServer(PhoneActionPacket.TYPE, PhoneActionPacket.STREAM_CODEC, (payload, context) -> context.enqueueWork(() -> payload.handle(context)));
+        registrar.playToServer(RequestPhoneContactsPacket.TYPE, RequestPhoneContactsPacket.STREAM_CODEC, (payload, context) -> context.enqueueWork(() -> payload.handle(context)));
+        registrar.playToClient(SyncPhoneContactsPacket.TYPE, SyncPhoneContactsPacket.STREAM_CODEC, (payload, context) -> context.enqueueWork(() -> payload.handle(context)));
+        registrar.playToClient(SyncTweetsPacket.TYPE, SyncTweetsPacket.STREAM_CODEC, (payload, context) -> payload.handle(context));
+        registrar.playToClient(SyncNewTweetPacket.TYPE, SyncNewTweetPacket.STREAM_CODEC, (payload, context) -> payload.handle(context));
 
         // Shop
-        registrar.playToServer(com.valnezo.network.RequestShopItemsPacket.TYPE, com.valnezo.network.RequestShopItemsPacket.STREAM_CODEC, (payload, context) -> payload.handle(context));
-        registrar.playToClient(com.valnezo.network.SyncShopItemsPacket.TYPE, com.valnezo.network.SyncShopItemsPacket.STREAM_CODEC, (payload, context) -> payload.handle(context));
-        registrar.playToServer(com.valnezo.network.PostShopItemPacket.TYPE, com.valnezo.network.PostShopItemPacket.STREAM_CODEC, (payload, context) -> payload.handle(context));
+        registrar.playToServer(RequestShopItemsPacket.TYPE, RequestShopItemsPacket.STREAM_CODEC, (payload, context) -> payload.handle(context));
+        registrar.playToClient(SyncShopItemsPacket.TYPE, SyncShopItemsPacket.STREAM_CODEC, (payload, context) -> payload.handle(context));
+        registrar.playToServer(PostShopItemPacket.TYPE, PostShopItemPacket.STREAM_CODEC, (payload, context) -> payload.handle(context));
         registrar.playToServer(BuyCartPacket.TYPE, BuyCartPacket.STREAM_CODEC, (payload, context) -> payload.handle(context));
 
         // Fine payment
-        registrar.playToServer(com.valnezo.network.PayFinePacket.TYPE, com.valnezo.network.PayFinePacket.STREAM_CODEC, (payload, context) -> context.enqueueWork(() -> payload.handle(context)));
+        registrar.playToServer(PayFinePacket.TYPE, PayFinePacket.STREAM_CODEC, (payload, context) -> context.enqueueWork(() -> payload.handle(context)));
 
         // Camera equip
         registrar.playToServer(EquipCameraPacket.TYPE, EquipCameraPacket.STREAM_CODEC, (payload, context) -> context.enqueueWork(() -> payload.handle(context)));
         
         // Phone opening and setup
-        registrar.playToServer(com.valnezo.network.RequestPhoneOpenPacket.TYPE, com.valnezo.network.RequestPhoneOpenPacket.STREAM_CODEC, (payload, context) -> context.enqueueWork(() -> payload.handle(context)));
-        registrar.playToClient(com.valnezo.network.ResponsePhoneOpenPacket.TYPE, com.valnezo.network.ResponsePhoneOpenPacket.STREAM_CODEC, (payload, context) -> context.enqueueWork(() -> payload.handle(context)));
-        registrar.playToServer(com.valnezo.network.SetupPhonePacket.TYPE, com.valnezo.network.SetupPhonePacket.STREAM_CODEC, (payload, context) -> context.enqueueWork(() -> payload.handle(context)));
-        registrar.playToClient(com.valnezo.network.SetupPhoneResultPacket.TYPE, com.valnezo.network.SetupPhoneResultPacket.STREAM_CODEC, (payload, context) -> context.enqueueWork(() -> payload.handle(context)));
+        registrar.playToServer(RequestPhoneOpenPacket.TYPE, RequestPhoneOpenPacket.STREAM_CODEC, (payload, context) -> context.enqueueWork(() -> payload.handle(context)));
+        registrar.playToClient(ResponsePhoneOpenPacket.TYPE, ResponsePhoneOpenPacket.STREAM_CODEC, (payload, context) -> context.enqueueWork(() -> payload.handle(context)));
+        registrar.playToServer(SetupPhonePacket.TYPE, SetupPhonePacket.STREAM_CODEC, (payload, context) -> context.enqueueWork(() -> payload.handle(context)));
+        registrar.playToClient(SetupPhoneResultPacket.TYPE, SetupPhoneResultPacket.STREAM_CODEC, (payload, context) -> context.enqueueWork(() -> payload.handle(context)));
 
         // Phone Calls
-        registrar.playToClient(com.valnezo.network.SyncCallStatePacket.TYPE, com.valnezo.network.SyncCallStatePacket.STREAM_CODEC, (payload, context) -> context.enqueueWork(() -> payload.handle(context)));
+        registrar.playToClient(SyncCallStatePacket.TYPE, SyncCallStatePacket.STREAM_CODEC, (payload, context) -> context.enqueueWork(() -> payload.handle(context)));
 
         // Phone SMS
-        registrar.playToServer(com.valnezo.network.RequestSmsPacket.TYPE, com.valnezo.network.RequestSmsPacket.STREAM_CODEC, (payload, context) -> payload.handle(context));
-        registrar.playToClient(com.valnezo.network.SyncSmsPacket.TYPE, com.valnezo.network.SyncSmsPacket.STREAM_CODEC, (payload, context) -> payload.handle(context));
-        registrar.playToServer(com.valnezo.network.SendSmsPacket.TYPE, com.valnezo.network.SendSmsPacket.STREAM_CODEC, (payload, context) -> payload.handle(context));
-        registrar.playToServer(com.valnezo.network.DeleteSmsConversationPacket.TYPE, com.valnezo.network.DeleteSmsConversationPacket.STREAM_CODEC, (payload, context) -> payload.handle(context));
+        registrar.playToServer(RequestSmsPacket.TYPE, RequestSmsPacket.STREAM_CODEC, (payload, context) -> payload.handle(context));
+        registrar.playToClient(SyncSmsPacket.TYPE, SyncSmsPacket.STREAM_CODEC, (payload, context) -> payload.handle(context));
+        registrar.playToServer(SendSmsPacket.TYPE, SendSmsPacket.STREAM_CODEC, (payload, context) -> payload.handle(context));
+        registrar.playToServer(DeleteSmsConversationPacket.TYPE, DeleteSmsConversationPacket.STREAM_CODEC, (payload, context) -> payload.handle(context));
 
         // Phone Settings
-        registrar.playToServer(com.valnezo.network.UpdatePhoneSettingsPacket.TYPE, com.valnezo.network.UpdatePhoneSettingsPacket.STREAM_CODEC, (payload, context) -> payload.handle(context));
+        registrar.playToServer(UpdatePhoneSettingsPacket.TYPE, UpdatePhoneSettingsPacket.STREAM_CODEC, (payload, context) -> payload.handle(context));
 
         // Phone Images
-        registrar.playToServer(com.valnezo.network.SendImagePacket.TYPE, com.valnezo.network.SendImagePacket.STREAM_CODEC, (payload, context) -> payload.handle(context));
-        registrar.playToServer(com.valnezo.network.RequestImagePacket.TYPE, com.valnezo.network.RequestImagePacket.STREAM_CODEC, (payload, context) -> payload.handle(context));
-        registrar.playToClient(com.valnezo.network.SyncImagePacket.TYPE, com.valnezo.network.SyncImagePacket.STREAM_CODEC, (payload, context) -> payload.handle(context));
+        registrar.playToServer(SendImagePacket.TYPE, SendImagePacket.STREAM_CODEC, (payload, context) -> payload.handle(context));
+        registrar.playToServer(RequestImagePacket.TYPE, RequestImagePacket.STREAM_CODEC, (payload, context) -> payload.handle(context));
+        registrar.playToClient(SyncImagePacket.TYPE, SyncImagePacket.STREAM_CODEC, (payload, context) -> payload.handle(context));
 
         // Tenders
-        registrar.playToServer(com.valnezo.network.UpdateTendersProfilePacket.TYPE, com.valnezo.network.UpdateTendersProfilePacket.STREAM_CODEC, (payload, context) -> payload.handle(context));
-        registrar.playToServer(com.valnezo.network.RequestTendersProfilesPacket.TYPE, com.valnezo.network.RequestTendersProfilesPacket.STREAM_CODEC, (payload, context) -> payload.handle(context));
-        registrar.playToClient(com.valnezo.network.SyncTendersProfilesPacket.TYPE, com.valnezo.network.SyncTendersProfilesPacket.STREAM_CODEC, (payload, context) -> payload.handle(context));
-        registrar.playToServer(com.valnezo.network.LikeTendersProfilePacket.TYPE, com.valnezo.network.LikeTendersProfilePacket.STREAM_CODEC, (payload, context) -> payload.handle(context));
-        registrar.playToClient(com.valnezo.network.TendersMatchPacket.TYPE, com.valnezo.network.TendersMatchPacket.STREAM_CODEC, (payload, context) -> payload.handle(context));
+        registrar.playToServer(UpdateTendersProfilePacket.TYPE, UpdateTendersProfilePacket.STREAM_CODEC, (payload, context) -> payload.handle(context));
+        registrar.playToServer(RequestTendersProfilesPacket.TYPE, RequestTendersProfilesPacket.STREAM_CODEC, (payload, context) -> payload.handle(context));
+        registrar.playToClient(SyncTendersProfilesPacket.TYPE, SyncTendersProfilesPacket.STREAM_CODEC, (payload, context) -> payload.handle(context));
+        registrar.playToServer(LikeTendersProfilePacket.TYPE, LikeTendersProfilePacket.STREAM_CODEC, (payload, context) -> payload.handle(context));
+        registrar.playToClient(TendersMatchPacket.TYPE, TendersMatchPacket.STREAM_CODEC, (payload, context) -> payload.handle(context));
 
         // SingeTok
-        registrar.playToServer(com.valnezo.network.PostSingTokPacket.TYPE, com.valnezo.network.PostSingTokPacket.STREAM_CODEC, (payload, context) -> payload.handle(context));
-        registrar.playToServer(com.valnezo.network.RequestSingToksPacket.TYPE, com.valnezo.network.RequestSingToksPacket.STREAM_CODEC, (payload, context) -> payload.handle(context));
-        registrar.playToClient(com.valnezo.network.SyncSingToksPacket.TYPE, com.valnezo.network.SyncSingToksPacket.STREAM_CODEC, (payload, context) -> payload.handle(context));
-        registrar.playToServer(com.valnezo.network.LikeSingTokPacket.TYPE, com.valnezo.network.LikeSingTokPacket.STREAM_CODEC, (payload, context) -> payload.handle(context));
+        registrar.playToServer(PostSingTokPacket.TYPE, PostSingTokPacket.STREAM_CODEC, (payload, context) -> payload.handle(context));
+        registrar.playToServer(RequestSingToksPacket.TYPE, RequestSingToksPacket.STREAM_CODEC, (payload, context) -> payload.handle(context));
+        registrar.playToClient(SyncSingToksPacket.TYPE, SyncSingToksPacket.STREAM_CODEC, (payload, context) -> payload.handle(context));
+        registrar.playToServer(LikeSingTokPacket.TYPE, LikeSingTokPacket.STREAM_CODEC, (payload, context) -> payload.handle(context));
 
     }
     
