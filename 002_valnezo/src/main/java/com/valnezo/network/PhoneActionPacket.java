@@ -65,7 +65,7 @@ public record PhoneActionPacket(String action, String targetNumber) implements C
                 return;
             }
 
-            net.minecraft.server.level.ServerPlayer targetPlayer = player.server.getPlayerList().getPlayer(java.util.UUID.fromString(targetData.getUuid()));
+            ServerPlayer targetPlayer = player.server.getPlayerList().getPlayer(java.util.UUID.fromString(targetData.getUuid()));
             if (targetPlayer == null) {
                 player.sendSystemMessage(Component.literal("§e[Téléphone] Le correspondant (" + targetData.getName() + ") est injoignable pour le moment."));
                 return;
@@ -113,12 +113,12 @@ public record PhoneActionPacket(String action, String targetNumber) implements C
             registry.addContact(callerData.getNumber(), targetNumber);
             player.sendSystemMessage(Component.literal("§a[Contact] " + targetData.getName() + " a été ajouté à vos contacts."));
             // Resync contacts
-            java.util.List<com.valnezo.phone.PhoneData> contactsList = registry.getContacts(callerData.getNumber());
+            java.util.List<PhoneData> contactsList = registry.getContacts(callerData.getNumber());
             java.util.HashMap<String, String> contactsMap = new java.util.HashMap<>();
-            for (com.valnezo.phone.PhoneData data : contactsList) {
+            for (PhoneData data : contactsList) {
                 contactsMap.put(data.getNumber(), data.getName());
             }
-            net.neoforged.neoforge.network.PacketDistributor.sendToPlayer(player, new com.valnezo.network.SyncPhoneContactsPacket(contactsMap));
+            net.neoforged.neoforge.network.PacketDistributor.sendToPlayer(player, new SyncPhoneContactsPacket(contactsMap));
         }
     }
 }

@@ -19,7 +19,7 @@ public record SetupPhonePacket(String name, String number) implements CustomPack
             com.valnezo.phone.PhoneRegistry registry = com.valnezo.phone.PhoneRegistry.get(sp.level());
             if (registry.getPhoneByUUID(sp.getUUID().toString()) != null) return;
             if (registry.isNumberInUse(this.number)) {
-                net.neoforged.neoforge.network.PacketDistributor.sendToPlayer(sp, new com.valnezo.network.SetupPhoneResultPacket(false, "Ce numéro est déjà pris"));
+                net.neoforged.neoforge.network.PacketDistributor.sendToPlayer(sp, new SetupPhoneResultPacket(false, "Ce numéro est déjà pris"));
                 return;
             }
             registry.registerPhoneWithNumber(this.number, this.name, sp.getUUID().toString(), "", "");
@@ -30,7 +30,7 @@ public record SetupPhonePacket(String name, String number) implements CustomPack
                 tag.putString("PhoneNumber", this.number);
                 stack.set(net.minecraft.core.component.DataComponents.CUSTOM_DATA, net.minecraft.world.item.component.CustomData.of(tag));
             }
-            net.neoforged.neoforge.network.PacketDistributor.sendToPlayer(sp, new com.valnezo.network.SetupPhoneResultPacket(true, ""));
+            net.neoforged.neoforge.network.PacketDistributor.sendToPlayer(sp, new SetupPhoneResultPacket(true, ""));
         }
         });
     }
