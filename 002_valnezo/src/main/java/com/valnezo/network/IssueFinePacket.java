@@ -58,8 +58,8 @@ public record IssueFinePacket(String targetName, int amount, String reason) impl
             long totalUnpaid = manager.getTotalUnpaidAmount(resolvedName);
 
             // Display the RP name if known
-            com.valnezo.manager.IdentityManager idm2 = com.valnezo.manager.IdentityManager.get(officer.serverLevel());
-            com.valnezo.manager.IdentityManager.Identity targetIdentity = idm2.getIdentity(target.getUUID());
+            com.valnezo.manager.IdentityManager idm = com.valnezo.manager.IdentityManager.get(officer.serverLevel());
+            com.valnezo.manager.IdentityManager.Identity targetIdentity = idm.getIdentity(target.getUUID());
             String displayName = targetIdentity != null ? targetIdentity.getFullRpName() : resolvedName;
 
             // Confirm to the officer
