@@ -1,11 +1,20 @@
 package com.valnezo.network;
 
+import com.valnezo.item.MaxPhoneItem;
+import com.valnezo.phone.PhoneRegistry;
+
 import io.netty.buffer.ByteBuf;
 
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.component.CustomData;
+import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public record SetupPhonePacket(String name, String number) implements CustomPacketPayload {
@@ -15,22 +24,22 @@ public record SetupPhonePacket(String name, String number) implements CustomPack
     @Override public Type<? extends CustomPacketPayload> type() { return TYPE; }
     public void handle(IPayloadContext context) {
         context.enqueueWork(() -> {
-        if (context.player() instanceof net.minecraft.server.level.ServerPlayer sp) {
-            com.valnezo.phone.PhoneRegistry registry = com.valnezo.phone.PhoneRegistry.get(sp.level());
+        if (context.player() instanceof ServerPlayer sp) {
+            PhoneRegistry registry = PhoneRegistry.get(sp.level());
             if (registry.getPhoneByUUID(sp.getUUID().toString()) != null) return;
             if (registry.isNumberInUse(this.number)) {
-                net.neoforged.neoforge.network.PacketDistributor.sendToPlayer(sp, new SetupPhoneResultPacket(false, "Ce numéro est déjà pris"));
+                PacketDistributor.sendToPlayer(sp, new SetupPhoneResultPacket(false, "Ce numéro est déjà pris"));
                 return;
             }
             registry.registerPhoneWithNumber(this.number, this.name, sp.getUUID().toString(), "", "");
-            net.minecraft.world.item.ItemStack stack = sp.getMainHandItem();
-            if (stack.getItem() instanceof com.valnezo.item.MaxPhoneItem) {
-                net.minecraft.world.item.component.CustomData data = stack.getOrDefault(net.minecraft.core.component.DataComponents.CUSTOM_DATA, net.minecraft.world.item.component.CustomData.EMPTY);
-                net.minecraft.nbt.CompoundTag tag = data.copyTag();
+            ItemStack stack = sp.getMainHandItem();
+            if (stack.getItem() instanceof MaxPhoneItem) {
+                CustomData data = stack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY);
+                CompoundTag tag = data.copyTag();
                 tag.putString("PhoneNumber", this.number);
-                stack.set(net.minecraft.core.component.DataComponents.CUSTOM_DATA, net.minecraft.world.item.component.CustomData.of(tag));
+                stack.set(DataComponents.CUSTOM_DATA, CustomData.of(tag));
             }
-            net.neoforged.neoforge.network.PacketDistributor.sendToPlayer(sp, new SetupPhoneResultPacket(true, ""));
+            PacketDistributor.sendToPlayer(sp, new SetupPhoneResultPacket(true, ""));
         }
         });
     }
