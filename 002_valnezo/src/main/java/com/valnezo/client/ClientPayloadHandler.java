@@ -2,6 +2,7 @@ package com.valnezo.client;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.valnezo.client.gui.AtmScreen;
 import com.valnezo.client.gui.PdaScreen;
 import com.valnezo.client.gui.ShoptonSingeScreen;
 import com.valnezo.client.gui.SingeMailScreen;
@@ -9,8 +10,13 @@ import com.valnezo.client.gui.SingeTweetScreen;
 import com.valnezo.client.gui.WarningScreen;
 import com.valnezo.client.gui.phone.MobileBankScreen;
 import com.valnezo.client.gui.phone.maxos.MaxOsAppScreen;
+import com.valnezo.client.gui.phone.maxos.MaxOsHomeScreen;
+import com.valnezo.client.gui.phone.maxos.MaxOsScreen;
+import com.valnezo.client.gui.phone.maxos.MaxOsSetupScreen;
+import com.valnezo.client.gui.phone.maxos.apps.MaxOsBankScreen;
 import com.valnezo.client.gui.phone.maxos.apps.MaxOsMailScreen;
 import com.valnezo.client.gui.phone.maxos.apps.MaxOsMessagesScreen;
+import com.valnezo.client.gui.phone.maxos.apps.MaxOsPhoneScreen;
 import com.valnezo.client.gui.phone.maxos.apps.MaxOsSingTokScreen;
 import com.valnezo.client.gui.phone.maxos.apps.MaxOsTendersScreen;
 import com.valnezo.client.gui.phone.maxos.apps.MaxOsTwitterScreen;
@@ -91,9 +97,9 @@ public class ClientPayloadHandler {
     }
 
     public static void handleAtmSyncPacket(AtmSyncPacket payload, IPayloadContext context) {
-        if (!(Minecraft.getInstance().screen instanceof com.valnezo.client.gui.AtmScreen)) Minecraft.getInstance().setScreen(new com.valnezo.client.gui.AtmScreen());
+        if (!(Minecraft.getInstance().screen instanceof AtmScreen)) Minecraft.getInstance().setScreen(new AtmScreen());
         Screen cs = Minecraft.getInstance().screen;
-        if (cs instanceof com.valnezo.client.gui.AtmScreen atm) {
+        if (cs instanceof AtmScreen atm) {
             atm.updateBalance(payload.balance());
         }
     }
@@ -101,7 +107,7 @@ public class ClientPayloadHandler {
     public static void handlePhoneBankSyncPacket(PhoneBankSyncPacket payload, IPayloadContext context) {
         context.enqueueWork(() -> {
             MobileBankScreen.currentBalance = payload.balance();
-            if (!(Minecraft.getInstance().screen instanceof com.valnezo.client.gui.phone.maxos.apps.MaxOsBankScreen) && !(Minecraft.getInstance().screen instanceof MobileBankScreen)) {
+            if (!(Minecraft.getInstance().screen instanceof MaxOsBankScreen) && !(Minecraft.getInstance().screen instanceof MobileBankScreen)) {
                 Minecraft.getInstance().setScreen(new MobileBankScreen());
             }
         });
@@ -109,20 +115,20 @@ public class ClientPayloadHandler {
 
     public static void handleResponsePhoneOpenPacket(ResponsePhoneOpenPacket payload, IPayloadContext context) {
         if (payload.hasPhone()) {
-            com.valnezo.client.gui.phone.maxos.MaxOsScreen.currentPhoneNumber = payload.ownerNumber();
-            com.valnezo.client.gui.phone.maxos.MaxOsScreen.currentPhonePassword = payload.password();
-            com.valnezo.client.gui.phone.maxos.MaxOsScreen.currentPhoneAirplane = payload.airplaneMode();
-            com.valnezo.client.gui.phone.maxos.MaxOsScreen.currentWallpaper = payload.wallpaper();
+            MaxOsScreen.currentPhoneNumber = payload.ownerNumber();
+            MaxOsScreen.currentPhonePassword = payload.password();
+            MaxOsScreen.currentPhoneAirplane = payload.airplaneMode();
+            MaxOsScreen.currentWallpaper = payload.wallpaper();
             MaxOsAppScreen.isDarkMode = payload.darkMode();
 
             // Si un appel est en cours, on ouvre directement l'écran du téléphone
-            if (!com.valnezo.client.gui.phone.maxos.apps.MaxOsPhoneScreen.currentCallState.equals("NONE")) {
-                Minecraft.getInstance().setScreen(new com.valnezo.client.gui.phone.maxos.apps.MaxOsPhoneScreen());
+            if (!MaxOsPhoneScreen.currentCallState.equals("NONE")) {
+                Minecraft.getInstance().setScreen(new MaxOsPhoneScreen());
             } else {
-                Minecraft.getInstance().setScreen(new com.valnezo.client.gui.phone.maxos.MaxOsHomeScreen());
+                Minecraft.getInstance().setScreen(new MaxOsHomeScreen());
             }
         } else {
-            Minecraft.getInstance().setScreen(new com.valnezo.client.gui.phone.maxos.MaxOsSetupScreen());
+            Minecraft.getInstance().setScreen(new MaxOsSetupScreen());
         }
     }
     // ==========================================
@@ -131,13 +137,13 @@ public class ClientPayloadHandler {
     public static void handleSetupPhoneResultPacket(SetupPhoneResultPacket payload, IPayloadContext context) {
         if (payload.success()) {
             // SUCCÈS ! On remplace l'écran de Setup par l'accueil
-            if (Minecraft.getInstance().screen instanceof com.valnezo.client.gui.phone.maxos.MaxOsSetupScreen) {
-                Minecraft.getInstance().setScreen(new com.valnezo.client.gui.phone.maxos.MaxOsHomeScreen());
+            if (Minecraft.getInstance().screen instanceof MaxOsSetupScreen) {
+                Minecraft.getInstance().setScreen(new MaxOsHomeScreen());
             }
         } else {
             // ÉCHEC ! On affiche l'erreur
             Screen cs = Minecraft.getInstance().screen;
-            if (cs instanceof com.valnezo.client.gui.phone.maxos.MaxOsSetupScreen setup) {
+            if (cs instanceof MaxOsSetupScreen setup) {
                 setup.setError(payload.errorMsg());
             }
         }
@@ -146,7 +152,7 @@ public class ClientPayloadHandler {
     // RÉCEPTION : ÉTAT DE L'APPEL (Sonnerie / Décroché)
     // ==========================================
     public static void handleSyncCallStatePacket(SyncCallStatePacket payload, IPayloadContext context) {
-        com.valnezo.client.gui.phone.maxos.apps.MaxOsPhoneScreen.handleCallState(payload.state(), payload.targetName(), payload.targetNumber());
+        MaxOsPhoneScreen.handleCallState(payload.state(), payload.targetName(), payload.targetNumber());
     }
 
     // ==========================================
@@ -209,7 +215,7 @@ public class ClientPayloadHandler {
     public static void handleSyncPhoneContactsPacket(SyncPhoneContactsPacket payload, IPayloadContext context) {
         Minecraft.getInstance().execute(() -> {
             Screen currentScreen = Minecraft.getInstance().screen;
-            if (currentScreen instanceof com.valnezo.client.gui.phone.maxos.apps.MaxOsPhoneScreen psOs) {
+            if (currentScreen instanceof MaxOsPhoneScreen psOs) {
                 psOs.updateContacts(payload.contacts());
             }
         });
