@@ -2,6 +2,7 @@ package com.valnezo.client;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.valnezo.client.gui.AtmScreen;
 import com.valnezo.client.gui.PdaScreen;
 import com.valnezo.client.gui.ShoptonSingeScreen;
 import com.valnezo.client.gui.SingeMailScreen;
@@ -9,8 +10,13 @@ import com.valnezo.client.gui.SingeTweetScreen;
 import com.valnezo.client.gui.WarningScreen;
 import com.valnezo.client.gui.phone.MobileBankScreen;
 import com.valnezo.client.gui.phone.maxos.MaxOsAppScreen;
+import com.valnezo.client.gui.phone.maxos.MaxOsHomeScreen;
+import com.valnezo.client.gui.phone.maxos.MaxOsScreen;
+import com.valnezo.client.gui.phone.maxos.MaxOsSetupScreen;
+import com.valnezo.client.gui.phone.maxos.apps.MaxOsBankScreen;
 import com.valnezo.client.gui.phone.maxos.apps.MaxOsMailScreen;
 import com.valnezo.client.gui.phone.maxos.apps.MaxOsMessagesScreen;
+import com.valnezo.client.gui.phone.maxos.apps.MaxOsPhoneScreen;
 import com.valnezo.client.gui.phone.maxos.apps.MaxOsSingTokScreen;
 import com.valnezo.client.gui.phone.maxos.apps.MaxOsTendersScreen;
 import com.valnezo.client.gui.phone.maxos.apps.MaxOsTwitterScreen;
@@ -54,8 +60,7 @@ public class ClientPayloadHandler {
     public static void handleWeightSync(WeightSyncPayload payload, IPayloadContext context) {
         if (Minecraft.getInstance().level != null) {
             Entity entity = Minecraft.getInstance().level.getEntity(payload.entityId());
-            if (entity instanceof Player) {
-                Player p = (Player) entity;
+            if (entity instanceof Player p) {
                 WeightManager.setWeight(p, payload.weight());
                 p.refreshDimensions();
             }
@@ -77,32 +82,32 @@ public class ClientPayloadHandler {
 
     public static void handleSync(ValnezoNetwork.SyncRecordsPayload payload, IPayloadContext context) {
         Screen cs = Minecraft.getInstance().screen;
-        if (cs instanceof PdaScreen) {
+        if (cs instanceof PdaScreen pda) {
             List<CriminalRecordManager.Record> list = GSON.fromJson(payload.dataJson(), new TypeToken<List<CriminalRecordManager.Record>>(){}.getType());
-            ((PdaScreen)cs).receiveRecordsData(list);
+            pda.receiveRecordsData(list);
         }
     }
 
     public static void handleSyncWanted(ValnezoNetwork.SyncWantedPayload payload, IPayloadContext context) {
         Screen cs = Minecraft.getInstance().screen;
-        if (cs instanceof PdaScreen) {
+        if (cs instanceof PdaScreen pda) {
             Map<String, String> map = GSON.fromJson(payload.jsonMap(), new TypeToken<Map<String, String>>(){}.getType());
-            ((PdaScreen)cs).receiveWantedData(map);
+            pda.receiveWantedData(map);
         }
     }
 
     public static void handleAtmSyncPacket(AtmSyncPacket payload, IPayloadContext context) {
-        if (!(Minecraft.getInstance().screen instanceof com.valnezo.client.gui.AtmScreen)) Minecraft.getInstance().setScreen(new com.valnezo.client.gui.AtmScreen());
+        if (!(Minecraft.getInstance().screen instanceof AtmScreen)) Minecraft.getInstance().setScreen(new AtmScreen());
         Screen cs = Minecraft.getInstance().screen;
-        if (cs instanceof com.valnezo.client.gui.AtmScreen) {
-            ((com.valnezo.client.gui.AtmScreen)cs).updateBalance(payload.balance());
+        if (cs instanceof AtmScreen atm) {
+            atm.updateBalance(payload.balance());
         }
     }
 
     public static void handlePhoneBankSyncPacket(PhoneBankSyncPacket payload, IPayloadContext context) {
         context.enqueueWork(() -> {
             MobileBankScreen.currentBalance = payload.balance();
-            if (!(Minecraft.getInstance().screen instanceof com.valnezo.client.gui.phone.maxos.apps.MaxOsBankScreen) && !(Minecraft.getInstance().screen instanceof MobileBankScreen)) {
+            if (!(Minecraft.getInstance().screen instanceof MaxOsBankScreen) && !(Minecraft.getInstance().screen instanceof MobileBankScreen)) {
                 Minecraft.getInstance().setScreen(new MobileBankScreen());
             }
         });
@@ -110,20 +115,20 @@ public class ClientPayloadHandler {
 
     public static void handleResponsePhoneOpenPacket(ResponsePhoneOpenPacket payload, IPayloadContext context) {
         if (payload.hasPhone()) {
-            com.valnezo.client.gui.phone.maxos.MaxOsScreen.currentPhoneNumber = payload.ownerNumber();
-            com.valnezo.client.gui.phone.maxos.MaxOsScreen.currentPhonePassword = payload.password();
-            com.valnezo.client.gui.phone.maxos.MaxOsScreen.currentPhoneAirplane = payload.airplaneMode();
-            com.valnezo.client.gui.phone.maxos.MaxOsScreen.currentWallpaper = payload.wallpaper();
+            MaxOsScreen.currentPhoneNumber = payload.ownerNumber();
+            MaxOsScreen.currentPhonePassword = payload.password();
+            MaxOsScreen.currentPhoneAirplane = payload.airplaneMode();
+            MaxOsScreen.currentWallpaper = payload.wallpaper();
             MaxOsAppScreen.isDarkMode = payload.darkMode();
 
             // Si un appel est en cours, on ouvre directement l'écran du téléphone
-            if (!com.valnezo.client.gui.phone.maxos.apps.MaxOsPhoneScreen.currentCallState.equals("NONE")) {
-                Minecraft.getInstance().setScreen(new com.valnezo.client.gui.phone.maxos.apps.MaxOsPhoneScreen());
+            if (!MaxOsPhoneScreen.currentCallState.equals("NONE")) {
+                Minecraft.getInstance().setScreen(new MaxOsPhoneScreen());
             } else {
-                Minecraft.getInstance().setScreen(new com.valnezo.client.gui.phone.maxos.MaxOsHomeScreen());
+                Minecraft.getInstance().setScreen(new MaxOsHomeScreen());
             }
         } else {
-            Minecraft.getInstance().setScreen(new com.valnezo.client.gui.phone.maxos.MaxOsSetupScreen());
+            Minecraft.getInstance().setScreen(new MaxOsSetupScreen());
         }
     }
     // ==========================================
@@ -132,14 +137,14 @@ public class ClientPayloadHandler {
     public static void handleSetupPhoneResultPacket(SetupPhoneResultPacket payload, IPayloadContext context) {
         if (payload.success()) {
             // SUCCÈS ! On remplace l'écran de Setup par l'accueil
-            if (Minecraft.getInstance().screen instanceof com.valnezo.client.gui.phone.maxos.MaxOsSetupScreen) {
-                Minecraft.getInstance().setScreen(new com.valnezo.client.gui.phone.maxos.MaxOsHomeScreen());
+            if (Minecraft.getInstance().screen instanceof MaxOsSetupScreen) {
+                Minecraft.getInstance().setScreen(new MaxOsHomeScreen());
             }
         } else {
             // ÉCHEC ! On affiche l'erreur
             Screen cs = Minecraft.getInstance().screen;
-            if (cs instanceof com.valnezo.client.gui.phone.maxos.MaxOsSetupScreen) {
-                ((com.valnezo.client.gui.phone.maxos.MaxOsSetupScreen)cs).setError(payload.errorMsg());
+            if (cs instanceof MaxOsSetupScreen setup) {
+                setup.setError(payload.errorMsg());
             }
         }
     }
@@ -147,7 +152,7 @@ public class ClientPayloadHandler {
     // RÉCEPTION : ÉTAT DE L'APPEL (Sonnerie / Décroché)
     // ==========================================
     public static void handleSyncCallStatePacket(SyncCallStatePacket payload, IPayloadContext context) {
-        com.valnezo.client.gui.phone.maxos.apps.MaxOsPhoneScreen.handleCallState(payload.state(), payload.targetName(), payload.targetNumber());
+        MaxOsPhoneScreen.handleCallState(payload.state(), payload.targetName(), payload.targetNumber());
     }
 
     // ==========================================
@@ -164,13 +169,13 @@ public class ClientPayloadHandler {
                 if (!imgFile.getCanonicalPath().startsWith(cacheDir.getCanonicalPath() + java.io.File.separator)) return;
                 java.nio.file.Files.write(imgFile.toPath(), payload.imageData());
 
-                net.minecraft.client.gui.screens.Screen cs = Minecraft.getInstance().screen;
-                if (cs instanceof com.valnezo.client.gui.phone.maxos.apps.MaxOsMessagesScreen) {
-                    ((com.valnezo.client.gui.phone.maxos.apps.MaxOsMessagesScreen) cs).onImageDownloaded(payload.imageId());
-                } else if (cs instanceof com.valnezo.client.gui.phone.maxos.apps.MaxOsTendersScreen) {
-                    ((com.valnezo.client.gui.phone.maxos.apps.MaxOsTendersScreen) cs).onImageDownloaded(payload.imageId());
-                } else if (cs instanceof com.valnezo.client.gui.phone.maxos.apps.MaxOsSingTokScreen) {
-                    ((com.valnezo.client.gui.phone.maxos.apps.MaxOsSingTokScreen) cs).onImageDownloaded(payload.imageId());
+                Screen cs = Minecraft.getInstance().screen;
+                if (cs instanceof MaxOsMessagesScreen messages) {
+                    messages.onImageDownloaded(payload.imageId());
+                } else if (cs instanceof MaxOsTendersScreen tenders) {
+                    tenders.onImageDownloaded(payload.imageId());
+                } else if (cs instanceof MaxOsSingTokScreen singTok) {
+                    singTok.onImageDownloaded(payload.imageId());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -183,8 +188,7 @@ public class ClientPayloadHandler {
     // ==========================================
     public static void handleSyncMailsPacket(SyncMailsPacket payload, IPayloadContext context) {
         context.enqueueWork(() -> {
-            Gson gson = new Gson();
-            List<MailSavedData.StoredMail> mails = gson.fromJson(payload.json(), new TypeToken<List<MailSavedData.StoredMail>>(){}.getType());
+            List<MailSavedData.StoredMail> mails = GSON.fromJson(payload.json(), new TypeToken<List<MailSavedData.StoredMail>>(){}.getType());
             if (mails != null) {
                 SingeMailScreen.receiveMailsData(mails);
                 MaxOsMailScreen.receiveMailsData(mails);
@@ -197,7 +201,7 @@ public class ClientPayloadHandler {
     // ==========================================
     public static void handleSyncNewTweetPacket(SyncNewTweetPacket payload, IPayloadContext context) {
         context.enqueueWork(() -> {
-            TweetSavedData.StoredTweet tweet = new Gson().fromJson(payload.json(), TweetSavedData.StoredTweet.class);
+            TweetSavedData.StoredTweet tweet = GSON.fromJson(payload.json(), TweetSavedData.StoredTweet.class);
             if (tweet != null) {
                 SingeTweetScreen.receiveNewTweet(tweet);
                 MaxOsTwitterScreen.receiveNewTweet(tweet);
@@ -211,7 +215,7 @@ public class ClientPayloadHandler {
     public static void handleSyncPhoneContactsPacket(SyncPhoneContactsPacket payload, IPayloadContext context) {
         Minecraft.getInstance().execute(() -> {
             Screen currentScreen = Minecraft.getInstance().screen;
-            if (currentScreen instanceof com.valnezo.client.gui.phone.maxos.apps.MaxOsPhoneScreen psOs) {
+            if (currentScreen instanceof MaxOsPhoneScreen psOs) {
                 psOs.updateContacts(payload.contacts());
             }
         });
@@ -222,8 +226,7 @@ public class ClientPayloadHandler {
     // ==========================================
     public static void handleSyncShopItemsPacket(SyncShopItemsPacket payload, IPayloadContext context) {
         context.enqueueWork(() -> {
-            Gson gson = new Gson();
-            java.util.List<ShopSavedData.ShopListing> listings = gson.fromJson(payload.json(), new TypeToken<java.util.List<ShopSavedData.ShopListing>>(){}.getType());
+            List<ShopSavedData.ShopListing> listings = GSON.fromJson(payload.json(), new TypeToken<List<ShopSavedData.ShopListing>>(){}.getType());
             if (listings != null) {
                 ShoptonSingeScreen.receiveShopItemsData(listings);
             }
@@ -242,8 +245,7 @@ public class ClientPayloadHandler {
     // ==========================================
     public static void handleSyncSmsPacket(SyncSmsPacket payload, IPayloadContext context) {
         context.enqueueWork(() -> {
-            Gson gson = new Gson();
-            java.util.List<MessageData> messages = gson.fromJson(payload.json(), new TypeToken<java.util.List<MessageData>>(){}.getType());
+            List<MessageData> messages = GSON.fromJson(payload.json(), new TypeToken<List<MessageData>>(){}.getType());
             if (messages != null && Minecraft.getInstance().screen instanceof MaxOsMessagesScreen screen) {
                 screen.receiveMessages(payload.myNumber(), messages);
             }
@@ -262,8 +264,7 @@ public class ClientPayloadHandler {
     // ==========================================
     public static void handleSyncTweetsPacket(SyncTweetsPacket payload, IPayloadContext context) {
         context.enqueueWork(() -> {
-            Gson gson = new Gson();
-            java.util.List<TweetSavedData.StoredTweet> tweets = gson.fromJson(payload.json(), new TypeToken<java.util.List<TweetSavedData.StoredTweet>>(){}.getType());
+            List<TweetSavedData.StoredTweet> tweets = GSON.fromJson(payload.json(), new TypeToken<List<TweetSavedData.StoredTweet>>(){}.getType());
             if (tweets != null) {
                 SingeTweetScreen.receiveTweetsData(tweets);
                 MaxOsTwitterScreen.receiveTweetsData(tweets);
@@ -288,6 +289,6 @@ public class ClientPayloadHandler {
         });
 
         // On renvoie les noms au serveur
-        PacketDistributor.sendToServer(new ValnezoNetwork.ResponseRspPayload(payload.adminName(), remoteRsp.toString()));
+        PacketDistributor.sendToServer(new ValnezoNetwork.ResponseRspPayload(payload.adminUuid(), remoteRsp.toString()));
     }
 }
