@@ -7,6 +7,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.saveddata.SavedData;
 
@@ -60,13 +61,13 @@ public class AdminManager extends SavedData {
     public static AdminManager load(CompoundTag tag, HolderLookup.Provider provider) {
         AdminManager manager = new AdminManager();
         if (tag.contains("FrozenPlayers")) {
-            ListTag list = tag.getList("FrozenPlayers", 8);
+            ListTag list = tag.getList("FrozenPlayers", Tag.TAG_STRING);
             for (int i = 0; i < list.size(); i++) {
                 manager.frozenPlayers.add(list.getString(i));
             }
         }
         if (tag.contains("FrozenBanks")) {
-            ListTag list = tag.getList("FrozenBanks", 8);
+            ListTag list = tag.getList("FrozenBanks", Tag.TAG_STRING);
             for (int i = 0; i < list.size(); i++) {
                 manager.frozenBanks.add(list.getString(i));
             }

@@ -7,6 +7,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.saveddata.SavedData;
 
@@ -28,7 +29,7 @@ public class BankManager extends SavedData {
             manager.accounts.put(java.util.UUID.fromString(key), accountsTag.getLong(key));
         }
         if (tag.contains("UsedCheques")) {
-            ListTag chequeList = tag.getList("UsedCheques", 8); // 8 = String tag
+            ListTag chequeList = tag.getList("UsedCheques", Tag.TAG_STRING);
             for (int i = 0; i < chequeList.size(); i++) {
                 manager.usedCheques.add(chequeList.getString(i));
             }

@@ -8,6 +8,7 @@ import java.util.Map;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.saveddata.SavedData;
 
@@ -173,12 +174,12 @@ public class CriminalRecordManager extends SavedData {
         CriminalRecordManager manager = new CriminalRecordManager();
         
         if (tag.contains("Database")) {
-            ListTag playerList = tag.getList("Database", 10);
+            ListTag playerList = tag.getList("Database", Tag.TAG_COMPOUND);
             for (int i = 0; i < playerList.size(); i++) {
                 CompoundTag pTag = playerList.getCompound(i);
                 String playerName = pTag.getString("Player");
                 
-                ListTag rList = pTag.getList("Records", 10);
+                ListTag rList = pTag.getList("Records", Tag.TAG_COMPOUND);
                 List<Record> recs = new ArrayList<>();
                 for (int j = 0; j < rList.size(); j++) {
                     recs.add(Record.load(rList.getCompound(j)));
