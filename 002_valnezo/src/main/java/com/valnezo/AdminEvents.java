@@ -1,6 +1,7 @@
 package com.valnezo;
 
 import com.valnezo.manager.AdminManager;
+import com.valnezo.manager.CriminalRecordManager;
 import com.valnezo.manager.IdentityManager;
 
 import net.minecraft.network.chat.Component;
@@ -26,17 +27,17 @@ public class AdminEvents {
             }
 
             // Vérifier les amendes impayées au login
-            com.valnezo.manager.CriminalRecordManager crm = com.valnezo.manager.CriminalRecordManager.get(sp.serverLevel());
+            CriminalRecordManager crm = CriminalRecordManager.get(sp.serverLevel());
             long totalUnpaid = crm.getTotalUnpaidAmount(sp.getScoreboardName());
             int unpaidCount = crm.getUnpaidFines(sp.getScoreboardName()).size();
 
             if (totalUnpaid > 0) {
                 sp.server.execute(() -> {
-                    sp.sendSystemMessage(net.minecraft.network.chat.Component.literal(""));
-                    sp.sendSystemMessage(net.minecraft.network.chat.Component.literal("§c§l⚠ AMENDES IMPAYÉES ⚠"));
-                    sp.sendSystemMessage(net.minecraft.network.chat.Component.literal("§fVous avez §c" + unpaidCount + " amende(s) §fpour un total de §e" + totalUnpaid + " $"));
-                    sp.sendSystemMessage(net.minecraft.network.chat.Component.literal("§7Rendez-vous auprès d'un §9policier §7pour régler vos amendes."));
-                    sp.sendSystemMessage(net.minecraft.network.chat.Component.literal(""));
+                    sp.sendSystemMessage(Component.literal(""));
+                    sp.sendSystemMessage(Component.literal("§c§l⚠ AMENDES IMPAYÉES ⚠"));
+                    sp.sendSystemMessage(Component.literal("§fVous avez §c" + unpaidCount + " amende(s) §fpour un total de §e" + totalUnpaid + " $"));
+                    sp.sendSystemMessage(Component.literal("§7Rendez-vous auprès d'un §9policier §7pour régler vos amendes."));
+                    sp.sendSystemMessage(Component.literal(""));
                 });
             }
         }

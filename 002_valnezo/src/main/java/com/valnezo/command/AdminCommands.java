@@ -204,7 +204,7 @@ public class AdminCommands {
                 @Override
                 public void clearContent() { target.getInventory().clearContent(); }
             }, 6),
-            net.minecraft.network.chat.Component.literal("Inspec. " + target.getScoreboardName())
+            Component.literal("Inspec. " + target.getScoreboardName())
         ));
         
         context.getSource().sendSuccess(() -> Component.literal("Inspection de l'inventaire de " + target.getScoreboardName()), false);
