@@ -77,9 +77,8 @@ public class AmendeCommand {
                                 long totalUnpaid = manager.getTotalUnpaidAmount(resolvedMcName);
 
                                 // Confirmation à l'émetteur de la commande
-                                String finalDisplayName = displayName;
                                 context.getSource().sendSuccess(
-                                    () -> Component.literal("§a[LSPD] Amende de " + amount + " $ envoyée à " + finalDisplayName +
+                                    () -> Component.literal("§a[LSPD] Amende de " + amount + " $ envoyée à " + displayName +
                                         " (Motif: " + motif + ")"), false);
 
                                 // Notifier le joueur en jeu
