@@ -26,7 +26,7 @@ public class MetierCommand {
     public static void onRegisterCommands(RegisterCommandsEvent event) {
         CommandDispatcher<CommandSourceStack> dispatcher = event.getDispatcher();
 
-        // 1. Commande ADMIN pour définir le métier
+        // Commande ADMIN pour définir le métier
         dispatcher.register(Commands.literal("metier")
                 .requires(source -> source.hasPermission(2))
                 .then(Commands.literal("set")
@@ -67,7 +67,7 @@ public class MetierCommand {
                                             return 1;
                                         })))));
 
-        // 2. Commande JOUEUR pour faire une demande (Webhook + Chat)
+        // Commande JOUEUR pour faire une demande (Webhook + Chat)
         dispatcher.register(Commands.literal("request")
                 .then(Commands.argument("nom_metier", StringArgumentType.string())
                         .executes(context -> {
