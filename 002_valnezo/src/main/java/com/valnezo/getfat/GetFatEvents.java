@@ -51,8 +51,7 @@ public class GetFatEvents {
         }
 
         // --- СИНХРОНИЗАЦИЯ ---
-        if (player instanceof ServerPlayer) {
-            ServerPlayer sp = (ServerPlayer) player;
+        if (player instanceof ServerPlayer sp) {
             float currentWeight = WeightManager.getWeight(player);
             float lastSynced = lastSyncedWeights.getOrDefault(player.getUUID(), -1.0f);
             
@@ -66,8 +65,7 @@ public class GetFatEvents {
 
     @SubscribeEvent
     public static void onPlayerJump(LivingEvent.LivingJumpEvent event) {
-        if (event.getEntity() instanceof ServerPlayer) {
-            ServerPlayer player = (ServerPlayer) event.getEntity();
+        if (event.getEntity() instanceof ServerPlayer player) {
             float currentWeight = WeightManager.getWeight(player);
             if (currentWeight > 0.01f) {
                 WeightManager.addWeight(player, -0.05f);
@@ -77,8 +75,7 @@ public class GetFatEvents {
 
     @SubscribeEvent
     public static void onFoodEaten(LivingEntityUseItemEvent.Finish event) {
-        if (event.getEntity() instanceof ServerPlayer) {
-            ServerPlayer player = (ServerPlayer) event.getEntity();
+        if (event.getEntity() instanceof ServerPlayer player) {
             ItemStack stack = event.getItem();
             FoodProperties food = stack.getFoodProperties(player);
             if (food != null) {
@@ -110,8 +107,7 @@ public class GetFatEvents {
                     int overeaten = Math.max(0, (foodBefore + food.nutrition()) - 20);
                     if (overeaten > 0) {
                         WeightManager.addWeight(targetPlayer, overeaten);
-                        if (targetPlayer instanceof ServerPlayer) {
-                            ServerPlayer sp = (ServerPlayer) targetPlayer;
+                        if (targetPlayer instanceof ServerPlayer sp) {
                             WeightManager.updatePlayerAttributes(sp);
                             sp.refreshDimensions();
                         }
@@ -138,8 +134,7 @@ public class GetFatEvents {
 
     @SubscribeEvent
     public static void onSize(EntityEvent.Size event) {
-        if (event.getEntity() instanceof Player) {
-            Player player = (Player) event.getEntity();
+        if (event.getEntity() instanceof Player player) {
             float weight = WeightManager.getWeight(player);
             if (weight > 0.01f) {
                 float scale = WeightManager.calculateHorizontalScale(weight);
@@ -151,9 +146,7 @@ public class GetFatEvents {
 
     @SubscribeEvent
     public static void onStartTracking(PlayerEvent.StartTracking event) {
-        if (event.getTarget() instanceof Player && event.getEntity() instanceof ServerPlayer) {
-            Player target = (Player) event.getTarget();
-            ServerPlayer sp = (ServerPlayer) event.getEntity();
+        if (event.getTarget() instanceof Player target && event.getEntity() instanceof ServerPlayer sp) {
             float weight = WeightManager.getWeight(target);
             if (weight > 0) {
                 PacketDistributor.sendToPlayer(sp, new WeightSyncPayload(target.getId(), weight));
@@ -163,8 +156,7 @@ public class GetFatEvents {
 
     @SubscribeEvent
     public static void onPlayerLogin(PlayerEvent.PlayerLoggedInEvent event) {
-        if (event.getEntity() instanceof ServerPlayer) {
-            ServerPlayer sp = (ServerPlayer) event.getEntity();
+        if (event.getEntity() instanceof ServerPlayer sp) {
             float weight = WeightManager.getWeight(sp);
             if (weight > 0) {
                 WeightManager.updatePlayerAttributes(sp);
