@@ -1,5 +1,6 @@
 package com.valnezo.getfat;
 
+import com.valnezo.Config;
 import com.valnezo.getfat.network.WeightSyncPayload;
 
 import java.util.HashMap;
@@ -45,7 +46,7 @@ public class GetFatEvents {
             double dz = currentPos.z - lastPos.z;
             double distance = Math.sqrt(dx * dx + dz * dz);
             if (distance > 0.01 && distance < 10.0 && !player.isPassenger()) {
-                WeightManager.addWeight(player, (float)(-(distance * com.valnezo.Config.WEIGHT_LOSS_PER_BLOCK.get())));
+                WeightManager.addWeight(player, (float)(-(distance * Config.WEIGHT_LOSS_PER_BLOCK.get())));
             }
             lastPositions.put(player.getUUID(), currentPos);
         }

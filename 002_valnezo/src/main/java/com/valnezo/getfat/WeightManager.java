@@ -1,5 +1,6 @@
 package com.valnezo.getfat;
 
+import com.valnezo.Config;
 import com.valnezo.getfat.network.WeightSyncPayload;
 
 import net.minecraft.resources.ResourceLocation;
@@ -21,7 +22,7 @@ public class WeightManager {
     }
 
     public static void setWeight(Player player, float weight) {
-        player.setData(ValnezoAttachments.WEIGHT, Math.max(0f, Math.min(weight, com.valnezo.Config.MAX_WEIGHT.get().floatValue())));
+        player.setData(ValnezoAttachments.WEIGHT, Math.max(0f, Math.min(weight, Config.MAX_WEIGHT.get().floatValue())));
     }
 
     public static void addWeight(Player player, float amount) {
