@@ -1,6 +1,21 @@
 package com.valnezo.item;
 
+import com.valnezo.network.RequestPhoneOpenPacket;
+
+import java.util.List;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.item.component.CustomData;
+import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 public class MaxPhoneItem extends Item {
     public MaxPhoneItem(Item.Properties properties) {
@@ -8,25 +23,25 @@ public class MaxPhoneItem extends Item {
     }
     
     @Override
-    public void appendHoverText(net.minecraft.world.item.ItemStack stack, TooltipContext context, java.util.List<net.minecraft.network.chat.Component> tooltipComponents, net.minecraft.world.item.TooltipFlag tooltipFlag) {
-        net.minecraft.world.item.component.CustomData customData = stack.getOrDefault(net.minecraft.core.component.DataComponents.CUSTOM_DATA, net.minecraft.world.item.component.CustomData.EMPTY);
+    public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltipComponents, TooltipFlag tooltipFlag) {
+        CustomData customData = stack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY);
         if (customData.contains("PhoneNumber")) {
             String number = customData.copyTag().getString("PhoneNumber");
             if (!number.isEmpty()) {
-                tooltipComponents.add(net.minecraft.network.chat.Component.literal("Numéro : " + number).withStyle(net.minecraft.ChatFormatting.GRAY));
+                tooltipComponents.add(Component.literal("Numéro : " + number).withStyle(ChatFormatting.GRAY));
             }
         }
     }
 
     @Override
-    public net.minecraft.world.InteractionResultHolder<net.minecraft.world.item.ItemStack> use(net.minecraft.world.level.Level level, net.minecraft.world.entity.player.Player player, net.minecraft.world.InteractionHand usedHand) {
+    public InteractionResultHolder<ItemStack> use(Level level, Player player, InteractionHand usedHand) {
         if (level.isClientSide) {
-            net.minecraft.world.item.ItemStack stack = player.getItemInHand(usedHand);
-            net.minecraft.world.item.component.CustomData customData = stack.getOrDefault(net.minecraft.core.component.DataComponents.CUSTOM_DATA, net.minecraft.world.item.component.CustomData.EMPTY);
+            ItemStack stack = player.getItemInHand(usedHand);
+            CustomData customData = stack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY);
             String number = customData.copyTag().getString("PhoneNumber");
             
-            net.neoforged.neoforge.network.PacketDistributor.sendToServer(new com.valnezo.network.RequestPhoneOpenPacket(number));
+            PacketDistributor.sendToServer(new RequestPhoneOpenPacket(number));
         }
-        return net.minecraft.world.InteractionResultHolder.sidedSuccess(player.getItemInHand(usedHand), level.isClientSide());
+        return InteractionResultHolder.sidedSuccess(player.getItemInHand(usedHand), level.isClientSide());
     }
 }
