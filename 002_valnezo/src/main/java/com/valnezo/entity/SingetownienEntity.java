@@ -28,6 +28,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobSpawnType;
 import net.minecraft.world.entity.PathfinderMob;
+import net.minecraft.world.entity.Pose;
 import net.minecraft.world.entity.SpawnGroupData;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -588,7 +589,7 @@ public class SingetownienEntity extends PathfinderMob implements GeoEntity {
         @Override
         public void start() {
             this.stalkTime = 400 + singe.getRandom().nextInt(600); 
-            singe.setPose(net.minecraft.world.entity.Pose.CROUCHING);
+            singe.setPose(Pose.CROUCHING);
             singe.getNavigation().stop();
             singe.playSound(ValnezoSounds.SUSPECT_MONKEY.get(), 0.3F, 1.0F);
         }
@@ -618,7 +619,7 @@ public class SingetownienEntity extends PathfinderMob implements GeoEntity {
         @Override
         public void stop() {
             this.target = null;
-            singe.setPose(net.minecraft.world.entity.Pose.STANDING);
+            singe.setPose(Pose.STANDING);
         }
     }
 
