@@ -14,7 +14,7 @@ import net.minecraft.world.level.Level;
 
 public class JournalEntity extends ItemFrame {
     public JournalEntity(EntityType<? extends ItemFrame> type, Level level) {
-        super((EntityType) type, level);
+        super(type, level);
     }
 
     public JournalEntity(Level level, BlockPos pos, Direction direction) {
