@@ -35,7 +35,7 @@ public class SingetownienModel extends GeoModel<SingetownienEntity> {
 
         EntityModelData entityData = animationState.getData(DataTickets.ENTITY_MODEL_DATA);
 
-        // 1. Récupération des Bones (Noms exacts Blockbench)
+        // Récupération des Bones (Noms exacts Blockbench)
         GeoBone head = getAnimationProcessor().getBone("head");
         GeoBone leftLeg = getAnimationProcessor().getBone("left_leg");
         GeoBone rightLeg = getAnimationProcessor().getBone("right_leg");
@@ -43,14 +43,14 @@ public class SingetownienModel extends GeoModel<SingetownienEntity> {
         GeoBone rightArm = getAnimationProcessor().getBone("right_arm");
         GeoBone body = getAnimationProcessor().getBone("body");
 
-        // 2. Variables Système
+        // Variables Système
         float headBaseRotX = entityData.headPitch() * Mth.DEG_TO_RAD;
         float headBaseRotY = entityData.netHeadYaw() * Mth.DEG_TO_RAD;
         float limbSwing = animationState.getLimbSwing();
         float limbSwingAmount = animationState.getLimbSwingAmount();
         float tick = (float) animationState.getAnimationTick();
 
-        // 3. Pas de marche (Baseline)
+        // Pas de marche (Baseline)
         float walkLeftArm = Mth.cos(limbSwing * 0.6662F + (float) Math.PI) * 1.4F * limbSwingAmount;
         float walkRightArm = Mth.cos(limbSwing * 0.6662F) * 1.4F * limbSwingAmount;
         float walkLeftLeg = Mth.cos(limbSwing * 0.6662F) * 1.4F * limbSwingAmount;

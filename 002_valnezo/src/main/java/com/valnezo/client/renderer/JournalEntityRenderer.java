@@ -74,7 +74,7 @@ public class JournalEntityRenderer extends ItemFrameRenderer<JournalEntity> {
         int left = -boxWidth / 2;
         int top = -boxHeight / 2;
 
-        // 1. Fond Papier
+        // Fond Papier
         VertexConsumer vertexconsumer = buffer.getBuffer(RenderType.textBackground());
         Matrix4f matrix = poseStack.last().pose();
         float r = 0.95686275f, g = 0.88235295f, b = 0.7411765f;
@@ -83,14 +83,14 @@ public class JournalEntityRenderer extends ItemFrameRenderer<JournalEntity> {
         vertexconsumer.addVertex(matrix, left + boxWidth, top, 0).setColor(r, g, b, 1.0f).setLight(packedLight);
         vertexconsumer.addVertex(matrix, left, top, 0).setColor(r, g, b, 1.0f).setLight(packedLight);
 
-        // 2. Bandeau Titre
+        // Bandeau Titre
         float hr = 0.89411765f, hg = 0.8156863f, hb = 0.65882355f;
         vertexconsumer.addVertex(matrix, left + 3, top + 30, 0.01f).setColor(hr, hg, hb, 1.0f).setLight(packedLight);
         vertexconsumer.addVertex(matrix, left + boxWidth - 3, top + 30, 0.01f).setColor(hr, hg, hb, 1.0f).setLight(packedLight);
         vertexconsumer.addVertex(matrix, left + boxWidth - 3, top + 3, 0.01f).setColor(hr, hg, hb, 1.0f).setLight(packedLight);
         vertexconsumer.addVertex(matrix, left + 3, top + 3, 0.01f).setColor(hr, hg, hb, 1.0f).setLight(packedLight);
 
-        // 3. Titre du Journal
+        // Titre du Journal
         Font font = Minecraft.getInstance().font;
         poseStack.pushPose();
         poseStack.translate(0, 0, 0.05);
@@ -99,13 +99,13 @@ public class JournalEntityRenderer extends ItemFrameRenderer<JournalEntity> {
         font.drawInBatch("§l" + title.toUpperCase() + "§r",
                 -font.width("§l" + title.toUpperCase() + "§r") / 2.0f, top + 10, 0x111111, false, poseStack.last().pose(), buffer, Font.DisplayMode.NORMAL, 0, packedLight);
 
-        // 4. Le Bandeau stylisé en dessous
+        // Le Bandeau stylisé en dessous
         poseStack.scale(0.8f, 0.8f, 1.0f);
         font.drawInBatch("§l" + headline + "§r",
                 -font.width("§l" + headline + "§r") / 2.0f, (top + 40) / 0.8f, 0x000000, false, poseStack.last().pose(), buffer, Font.DisplayMode.NORMAL, 0, packedLight);
         poseStack.popPose();
 
-        // 5. Affichage de l'image via ImageCache
+        // Affichage de l'image via ImageCache
         if (image != null && !image.trim().isEmpty()) {
             ResourceLocation tex = ImageCache.getTexture(image);
             if (tex != null) {
@@ -128,7 +128,7 @@ public class JournalEntityRenderer extends ItemFrameRenderer<JournalEntity> {
             }
         }
 
-        // 6. Texte Noir SANS BACKGROUND (L'article)
+        // Texte Noir SANS BACKGROUND (L'article)
         poseStack.pushPose();
         poseStack.translate(0, 0, 0.05);
         int currentY = top + 130;
