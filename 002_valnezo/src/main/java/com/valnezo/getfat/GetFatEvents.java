@@ -1,5 +1,6 @@
 package com.valnezo.getfat;
 
+import com.valnezo.Config;
 import com.valnezo.getfat.network.WeightSyncPayload;
 
 import java.util.HashMap;
@@ -45,14 +46,13 @@ public class GetFatEvents {
             double dz = currentPos.z - lastPos.z;
             double distance = Math.sqrt(dx * dx + dz * dz);
             if (distance > 0.01 && distance < 10.0 && !player.isPassenger()) {
-                WeightManager.addWeight(player, (float)(-(distance * com.valnezo.Config.WEIGHT_LOSS_PER_BLOCK.get())));
+                WeightManager.addWeight(player, (float)(-(distance * Config.WEIGHT_LOSS_PER_BLOCK.get())));
             }
             lastPositions.put(player.getUUID(), currentPos);
         }
 
         // --- СИНХРОНИЗАЦИЯ ---
-        if (player instanceof ServerPlayer) {
-            ServerPlayer sp = (ServerPlayer) player;
+        if (player instanceof ServerPlayer sp) {
             float currentWeight = WeightManager.getWeight(player);
             float lastSynced = lastSyncedWeights.getOrDefault(player.getUUID(), -1.0f);
             
@@ -66,8 +66,7 @@ public class GetFatEvents {
 
     @SubscribeEvent
     public static void onPlayerJump(LivingEvent.LivingJumpEvent event) {
-        if (event.getEntity() instanceof ServerPlayer) {
-            ServerPlayer player = (ServerPlayer) event.getEntity();
+        if (event.getEntity() instanceof ServerPlayer player) {
             float currentWeight = WeightManager.getWeight(player);
             if (currentWeight > 0.01f) {
                 WeightManager.addWeight(player, -0.05f);
@@ -77,8 +76,7 @@ public class GetFatEvents {
 
     @SubscribeEvent
     public static void onFoodEaten(LivingEntityUseItemEvent.Finish event) {
-        if (event.getEntity() instanceof ServerPlayer) {
-            ServerPlayer player = (ServerPlayer) event.getEntity();
+        if (event.getEntity() instanceof ServerPlayer player) {
             ItemStack stack = event.getItem();
             FoodProperties food = stack.getFoodProperties(player);
             if (food != null) {
@@ -110,8 +108,7 @@ public class GetFatEvents {
                     int overeaten = Math.max(0, (foodBefore + food.nutrition()) - 20);
                     if (overeaten > 0) {
                         WeightManager.addWeight(targetPlayer, overeaten);
-                        if (targetPlayer instanceof ServerPlayer) {
-                            ServerPlayer sp = (ServerPlayer) targetPlayer;
+                        if (targetPlayer instanceof ServerPlayer sp) {
                             WeightManager.updatePlayerAttributes(sp);
                             sp.refreshDimensions();
                         }
@@ -138,8 +135,7 @@ public class GetFatEvents {
 
     @SubscribeEvent
     public static void onSize(EntityEvent.Size event) {
-        if (event.getEntity() instanceof Player) {
-            Player player = (Player) event.getEntity();
+        if (event.getEntity() instanceof Player player) {
             float weight = WeightManager.getWeight(player);
             if (weight > 0.01f) {
                 float scale = WeightManager.calculateHorizontalScale(weight);
@@ -151,9 +147,7 @@ public class GetFatEvents {
 
     @SubscribeEvent
     public static void onStartTracking(PlayerEvent.StartTracking event) {
-        if (event.getTarget() instanceof Player && event.getEntity() instanceof ServerPlayer) {
-            Player target = (Player) event.getTarget();
-            ServerPlayer sp = (ServerPlayer) event.getEntity();
+        if (event.getTarget() instanceof Player target && event.getEntity() instanceof ServerPlayer sp) {
             float weight = WeightManager.getWeight(target);
             if (weight > 0) {
                 PacketDistributor.sendToPlayer(sp, new WeightSyncPayload(target.getId(), weight));
@@ -163,8 +157,7 @@ public class GetFatEvents {
 
     @SubscribeEvent
     public static void onPlayerLogin(PlayerEvent.PlayerLoggedInEvent event) {
-        if (event.getEntity() instanceof ServerPlayer) {
-            ServerPlayer sp = (ServerPlayer) event.getEntity();
+        if (event.getEntity() instanceof ServerPlayer sp) {
             float weight = WeightManager.getWeight(sp);
             if (weight > 0) {
                 WeightManager.updatePlayerAttributes(sp);
