@@ -44,21 +44,21 @@ public class MaxOsAppStoreScreen extends MaxOsAppScreen {
         guiGraphics.pose().popPose();
 
         // Date Icon (Simple calendar look)
-        guiGraphics.fill(guiLeft + 150 - 35, y - 2, guiLeft + 150 - 15, y + 18, isDarkMode ? 0xFF333333 : 0xFFE5E5EA);
+        guiGraphics.fill(guiLeft + PHONE_WIDTH - 35, y - 2, guiLeft + PHONE_WIDTH - 15, y + 18, isDarkMode ? 0xFF333333 : 0xFFE5E5EA);
         // Petit deco gris du calendrier
-        guiGraphics.fill(guiLeft + 150 - 27, y + 2, guiLeft + 150 - 23, y + 6, 0xFF8E8E93);
-        guiGraphics.fill(guiLeft + 150 - 31, y + 8, guiLeft + 150 - 19, y + 18, 0xFF8E8E93);
+        guiGraphics.fill(guiLeft + PHONE_WIDTH - 27, y + 2, guiLeft + PHONE_WIDTH - 23, y + 6, 0xFF8E8E93);
+        guiGraphics.fill(guiLeft + PHONE_WIDTH - 31, y + 8, guiLeft + PHONE_WIDTH - 19, y + 18, 0xFF8E8E93);
 
         // --- SingTok App Card (Principale) ---
         y += 25;
         int cardHeight = 100;
         
         // Conteneur
-        guiGraphics.fill(guiLeft + 15, y, guiLeft + 150 - 15, y + cardHeight, getAppBackgroundColor());
-        guiGraphics.fill(guiLeft + 15, y, guiLeft + 150 - 15, y + cardHeight, isDarkMode ? 0x20FFFFFF : 0x10000000);
+        guiGraphics.fill(guiLeft + 15, y, guiLeft + PHONE_WIDTH - 15, y + cardHeight, getAppBackgroundColor());
+        guiGraphics.fill(guiLeft + 15, y, guiLeft + PHONE_WIDTH - 15, y + cardHeight, isDarkMode ? 0x20FFFFFF : 0x10000000);
         
         // IMAGE (Banner) - Simulée par un dégradé bleu
-        guiGraphics.fillGradient(guiLeft + 15, y, guiLeft + 150 - 15, y + 70, 0xFF34AADC, 0xFF007AFF);
+        guiGraphics.fillGradient(guiLeft + 15, y, guiLeft + PHONE_WIDTH - 15, y + 70, 0xFF34AADC, 0xFF007AFF);
         
         // Contenu Texte (sur l'image)
         guiGraphics.pose().pushPose();
@@ -83,7 +83,7 @@ public class MaxOsAppStoreScreen extends MaxOsAppScreen {
         int bottomCardY = y + 70; // Bas de la "bannière"
         
         // Fond du bas
-        guiGraphics.fill(guiLeft + 15, bottomCardY, guiLeft + 150 - 15, y + cardHeight, getAppBackgroundColor()); // Fond standard
+        guiGraphics.fill(guiLeft + 15, bottomCardY, guiLeft + PHONE_WIDTH - 15, y + cardHeight, getAppBackgroundColor()); // Fond standard
         
         // Icone App (Logo SingTok simple)
         guiGraphics.setColor(1f, 1f, 1f, 1f);
@@ -102,7 +102,7 @@ public class MaxOsAppStoreScreen extends MaxOsAppScreen {
         guiGraphics.pose().popPose();
         
         // Bouton OUVRIR
-        int btnX = guiLeft + 150 - 60;
+        int btnX = guiLeft + PHONE_WIDTH - 60;
         guiGraphics.fill(btnX, bottomCardY + 8, btnX + 40, bottomCardY + 22, isDarkMode ? 0xFF333333 : 0xFFF2F2F7);
         
         guiGraphics.pose().pushPose();
@@ -114,9 +114,9 @@ public class MaxOsAppStoreScreen extends MaxOsAppScreen {
         guiGraphics.pose().popPose();
         
         // --- Barre Navigation App Store (en bas) ---
-        int navY = guiTop + 300 - 45;
-        guiGraphics.fill(guiLeft, navY, guiLeft + 150, guiTop + 300, isDarkMode ? 0xFF1C1C1E : 0xFAFAFAFA);
-        guiGraphics.fill(guiLeft, navY, guiLeft + 150, navY + 1, isDarkMode ? 0xFF333333 : 0xFFE5E5EA);
+        int navY = guiTop + PHONE_HEIGHT - 45;
+        guiGraphics.fill(guiLeft, navY, guiLeft + PHONE_WIDTH, guiTop + PHONE_HEIGHT, isDarkMode ? 0xFF1C1C1E : 0xFAFAFAFA);
+        guiGraphics.fill(guiLeft, navY, guiLeft + PHONE_WIDTH, navY + 1, isDarkMode ? 0xFF333333 : 0xFFE5E5EA);
         
         // Tabs
         guiGraphics.pose().pushPose();
@@ -145,7 +145,7 @@ public class MaxOsAppStoreScreen extends MaxOsAppScreen {
             int bottomCardY = y + 70;
             
             // Bouton Install / Ouvrir
-            int btnX = guiLeft + 150 - 60;
+            int btnX = guiLeft + PHONE_WIDTH - 60;
             if (mouseX >= btnX && mouseX <= btnX + 40 && mouseY >= bottomCardY + 8 && mouseY <= bottomCardY + 22) {
                 // ACTION: Ouvrir SingTok
                 if (MaxOsHomeScreen.singTokInstalled) {

@@ -61,7 +61,7 @@ public class MaxOsBankScreen extends MaxOsAppScreen {
             if (currentPage == BankPage.HOME) {
                  // Bouton "Virement"
                  int y = guiTop + 165;
-                 if (mouseX >= guiLeft + 15 && mouseX <= guiLeft + 150 - 15 && mouseY >= y && mouseY <= y + 30) {
+                 if (mouseX >= guiLeft + 15 && mouseX <= guiLeft + PHONE_WIDTH - 15 && mouseY >= y && mouseY <= y + 30) {
                      currentPage = BankPage.TRANSFER;
                      targetPlayerBox.setVisible(true);
                      amountBox.setVisible(true);
@@ -78,7 +78,7 @@ public class MaxOsBankScreen extends MaxOsAppScreen {
                 
                 // Bouton Valider
                 int confirmY = guiTop + 150;
-                if (mouseX >= guiLeft + 20 && mouseX <= guiLeft + 150 - 20 && mouseY >= confirmY && mouseY <= confirmY + 20) {
+                if (mouseX >= guiLeft + 20 && mouseX <= guiLeft + PHONE_WIDTH - 20 && mouseY >= confirmY && mouseY <= confirmY + 20) {
                     try {
                         long amount = Long.parseLong(amountBox.getValue());
                         String target = targetPlayerBox.getValue();
@@ -112,8 +112,8 @@ public class MaxOsBankScreen extends MaxOsAppScreen {
         int y = guiTop + 20;
         
         // Header iOS style
-        guiGraphics.fill(guiLeft + 150 - 30, y + 5, guiLeft + 150 - 15, y + 20, 0xFF333333); // Bouton +
-        guiGraphics.drawString(font, "+", guiLeft + 150 - 26, y + 8, 0xFFFFFFFF, false);
+        guiGraphics.fill(guiLeft + PHONE_WIDTH - 30, y + 5, guiLeft + PHONE_WIDTH - 15, y + 20, 0xFF333333); // Bouton +
+        guiGraphics.drawString(font, "+", guiLeft + PHONE_WIDTH - 26, y + 8, 0xFFFFFFFF, false);
         
         y += 25;
         guiGraphics.pose().pushPose();
@@ -129,7 +129,7 @@ public class MaxOsBankScreen extends MaxOsAppScreen {
         int cardHeight = 85;
         
         // Dégradé gris clair pour la carte
-        guiGraphics.fillGradient(guiLeft + cardMargin, y, guiLeft + 150 - cardMargin, y + cardHeight, 0xFFF2F2F7, 0xFFE5E5EA);
+        guiGraphics.fillGradient(guiLeft + cardMargin, y, guiLeft + PHONE_WIDTH - cardMargin, y + cardHeight, 0xFFF2F2F7, 0xFFE5E5EA);
         
         // Puce
         guiGraphics.fill(guiLeft + cardMargin + 10, y + 30, guiLeft + cardMargin + 25, y + 42, 0xFFD1D1D6);
@@ -148,24 +148,24 @@ public class MaxOsBankScreen extends MaxOsAppScreen {
         
         // Boutons d'actions rapides
         y += cardHeight + 10;
-        boolean hoverVirement = mouseX >= guiLeft + 15 && mouseX <= guiLeft + 150 - 15 && mouseY >= y && mouseY <= y + 30;
+        boolean hoverVirement = mouseX >= guiLeft + 15 && mouseX <= guiLeft + PHONE_WIDTH - 15 && mouseY >= y && mouseY <= y + 30;
         
-        guiGraphics.fill(guiLeft + 15, y, guiLeft + 150 - 15, y + 30, hoverVirement ? 0xFF005BB5 : 0xFF007AFF);
+        guiGraphics.fill(guiLeft + 15, y, guiLeft + PHONE_WIDTH - 15, y + 30, hoverVirement ? 0xFF005BB5 : 0xFF007AFF);
         
         String txt = "Faire un virement";
         int txtW = font.width(txt);
-        guiGraphics.drawString(font, txt, guiLeft + (150 - txtW) / 2, y + 11, 0xFFFFFFFF, false);
+        guiGraphics.drawString(font, txt, guiLeft + (PHONE_WIDTH - txtW) / 2, y + 11, 0xFFFFFFFF, false);
         
         // Section "Dernières transactions"
         y += 40;
-        guiGraphics.fill(guiLeft + 15, y, guiLeft + 150 - 15, y + 50, 0xFF1C1C1E);
+        guiGraphics.fill(guiLeft + 15, y, guiLeft + PHONE_WIDTH - 15, y + 50, 0xFF1C1C1E);
         guiGraphics.pose().pushPose();
         guiGraphics.pose().translate(guiLeft + 25, y + 8, 0);
         guiGraphics.pose().scale(0.85f, 0.85f, 1f);
         guiGraphics.drawString(font, "Dernières transactions", 0, 0, 0xFFFFFFFF, false);
         guiGraphics.pose().popPose();
         
-        guiGraphics.fill(guiLeft + 25, y + 22, guiLeft + 150 - 25, y + 23, 0xFF333333);
+        guiGraphics.fill(guiLeft + 25, y + 22, guiLeft + PHONE_WIDTH - 25, y + 23, 0xFF333333);
         
         guiGraphics.pose().pushPose();
         guiGraphics.pose().translate(guiLeft + 25, y + 30, 0);
@@ -193,10 +193,10 @@ public class MaxOsBankScreen extends MaxOsAppScreen {
 
         // Bouton valider
         int confirmY = guiTop + 150;
-        boolean hoverConfirm = mouseX >= guiLeft + 20 && mouseX <= guiLeft + 150 - 20 && mouseY >= confirmY && mouseY <= confirmY + 20;
-        guiGraphics.fill(guiLeft + 20, confirmY, guiLeft + 150 - 20, confirmY + 20, hoverConfirm ? 0xFF248A3D : 0xFF34C759);
+        boolean hoverConfirm = mouseX >= guiLeft + 20 && mouseX <= guiLeft + PHONE_WIDTH - 20 && mouseY >= confirmY && mouseY <= confirmY + 20;
+        guiGraphics.fill(guiLeft + 20, confirmY, guiLeft + PHONE_WIDTH - 20, confirmY + 20, hoverConfirm ? 0xFF248A3D : 0xFF34C759);
         
         String btnTxt = "Valider";
-        guiGraphics.drawString(font, btnTxt, guiLeft + (150 - font.width(btnTxt)) / 2, confirmY + 6, 0xFFFFFFFF, false);
+        guiGraphics.drawString(font, btnTxt, guiLeft + (PHONE_WIDTH - font.width(btnTxt)) / 2, confirmY + 6, 0xFFFFFFFF, false);
     }
 }

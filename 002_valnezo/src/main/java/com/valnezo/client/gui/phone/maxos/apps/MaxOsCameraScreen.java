@@ -93,7 +93,7 @@ public class MaxOsCameraScreen extends MaxOsAppScreen {
          if (button == 0) {
              // Bouton Déclencheur (Centre en bas)
              int captureX = guiLeft + 75; // iphoneW/2
-             int captureY = guiTop + 300 - 40;
+             int captureY = guiTop + PHONE_HEIGHT - 40;
              
              if (mouseX >= captureX - 25 && mouseX <= captureX + 25 && mouseY >= captureY - 25 && mouseY <= captureY + 25) {
                  pendingCapture = true;
@@ -101,8 +101,8 @@ public class MaxOsCameraScreen extends MaxOsAppScreen {
              }
              
              // Bouton Selfie (Droite en bas)
-             int flipX = guiLeft + 150 - 30; // iphoneW - margin
-             int flipY = guiTop + 300 - 40;
+             int flipX = guiLeft + PHONE_WIDTH - 30; // iphoneW - margin
+             int flipY = guiTop + PHONE_HEIGHT - 40;
              
              if (mouseX >= flipX - 15 && mouseX <= flipX + 15 && mouseY >= flipY - 15 && mouseY <= flipY + 15) {
                  isSelfie = !isSelfie;
@@ -192,14 +192,14 @@ public class MaxOsCameraScreen extends MaxOsAppScreen {
         // --- UI de l'appareil photo --- 
         
         // Header noir
-        guiGraphics.fill(guiLeft, guiTop, guiLeft + 150, guiTop + 40, 0x88000000);
+        guiGraphics.fill(guiLeft, guiTop, guiLeft + PHONE_WIDTH, guiTop + 40, 0x88000000);
 
         // Footer noir
-        guiGraphics.fill(guiLeft, guiTop + 300 - 80, guiLeft + 150, guiTop + 300, 0x88000000);
+        guiGraphics.fill(guiLeft, guiTop + PHONE_HEIGHT - 80, guiLeft + PHONE_WIDTH, guiTop + PHONE_HEIGHT, 0x88000000);
         
         // Bouton Déclencheur (Blanc, cercle centré en bas)
         int captureX = guiLeft + 75;
-        int captureY = guiTop + 300 - 40;
+        int captureY = guiTop + PHONE_HEIGHT - 40;
         
         // Bordure du bouton
         fillCircle(guiGraphics, captureX, captureY, 22, 0x88FFFFFF);
@@ -207,8 +207,8 @@ public class MaxOsCameraScreen extends MaxOsAppScreen {
         fillCircle(guiGraphics, captureX, captureY, 18, 0xFFFFFFFF);
         
         // Bouton Selfie (Icône circulaire en bas à droite)
-        int flipX = guiLeft + 150 - 30;
-        int flipY = guiTop + 300 - 40;
+        int flipX = guiLeft + PHONE_WIDTH - 30;
+        int flipY = guiTop + PHONE_HEIGHT - 40;
         
         // Cercle gris semi-transparent
         fillCircle(guiGraphics, flipX, flipY, 12, 0x66000000);
@@ -228,7 +228,7 @@ public class MaxOsCameraScreen extends MaxOsAppScreen {
             if (elapsed < 200) {
                 int alpha = (int)(255 * (1.0f - (elapsed / 200.0f)));
                 int color = (alpha << 24) | 0xFFFFFF;
-                guiGraphics.fill(guiLeft, guiTop, guiLeft + 150, guiTop + 300, color);
+                guiGraphics.fill(guiLeft, guiTop, guiLeft + PHONE_WIDTH, guiTop + PHONE_HEIGHT, color);
             } else {
                 flashTime = 0;
             }

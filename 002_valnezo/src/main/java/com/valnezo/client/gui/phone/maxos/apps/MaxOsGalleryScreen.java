@@ -101,12 +101,12 @@ public class MaxOsGalleryScreen extends MaxOsAppScreen {
 
         if (viewingPhoto != null) {
             if (showShareMenu) {
-                if (mouseY < guiTop + 300 - 160) {
+                if (mouseY < guiTop + PHONE_HEIGHT - 160) {
                     showShareMenu = false;
                     return true;
                 }
                 
-                int menuY = guiTop + 300 - 160;
+                int menuY = guiTop + PHONE_HEIGHT - 160;
                 int btnY = menuY + 25;
                 
                 if (mouseY >= btnY && mouseY <= btnY + 25) {
@@ -147,19 +147,19 @@ public class MaxOsGalleryScreen extends MaxOsAppScreen {
             }
             
             // Set Wallpaper
-            if (mouseX >= guiLeft + 150 - 60 && mouseX <= guiLeft + 150 && mouseY >= guiTop + 15 && mouseY <= guiTop + 35) {
+            if (mouseX >= guiLeft + PHONE_WIDTH - 60 && mouseX <= guiLeft + PHONE_WIDTH && mouseY >= guiTop + 15 && mouseY <= guiTop + 35) {
                 viewingPhoto.load(); // ensure loaded
                 MaxOsScreen.setCustomWallpaper(viewingPhoto.file); // writes singephone_wallpaper.txt too
                 return true;
             }
 
-            int barY = guiTop + 300 - 40;
+            int barY = guiTop + PHONE_HEIGHT - 40;
             if (mouseX >= guiLeft + 10 && mouseX <= guiLeft + 80 && mouseY >= barY) {
                 showShareMenu = true;
                 return true;
             }
 
-            int trashX = guiLeft + 150 - 40;
+            int trashX = guiLeft + PHONE_WIDTH - 40;
             if (mouseX >= trashX && mouseX <= trashX + 40 && mouseY >= barY) {
                 if (viewingPhoto.file.delete()) {
                     viewingPhoto.unload();
@@ -170,7 +170,7 @@ public class MaxOsGalleryScreen extends MaxOsAppScreen {
             }
         } else {
             // Grid view
-            if (mouseX >= guiLeft + 150 - 70 && mouseX <= guiLeft + 150 - 10 && mouseY >= guiTop + 15 && mouseY <= guiTop + 33) {
+            if (mouseX >= guiLeft + PHONE_WIDTH - 70 && mouseX <= guiLeft + PHONE_WIDTH - 10 && mouseY >= guiTop + 15 && mouseY <= guiTop + 33) {
                 // Open photos folder
                 File dir = new File(Minecraft.getInstance().gameDirectory, "valnezo_photos");
                 if (!dir.exists()) dir.mkdirs();
@@ -180,7 +180,7 @@ public class MaxOsGalleryScreen extends MaxOsAppScreen {
 
             int cols = 3;
             int padding = 2;
-            int photoSize = (150 - padding * (cols + 1)) / cols;
+            int photoSize = (PHONE_WIDTH - padding * (cols + 1)) / cols;
 
             int x = guiLeft + padding;
             int y = guiTop + 40 - scrollY;
@@ -192,7 +192,7 @@ public class MaxOsGalleryScreen extends MaxOsAppScreen {
                 int px = x + col * (photoSize + padding);
                 int py = y + row * (photoSize + padding);
 
-                if (py + photoSize > guiTop + 20 && py < guiTop + 300 - 10) {
+                if (py + photoSize > guiTop + 20 && py < guiTop + PHONE_HEIGHT - 10) {
                     if (mouseX >= px && mouseX <= px + photoSize && mouseY >= py && mouseY <= py + photoSize) {
                         viewingPhoto = photo;
                         return true;
@@ -213,7 +213,7 @@ public class MaxOsGalleryScreen extends MaxOsAppScreen {
             int cols = 3;
             int rows = (int) Math.ceil((double) allPhotos.size() / cols);
             int padding = 2;
-            int photoSize = (150 - padding * (cols + 1)) / cols;
+            int photoSize = (PHONE_WIDTH - padding * (cols + 1)) / cols;
             int maxScroll = Math.max(0, rows * (photoSize + padding) - 250);
             if (this.scrollY > maxScroll) this.scrollY = maxScroll;
             return true;
@@ -233,16 +233,16 @@ public class MaxOsGalleryScreen extends MaxOsAppScreen {
     private void renderGrid(GuiGraphics guiGraphics) {
         guiGraphics.drawString(font, "Galerie", guiLeft + 15, guiTop + 20, getTextColor(), false);
         
-        fillRoundedRect(guiGraphics, guiLeft + 150 - 70, guiTop + 15, 60, 18, 0xFF007AFF);
+        fillRoundedRect(guiGraphics, guiLeft + PHONE_WIDTH - 70, guiTop + 15, 60, 18, 0xFF007AFF);
         guiGraphics.pose().pushPose();
-        guiGraphics.pose().translate(guiLeft + 150 - 40, guiTop + 21, 0.0F);
+        guiGraphics.pose().translate(guiLeft + PHONE_WIDTH - 40, guiTop + 21, 0.0F);
         guiGraphics.pose().scale(0.8f, 0.8f, 1.0f);
         guiGraphics.drawString(font, "Importer", -font.width("Importer")/2, 0, 0xFFFFFFFF, false);
         guiGraphics.pose().popPose();
 
         int cols = 3;
         int padding = 2;
-        int photoSize = (150 - padding * (cols + 1)) / cols;
+        int photoSize = (PHONE_WIDTH - padding * (cols + 1)) / cols;
 
         int x = guiLeft + padding;
         int y = guiTop + 40 - scrollY;
@@ -254,7 +254,7 @@ public class MaxOsGalleryScreen extends MaxOsAppScreen {
             int px = x + col * (photoSize + padding);
             int py = y + row * (photoSize + padding);
 
-            if (py + photoSize > guiTop + 20 && py < guiTop + 300 - 10) {
+            if (py + photoSize > guiTop + 20 && py < guiTop + PHONE_HEIGHT - 10) {
                 photo.load();
                 if (photo.texture != null) {
                     guiGraphics.setColor(1f, 1f, 1f, 1f);
@@ -269,35 +269,35 @@ public class MaxOsGalleryScreen extends MaxOsAppScreen {
 
     private void renderFullPhoto(GuiGraphics guiGraphics) {
         viewingPhoto.load();
-        guiGraphics.fill(guiLeft, guiTop, guiLeft + 150, guiTop + 300, 0xFF000000);
+        guiGraphics.fill(guiLeft, guiTop, guiLeft + PHONE_WIDTH, guiTop + PHONE_HEIGHT, 0xFF000000);
         
         if (viewingPhoto.texture != null) {
             guiGraphics.setColor(1f, 1f, 1f, 1f);
-            guiGraphics.blit(viewingPhoto.texture, guiLeft, guiTop, 0, 0, 150, 300, 150, 300);
+            guiGraphics.blit(viewingPhoto.texture, guiLeft, guiTop, 0, 0, PHONE_WIDTH, PHONE_HEIGHT, PHONE_WIDTH, PHONE_HEIGHT);
         }
 
         // Header overlay
-        guiGraphics.fill(guiLeft, guiTop, guiLeft + 150, guiTop + 40, 0xAA000000);
+        guiGraphics.fill(guiLeft, guiTop, guiLeft + PHONE_WIDTH, guiTop + 40, 0xAA000000);
         guiGraphics.drawString(font, "< Retour", guiLeft + 10, guiTop + 20, 0xFF007AFF, false);
         
         guiGraphics.pose().pushPose();
-        guiGraphics.pose().translate(guiLeft + 150 - 50, guiTop + 20, 0.0F);
+        guiGraphics.pose().translate(guiLeft + PHONE_WIDTH - 50, guiTop + 20, 0.0F);
         guiGraphics.pose().scale(0.8f, 0.8f, 1.0f);
         guiGraphics.drawString(font, "Définir Fond", 0, 0, 0xFF007AFF, false);
         guiGraphics.pose().popPose();
 
         // Footer overlay
-        int barY = guiTop + 300 - 40;
-        guiGraphics.fill(guiLeft, barY, guiLeft + 150, guiTop + 300, 0xAA000000);
+        int barY = guiTop + PHONE_HEIGHT - 40;
+        guiGraphics.fill(guiLeft, barY, guiLeft + PHONE_WIDTH, guiTop + PHONE_HEIGHT, 0xAA000000);
         guiGraphics.drawString(font, "Partager", guiLeft + 15, barY + 15, 0xFF007AFF, false);
-        int trashX = guiLeft + 150 - 15;
+        int trashX = guiLeft + PHONE_WIDTH - 15;
         guiGraphics.drawString(font, "Suppr.", trashX - 35, barY + 15, 0xFFFF3B30, false);
 
         if (showShareMenu) {
-            guiGraphics.fill(guiLeft, guiTop, guiLeft + 150, guiTop + 300, 0x55000000);
+            guiGraphics.fill(guiLeft, guiTop, guiLeft + PHONE_WIDTH, guiTop + PHONE_HEIGHT, 0x55000000);
             
             int menuHeight = 150;
-            int menuY = guiTop + 300 - menuHeight - 10;
+            int menuY = guiTop + PHONE_HEIGHT - menuHeight - 10;
             fillRoundedRect(guiGraphics, guiLeft + 10, menuY, 130, menuHeight, isDarkMode ? 0xFF2C2C2E : 0xFFE5E5EA);
             
             guiGraphics.drawString(font, "Partager", guiLeft + 75 - font.width("Partager")/2, menuY + 10, 0xFF8E8E93, false);

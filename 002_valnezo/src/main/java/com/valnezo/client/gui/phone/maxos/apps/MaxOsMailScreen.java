@@ -84,7 +84,7 @@ public class MaxOsMailScreen extends MaxOsAppScreen {
 
         if (currentPage == MailPage.LIST) {
             // "+" New Mail button
-            if (mouseX >= guiLeft + 150 - 35 && mouseX <= guiLeft + 150 - 10 && mouseY >= guiTop + 15 && mouseY <= guiTop + 35) {
+            if (mouseX >= guiLeft + PHONE_WIDTH - 35 && mouseX <= guiLeft + PHONE_WIDTH - 10 && mouseY >= guiTop + 15 && mouseY <= guiTop + 35) {
                 currentPage = MailPage.COMPOSE;
                 toBox.setVisible(true);
                 subjectBox.setVisible(true);
@@ -94,7 +94,7 @@ public class MaxOsMailScreen extends MaxOsAppScreen {
 
             int y = guiTop + 50 - scrollOffset;
             for (MailSavedData.StoredMail mail : mailsList) {
-                if (mouseY >= y && mouseY <= y + 55 && mouseX >= guiLeft && mouseX <= guiLeft + 150 && y >= guiTop + 45 && y <= guiTop + 300) {
+                if (mouseY >= y && mouseY <= y + 55 && mouseX >= guiLeft && mouseX <= guiLeft + PHONE_WIDTH && y >= guiTop + 45 && y <= guiTop + PHONE_HEIGHT) {
                     readingMail = mail;
                     currentPage = MailPage.READ;
                     return true;
@@ -117,7 +117,7 @@ public class MaxOsMailScreen extends MaxOsAppScreen {
                 return true;
             }
             // Send button
-            if (mouseX >= guiLeft + 150 - 60 && mouseX <= guiLeft + 150 - 10 && mouseY >= guiTop + 15 && mouseY <= guiTop + 35) {
+            if (mouseX >= guiLeft + PHONE_WIDTH - 60 && mouseX <= guiLeft + PHONE_WIDTH - 10 && mouseY >= guiTop + 15 && mouseY <= guiTop + 35) {
                 if (!toBox.getValue().isEmpty() && !subjectBox.getValue().isEmpty() && !bodyBox.getValue().isEmpty()) {
                     PacketDistributor.sendToServer(new SendMailPacket(toBox.getValue(), subjectBox.getValue(), bodyBox.getValue()));
                     toBox.setValue(""); subjectBox.setValue(""); bodyBox.setValue("");
@@ -149,14 +149,14 @@ public class MaxOsMailScreen extends MaxOsAppScreen {
         guiGraphics.drawString(font, "Boîte", 0, 0, getTextColor(), false);
         guiGraphics.pose().popPose();
 
-        guiGraphics.drawString(font, "+", guiLeft + 150 - 25, guiTop + 23, 0xFF007AFF, false);
+        guiGraphics.drawString(font, "+", guiLeft + PHONE_WIDTH - 25, guiTop + 23, 0xFF007AFF, false);
 
-        guiGraphics.fill(guiLeft, guiTop + 45, guiLeft + 150, guiTop + 46, isDarkMode ? 0xFF38383A : 0xFFE5E5EA);
+        guiGraphics.fill(guiLeft, guiTop + 45, guiLeft + PHONE_WIDTH, guiTop + 46, isDarkMode ? 0xFF38383A : 0xFFE5E5EA);
 
         int y = guiTop + 50 - scrollOffset;
-        guiGraphics.enableScissor(guiLeft, guiTop + 46, guiLeft + 150, guiTop + 300);
+        guiGraphics.enableScissor(guiLeft, guiTop + 46, guiLeft + PHONE_WIDTH, guiTop + PHONE_HEIGHT);
         for (MailSavedData.StoredMail mail : mailsList) {
-            if (y > guiTop + 300) break;
+            if (y > guiTop + PHONE_HEIGHT) break;
             if (y + 55 > guiTop + 46) {
                 guiGraphics.drawString(font, mail.sender, guiLeft + 15, y, getTextColor(), false);
                 guiGraphics.drawString(font, mail.subject, guiLeft + 15, y + 12, getTextColor(), false);
@@ -167,7 +167,7 @@ public class MaxOsMailScreen extends MaxOsAppScreen {
                 }
                 guiGraphics.drawString(font, bodyPreview, guiLeft + 15, y + 24, 0xFF8E8E93, false);
 
-                guiGraphics.fill(guiLeft + 15, y + 50, guiLeft + 150 - 15, y + 51, isDarkMode ? 0xFF38383A : 0xFFE5E5EA);
+                guiGraphics.fill(guiLeft + 15, y + 50, guiLeft + PHONE_WIDTH - 15, y + 51, isDarkMode ? 0xFF38383A : 0xFFE5E5EA);
             }
             y += 55;
         }
@@ -176,13 +176,13 @@ public class MaxOsMailScreen extends MaxOsAppScreen {
 
     private void renderRead(GuiGraphics guiGraphics) {
         guiGraphics.drawString(font, "< Retour", guiLeft + 10, guiTop + 20, 0xFF007AFF, false);
-        guiGraphics.fill(guiLeft, guiTop + 35, guiLeft + 150, guiTop + 36, isDarkMode ? 0xFF38383A : 0xFFE5E5EA);
+        guiGraphics.fill(guiLeft, guiTop + 35, guiLeft + PHONE_WIDTH, guiTop + 36, isDarkMode ? 0xFF38383A : 0xFFE5E5EA);
 
         if (readingMail != null) {
             guiGraphics.drawString(font, "De: " + readingMail.sender, guiLeft + 15, guiTop + 45, getTextColor(), false);
             guiGraphics.drawString(font, "Sujet: " + readingMail.subject, guiLeft + 15, guiTop + 60, getTextColor(), false);
 
-            guiGraphics.fill(guiLeft + 15, guiTop + 75, guiLeft + 150 - 15, guiTop + 76, isDarkMode ? 0xFF38383A : 0xFFE5E5EA);
+            guiGraphics.fill(guiLeft + 15, guiTop + 75, guiLeft + PHONE_WIDTH - 15, guiTop + 76, isDarkMode ? 0xFF38383A : 0xFFE5E5EA);
 
             int y = guiTop + 85;
             List<FormattedCharSequence> lines = font.split(Component.literal(readingMail.body), 120);
@@ -195,7 +195,7 @@ public class MaxOsMailScreen extends MaxOsAppScreen {
 
     private void renderCompose(GuiGraphics guiGraphics) {
         guiGraphics.drawString(font, "Annuler", guiLeft + 10, guiTop + 20, 0xFF007AFF, false);
-        guiGraphics.drawString(font, "Envoyer", guiLeft + 150 - 50, guiTop + 20, 0xFF007AFF, false);
+        guiGraphics.drawString(font, "Envoyer", guiLeft + PHONE_WIDTH - 50, guiTop + 20, 0xFF007AFF, false);
 
         guiGraphics.drawString(font, "À:", guiLeft + 15, guiTop + 45, getTextColor(), false);
         guiGraphics.drawString(font, "Objet:", guiLeft + 15, guiTop + 85, getTextColor(), false);

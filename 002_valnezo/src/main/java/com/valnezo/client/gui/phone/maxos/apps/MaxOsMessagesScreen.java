@@ -122,7 +122,7 @@ public class MaxOsMessagesScreen extends MaxOsAppScreen {
 
     @Override
     protected void initApp() {
-        int y = guiTop + 300 - 60; 
+        int y = guiTop + PHONE_HEIGHT - 60; 
         EditBox oldReply = replyBox, oldNumber = numberBox, oldNewMessage = newMessageBox;
         replyBox = new EditBox(font, guiLeft + 15, y, 90, 20, Component.literal("Message"));
         replyBox.setMaxLength(100);
@@ -174,7 +174,7 @@ public class MaxOsMessagesScreen extends MaxOsAppScreen {
             if (mouseX >= guiLeft + 10 && mouseX <= guiLeft + 60 && mouseY >= yTop - 5 && mouseY <= yTop + 15) {
                 isEditing = !isEditing; return true;
             }
-            if (mouseX >= guiLeft + 150 - 30 && mouseX <= guiLeft + 150 - 5 && mouseY >= yTop - 5 && mouseY <= yTop + 15) {
+            if (mouseX >= guiLeft + PHONE_WIDTH - 30 && mouseX <= guiLeft + PHONE_WIDTH - 5 && mouseY >= yTop - 5 && mouseY <= yTop + 15) {
                 if (!isEditing) { currentPage = MessagePage.NEW_MESSAGE; numberBox.setVisible(true); newMessageBox.setVisible(true); return true; }
             }
             
@@ -189,7 +189,7 @@ public class MaxOsMessagesScreen extends MaxOsAppScreen {
                             conversations.remove(i); return true;
                         }
                     } else {
-                        if (mouseX >= guiLeft && mouseX <= guiLeft + 150) {
+                        if (mouseX >= guiLeft && mouseX <= guiLeft + PHONE_WIDTH) {
                             currentPage = MessagePage.CHAT; 
                             currentChatName = conv.name; 
                             chatScrollY = -1; // FORCE le scroll en bas
@@ -203,7 +203,7 @@ public class MaxOsMessagesScreen extends MaxOsAppScreen {
             if (mouseX >= guiLeft + 5 && mouseX <= guiLeft + 50 && mouseY >= guiTop + 15 && mouseY <= guiTop + 35) {
                 currentPage = MessagePage.LIST; replyBox.setVisible(false); return true;
             }
-            int sendX = guiLeft + 150 - 40, sendY = guiTop + 300 - 60;
+            int sendX = guiLeft + PHONE_WIDTH - 40, sendY = guiTop + PHONE_HEIGHT - 60;
             if (mouseX >= sendX && mouseX <= sendX + 25 && mouseY >= sendY && mouseY <= sendY + 20) {
                 if (!replyBox.getValue().isEmpty()) {
                     String text = replyBox.getValue();
@@ -235,7 +235,7 @@ public class MaxOsMessagesScreen extends MaxOsAppScreen {
 
                 if (content.toUpperCase().startsWith("[IMAGE]")) {
                     String imageId = content.substring(7).trim();
-                    int boxX = isMe ? guiLeft + 150 - 90 : guiLeft + 20;
+                    int boxX = isMe ? guiLeft + PHONE_WIDTH - 90 : guiLeft + 20;
                     if (mouseX >= boxX && mouseX <= boxX + 75 && mouseY >= msgY + 5 && mouseY <= msgY + 85) { 
                         fullScreenImage = getOrLoadImage(imageId); 
                         if (fullScreenImage != null) return true; 
@@ -251,7 +251,7 @@ public class MaxOsMessagesScreen extends MaxOsAppScreen {
             return false;
         } else if (currentPage == MessagePage.NEW_MESSAGE) {
             if (mouseX >= guiLeft + 10 && mouseX <= guiLeft + 60 && mouseY >= guiTop + 15 && mouseY <= guiTop + 35) { currentPage = MessagePage.LIST; numberBox.setVisible(false); newMessageBox.setVisible(false); if (pendingAttachment != null) { pendingAttachment = null; newMessageBox.setValue(""); } return true; }
-            if (mouseX >= guiLeft + 150 - 60 && mouseX <= guiLeft + 150 - 10 && mouseY >= guiTop + 15 && mouseY <= guiTop + 35) {
+            if (mouseX >= guiLeft + PHONE_WIDTH - 60 && mouseX <= guiLeft + PHONE_WIDTH - 10 && mouseY >= guiTop + 15 && mouseY <= guiTop + 35) {
                 if (!numberBox.getValue().isEmpty()) {
                     if (pendingAttachment != null) {
                         try { 
@@ -287,7 +287,7 @@ public class MaxOsMessagesScreen extends MaxOsAppScreen {
             }
             int contactY = guiTop + 130;
             for (Map.Entry<String, String> entry : MaxOsPhoneScreen.contacts.entrySet()) {
-                if (contactY > guiTop + 300 - 20) break;
+                if (contactY > guiTop + PHONE_HEIGHT - 20) break;
                 if (mouseY >= contactY && mouseY <= contactY + 25) { numberBox.setValue(entry.getKey()); return true; }
                 contactY += 30;
             }
@@ -298,10 +298,10 @@ public class MaxOsMessagesScreen extends MaxOsAppScreen {
     @Override
     protected void renderApp(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
         if (fullScreenImage != null) {
-            guiGraphics.fill(guiLeft, guiTop, guiLeft + 150, guiTop + 300, 0xFF000000);
+            guiGraphics.fill(guiLeft, guiTop, guiLeft + PHONE_WIDTH, guiTop + PHONE_HEIGHT, 0xFF000000);
             guiGraphics.setColor(1, 1, 1, 1);
-            guiGraphics.blit(fullScreenImage, guiLeft, guiTop, 0, 0, 150, 300, 150, 300);
-            guiGraphics.fill(guiLeft, guiTop, guiLeft + 150, guiTop + 40, 0xAA000000);
+            guiGraphics.blit(fullScreenImage, guiLeft, guiTop, 0, 0, PHONE_WIDTH, PHONE_HEIGHT, PHONE_WIDTH, PHONE_HEIGHT);
+            guiGraphics.fill(guiLeft, guiTop, guiLeft + PHONE_WIDTH, guiTop + 40, 0xAA000000);
             guiGraphics.drawString(font, "< Retour", guiLeft + 10, guiTop + 20, 0xFF007AFF, false);
             return;
         }
@@ -315,13 +315,13 @@ public class MaxOsMessagesScreen extends MaxOsAppScreen {
         int y = guiTop + 20;
         String modifierText = isEditing ? "Terminer" : "Modifier";
         guiGraphics.drawString(font, modifierText, guiLeft + 15, y, 0xFF007AFF, false);
-        if (!isEditing) guiGraphics.drawString(font, "+", guiLeft + 150 - 25, y, 0xFF007AFF, false);
+        if (!isEditing) guiGraphics.drawString(font, "+", guiLeft + PHONE_WIDTH - 25, y, 0xFF007AFF, false);
         y += 20; 
         guiGraphics.pose().pushPose(); guiGraphics.pose().translate(guiLeft + 15, y, 0); 
         guiGraphics.pose().scale(1.8f, 1.8f, 1.0f); guiGraphics.drawString(font, "Messages", 0, 0, getTextColor(), false); guiGraphics.pose().popPose();
         y += 25; 
         int searchBg = isDarkMode ? 0xFF1C1C1E : 0xFFE3E3E8;
-        guiGraphics.fill(guiLeft + 15, y, guiLeft + 150 - 15, y + 20, searchBg); 
+        guiGraphics.fill(guiLeft + 15, y, guiLeft + PHONE_WIDTH - 15, y + 20, searchBg); 
         guiGraphics.drawString(font, "Rechercher", guiLeft + 35, y + 6, 0xFF8E8E93, false);
         y += 30; 
         
@@ -339,17 +339,17 @@ public class MaxOsMessagesScreen extends MaxOsAppScreen {
             guiGraphics.fill(guiLeft + 15 + offset, listY, guiLeft + 45 + offset, listY + 30, avatarBg);
             int textWidth = font.width(conv.initial); guiGraphics.drawString(font, conv.initial, guiLeft + 30 + offset - textWidth / 2, listY + 11, avatarText, false);
             guiGraphics.drawString(font, conv.name, guiLeft + 55 + offset, listY, getTextColor(), false);
-            guiGraphics.drawString(font, conv.time, guiLeft + 150 - 40, listY + 2, 0xFF8E8E93, false);
-            String msg = conv.lastMessage; if (font.width(msg) > 150 - (65 + offset + 10)) msg = font.plainSubstrByWidth(msg, 150 - (65 + offset + 20)) + "...";
+            guiGraphics.drawString(font, conv.time, guiLeft + PHONE_WIDTH - 40, listY + 2, 0xFF8E8E93, false);
+            String msg = conv.lastMessage; if (font.width(msg) > PHONE_WIDTH - (65 + offset + 10)) msg = font.plainSubstrByWidth(msg, PHONE_WIDTH - (65 + offset + 20)) + "...";
             guiGraphics.drawString(font, msg, guiLeft + 55 + offset, listY + 12, 0xFF8E8E93, false);
-            guiGraphics.fill(guiLeft + 55 + offset, listY + 35, guiLeft + 150, listY + 36, sepColor);
+            guiGraphics.fill(guiLeft + 55 + offset, listY + 35, guiLeft + PHONE_WIDTH, listY + 36, sepColor);
             listY += 45;
         }
     }
 
     private void renderChat(GuiGraphics guiGraphics, int mouseX, int mouseY) {
         int y = guiTop + 20; guiGraphics.drawString(font, "< Messages", guiLeft + 15, y, 0xFF007AFF, false);
-        guiGraphics.fill(guiLeft + 15, y + 15, guiLeft + 150 - 15, y + 16, isDarkMode ? 0xFF38383A : 0xFFE5E5EA);
+        guiGraphics.fill(guiLeft + 15, y + 15, guiLeft + PHONE_WIDTH - 15, y + 16, isDarkMode ? 0xFF38383A : 0xFFE5E5EA);
         guiGraphics.pose().pushPose(); guiGraphics.pose().translate(guiLeft + 75, y + 5, 0); guiGraphics.pose().scale(1.2f, 1.2f, 1.0f);
         float tw = -font.width(currentChatName) / 2f; 
         guiGraphics.drawString(font, currentChatName, (int)tw, 0, getTextColor(), false); guiGraphics.pose().popPose();
@@ -372,7 +372,7 @@ public class MaxOsMessagesScreen extends MaxOsAppScreen {
             }
         }
         
-        int viewHeight = (guiTop + 300 - 65) - (guiTop + 55);
+        int viewHeight = (guiTop + PHONE_HEIGHT - 65) - (guiTop + 55);
         int maxScroll = Math.max(0, totalHeight - viewHeight);
         
         // Force le scroll limit si on vient d'envoyer un message ou de cliquer sur la conv
@@ -381,7 +381,7 @@ public class MaxOsMessagesScreen extends MaxOsAppScreen {
         if (chatScrollY < 0) chatScrollY = 0;
         if (chatScrollY > maxScroll) chatScrollY = maxScroll;
 
-        guiGraphics.enableScissor(guiLeft, guiTop + 55, guiLeft + 150, guiTop + 300 - 65);
+        guiGraphics.enableScissor(guiLeft, guiTop + 55, guiLeft + PHONE_WIDTH, guiTop + PHONE_HEIGHT - 65);
         int msgY = guiTop + 55 - chatScrollY;
 
         for (int i = 0; i < messagesToRender.size(); i++) {
@@ -401,15 +401,15 @@ public class MaxOsMessagesScreen extends MaxOsAppScreen {
                 boxHeight = Math.max(25, lines.size() * font.lineHeight + 10);
             }
 
-            if (msgY + boxHeight > guiTop + 55 && msgY < guiTop + 300 - 65) { // Optimisation du rendu
+            if (msgY + boxHeight > guiTop + 55 && msgY < guiTop + PHONE_HEIGHT - 65) { // Optimisation du rendu
                 if (isImage) {
                     String imageId = content.substring(7).trim(); 
                     ResourceLocation tex = getOrLoadImage(imageId);
                     
                     if (isMe) {
-                        guiGraphics.fill(guiLeft + 150 - 95, msgY, guiLeft + 150 - 10, msgY + 90, 0xFF007AFF);
-                        if (tex != null) { guiGraphics.setColor(1,1,1,1); guiGraphics.blit(tex, guiLeft + 150 - 90, msgY + 5, 0, 0, 75, 80, 75, 80); }
-                        else guiGraphics.drawString(font, loadedImages.containsKey(imageId) ? "Erreur" : "Charg...", guiLeft + 150 - 80, msgY + 40, 0xFFFFFFFF, false);
+                        guiGraphics.fill(guiLeft + PHONE_WIDTH - 95, msgY, guiLeft + PHONE_WIDTH - 10, msgY + 90, 0xFF007AFF);
+                        if (tex != null) { guiGraphics.setColor(1,1,1,1); guiGraphics.blit(tex, guiLeft + PHONE_WIDTH - 90, msgY + 5, 0, 0, 75, 80, 75, 80); }
+                        else guiGraphics.drawString(font, loadedImages.containsKey(imageId) ? "Erreur" : "Charg...", guiLeft + PHONE_WIDTH - 80, msgY + 40, 0xFFFFFFFF, false);
                     } else {
                         int bg = isDarkMode ? 0xFF38383A : 0xFFE5E5EA;
                         guiGraphics.fill(guiLeft + 15, msgY, guiLeft + 100, msgY + 90, bg);
@@ -420,9 +420,9 @@ public class MaxOsMessagesScreen extends MaxOsAppScreen {
                    if (isMe) {
                         int actualBoxWidth = 20;
                         for (FormattedCharSequence line : lines) actualBoxWidth = Math.max(actualBoxWidth, font.width(line) + 20);
-                        int startX = guiLeft + 150 - 15 - actualBoxWidth;
+                        int startX = guiLeft + PHONE_WIDTH - 15 - actualBoxWidth;
 
-                        guiGraphics.fill(startX, msgY, guiLeft + 150 - 15, msgY + boxHeight, 0xFF007AFF);
+                        guiGraphics.fill(startX, msgY, guiLeft + PHONE_WIDTH - 15, msgY + boxHeight, 0xFF007AFF);
                         int textY = msgY + 7; 
                         for (FormattedCharSequence line : lines) { guiGraphics.drawString(font, line, startX + 10, textY, 0xFFFFFFFF, false); textY += font.lineHeight; }
                    } else {
@@ -440,7 +440,7 @@ public class MaxOsMessagesScreen extends MaxOsAppScreen {
         guiGraphics.disableScissor();
 
         // Bouton envoyer
-        int sendX = guiLeft + 150 - 40, sendY = guiTop + 300 - 60;
+        int sendX = guiLeft + PHONE_WIDTH - 40, sendY = guiTop + PHONE_HEIGHT - 60;
         guiGraphics.fill(sendX, sendY, sendX + 25, sendY + 20, 0xFF007AFF);
         guiGraphics.drawString(font, "^", sendX + 10, sendY + 6, 0xFFFFFFFF, false);
     }
@@ -476,16 +476,16 @@ public class MaxOsMessagesScreen extends MaxOsAppScreen {
     private void renderNewMessage(GuiGraphics guiGraphics) {
         int y = guiTop + 20; 
         guiGraphics.drawString(font, "Annuler", guiLeft + 15, y, 0xFF007AFF, false);
-        guiGraphics.drawString(font, "Envoyer", guiLeft + 150 - 50, y, 0xFF007AFF, false); 
+        guiGraphics.drawString(font, "Envoyer", guiLeft + PHONE_WIDTH - 50, y, 0xFF007AFF, false); 
         y += 20;
         guiGraphics.drawString(font, "À :", guiLeft + 15, guiTop + 45, getTextColor(), false);
         guiGraphics.drawString(font, "Nouveau message", guiLeft + 15, guiTop + 85, getTextColor(), false);
         int contactY = guiTop + 130;
         for (Map.Entry<String, String> entry : MaxOsPhoneScreen.contacts.entrySet()) {
-            if (contactY > guiTop + 300 - 20) break;
+            if (contactY > guiTop + PHONE_HEIGHT - 20) break;
             guiGraphics.drawString(font, entry.getValue(), guiLeft + 15, contactY, getTextColor(), false);
             guiGraphics.drawString(font, entry.getKey(), guiLeft + 15, contactY + 10, 0xFF8E8E93, false);
-            guiGraphics.fill(guiLeft + 15, contactY + 22, guiLeft + 150, contactY + 23, isDarkMode ? 0xFF333333 : 0xFFE5E5EA);
+            guiGraphics.fill(guiLeft + 15, contactY + 22, guiLeft + PHONE_WIDTH, contactY + 23, isDarkMode ? 0xFF333333 : 0xFFE5E5EA);
             contactY += 30;
         }
     }

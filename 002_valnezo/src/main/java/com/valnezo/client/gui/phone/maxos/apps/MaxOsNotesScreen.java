@@ -70,7 +70,7 @@ public class MaxOsNotesScreen extends MaxOsAppScreen {
 
         if (currentPage == NotesPage.LIST) {
             // Bouton [+]
-            if (mouseX >= guiLeft + 150 - 35 && mouseX <= guiLeft + 150 - 15 && mouseY >= y && mouseY <= y + 15) {
+            if (mouseX >= guiLeft + PHONE_WIDTH - 35 && mouseX <= guiLeft + PHONE_WIDTH - 15 && mouseY >= y && mouseY <= y + 15) {
                 currentPage = NotesPage.EDIT;
                 selectedNoteIndex = -1; // Nouvelle note
                 titleBox.setValue("");
@@ -83,7 +83,7 @@ public class MaxOsNotesScreen extends MaxOsAppScreen {
             // Clic sur une note
             y += 75; // Décalage vers la liste (20 top + 25 title + 30 search)
             for (int i = 0; i < noteTitles.size(); i++) {
-                if (mouseX >= guiLeft + 15 && mouseX <= guiLeft + 150 && mouseY >= y && mouseY <= y + 30) {
+                if (mouseX >= guiLeft + 15 && mouseX <= guiLeft + PHONE_WIDTH && mouseY >= y && mouseY <= y + 30) {
                     currentPage = NotesPage.EDIT;
                     selectedNoteIndex = i;
                     titleBox.setValue(noteTitles.get(i));
@@ -131,7 +131,7 @@ public class MaxOsNotesScreen extends MaxOsAppScreen {
         if (currentPage == NotesPage.LIST) {
             // "< Dossiers" et "[+]"
             guiGraphics.drawString(font, "< Dossiers", guiLeft + 15, y, titleColor, false);
-            guiGraphics.drawString(font, "[+]", guiLeft + 150 - 30, y, titleColor, false);
+            guiGraphics.drawString(font, "[+]", guiLeft + PHONE_WIDTH - 30, y, titleColor, false);
 
             y += 20;
             guiGraphics.pose().pushPose();
@@ -143,7 +143,7 @@ public class MaxOsNotesScreen extends MaxOsAppScreen {
             y += 25;
 
             // Barre de recherche
-            guiGraphics.fill(guiLeft + 15, y, guiLeft + 150 - 15, y + 20, 0xFFE3E3E8); // Gris clair
+            guiGraphics.fill(guiLeft + 15, y, guiLeft + PHONE_WIDTH - 15, y + 20, 0xFFE3E3E8); // Gris clair
             guiGraphics.drawString(font, "Rechercher", guiLeft + 35, y + 6, 0xFF8E8E93, false);
 
             // Petite loupe (simplifié)
@@ -167,7 +167,7 @@ public class MaxOsNotesScreen extends MaxOsAppScreen {
                 guiGraphics.drawString(font, preview, guiLeft + 45, y + 12, 0xFF8E8E93, false);
 
                 // Ligne de séparation
-                guiGraphics.fill(guiLeft + 15, y + 25, guiLeft + 150, y + 26, 0xFFE5E5EA);
+                guiGraphics.fill(guiLeft + 15, y + 25, guiLeft + PHONE_WIDTH, y + 26, 0xFFE5E5EA);
 
                 y += 35;
             }

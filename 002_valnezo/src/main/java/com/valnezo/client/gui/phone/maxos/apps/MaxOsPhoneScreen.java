@@ -144,9 +144,9 @@ public class MaxOsPhoneScreen extends MaxOsAppScreen {
             return true;
 
         // Footer navigation
-        int navY = guiTop + 300 - 45;
-        if (currentPage != PhonePage.CALL_UI && mouseY >= navY && mouseY <= guiTop + 300) {
-            int third = 150 / 3;
+        int navY = guiTop + PHONE_HEIGHT - 45;
+        if (currentPage != PhonePage.CALL_UI && mouseY >= navY && mouseY <= guiTop + PHONE_HEIGHT) {
+            int third = PHONE_WIDTH / 3;
             if (mouseX < guiLeft + third)
                 setPage(PhonePage.RECENTS);
             else if (mouseX < guiLeft + 2 * third)
@@ -157,7 +157,7 @@ public class MaxOsPhoneScreen extends MaxOsAppScreen {
         }
 
         if (currentPage == PhonePage.CALL_UI) {
-            int yCenter = guiTop + 300 - 70;
+            int yCenter = guiTop + PHONE_HEIGHT - 70;
             if (currentCallState.equals("INCOMING")) {
                 // Accept Button
                 int btnAcceptX = guiLeft + 20;
@@ -167,7 +167,7 @@ public class MaxOsPhoneScreen extends MaxOsAppScreen {
                     return true;
                 }
                 // Decline Button
-                int btnDeclineX = guiLeft + 150 - 20 - 40;
+                int btnDeclineX = guiLeft + PHONE_WIDTH - 20 - 40;
                 if (mouseX >= btnDeclineX && mouseX <= btnDeclineX + 40 && mouseY >= yCenter
                         && mouseY <= yCenter + 40) {
                     PacketDistributor.sendToServer(
@@ -180,7 +180,7 @@ public class MaxOsPhoneScreen extends MaxOsAppScreen {
                 int btnSize = 35;
                 int gapX = 15;
                 int gapY = 20;
-                int startX = guiLeft + (150 - (3 * btnSize + 2 * gapX)) / 2;
+                int startX = guiLeft + (PHONE_WIDTH - (3 * btnSize + 2 * gapX)) / 2;
 
                 for (int i = 0; i < 2; i++) {
                     for (int j = 0; j < 3; j++) {
@@ -211,7 +211,7 @@ public class MaxOsPhoneScreen extends MaxOsAppScreen {
                 }
                 // HANGUP BUTTON
                 int btnHangupX = guiLeft + 75 - 25;
-                int btnHangupY = guiTop + 300 - 65;
+                int btnHangupY = guiTop + PHONE_HEIGHT - 65;
                 if (mouseX >= btnHangupX && mouseX <= btnHangupX + 50 && mouseY >= btnHangupY
                         && mouseY <= btnHangupY + 50) {
                     PacketDistributor
@@ -225,7 +225,7 @@ public class MaxOsPhoneScreen extends MaxOsAppScreen {
         if (currentPage == PhonePage.KEYPAD) {
             int btnSize = 26;
             int gap = 12;
-            int startX = guiLeft + (150 - (3 * btnSize + 2 * gap)) / 2;
+            int startX = guiLeft + (PHONE_WIDTH - (3 * btnSize + 2 * gap)) / 2;
             int startY = guiTop + 55;
 
             // Verify if clicking numbers
@@ -259,7 +259,7 @@ public class MaxOsPhoneScreen extends MaxOsAppScreen {
             // Add-contact link below the number (shown when >= 3 digits and not a contact)
             if (dialedNumber.length() >= 3 && !contacts.containsKey(dialedNumber)) {
                 // Check if clicked near the number area
-                if (mouseX >= guiLeft && mouseX <= guiLeft + 150 && mouseY >= guiTop + 45 && mouseY <= guiTop + 55) {
+                if (mouseX >= guiLeft && mouseX <= guiLeft + PHONE_WIDTH && mouseY >= guiTop + 45 && mouseY <= guiTop + 55) {
                     PacketDistributor.sendToServer(
                             new PhoneActionPacket("ADD_CONTACT", dialedNumber));
                     return true;
@@ -296,7 +296,7 @@ public class MaxOsPhoneScreen extends MaxOsAppScreen {
         } else if (currentPage == PhonePage.CONTACTS) {
             int y = guiTop + 20;
             // Check "+" button
-            if (mouseX >= guiLeft + 150 - 30 && mouseX <= guiLeft + 150 && mouseY >= y - 5 && mouseY <= y + 15) {
+            if (mouseX >= guiLeft + PHONE_WIDTH - 30 && mouseX <= guiLeft + PHONE_WIDTH && mouseY >= y - 5 && mouseY <= y + 15) {
                 setPage(PhonePage.ADD_CONTACT);
                 return true;
             }
@@ -319,7 +319,7 @@ public class MaxOsPhoneScreen extends MaxOsAppScreen {
                 return true;
             }
             // Confirm
-            if (mouseX >= guiLeft + 150 - 50 && mouseX <= guiLeft + 150 && mouseY >= y - 5 && mouseY <= y + 15) {
+            if (mouseX >= guiLeft + PHONE_WIDTH - 50 && mouseX <= guiLeft + PHONE_WIDTH && mouseY >= y - 5 && mouseY <= y + 15) {
                 String num = numberField.getValue().trim();
                 if (!num.isEmpty()) {
                     PacketDistributor.sendToServer(
@@ -391,9 +391,9 @@ public class MaxOsPhoneScreen extends MaxOsAppScreen {
         }
 
         if (currentPage != PhonePage.CALL_UI) {
-            int navY = guiTop + 300 - 45;
-            guiGraphics.fill(guiLeft, navY, guiLeft + 150, guiTop + 300, isDarkMode ? 0xFF1C1C1E : 0xFAFAFAFA);
-            guiGraphics.fill(guiLeft, navY, guiLeft + 150, navY + 1, isDarkMode ? 0xFF333333 : 0xFFE5E5EA);
+            int navY = guiTop + PHONE_HEIGHT - 45;
+            guiGraphics.fill(guiLeft, navY, guiLeft + PHONE_WIDTH, guiTop + PHONE_HEIGHT, isDarkMode ? 0xFF1C1C1E : 0xFAFAFAFA);
+            guiGraphics.fill(guiLeft, navY, guiLeft + PHONE_WIDTH, navY + 1, isDarkMode ? 0xFF333333 : 0xFFE5E5EA);
 
             // Scaled labels (0.6f) for footer
             guiGraphics.pose().pushPose();
@@ -404,14 +404,14 @@ public class MaxOsPhoneScreen extends MaxOsAppScreen {
                     (currentPage == PhonePage.RECENTS) ? 0xFF007AFF : 0xFF8E8E93, false);
             guiGraphics.drawString(font, "Contacts", (int) ((guiLeft + 75 - 15) / 0.6f), 0,
                     (currentPage == PhonePage.CONTACTS) ? 0xFF007AFF : 0xFF8E8E93, false);
-            guiGraphics.drawString(font, "Clavier", (int) ((guiLeft + 150 - 30) / 0.6f), 0,
+            guiGraphics.drawString(font, "Clavier", (int) ((guiLeft + PHONE_WIDTH - 30) / 0.6f), 0,
                     (currentPage == PhonePage.KEYPAD) ? 0xFF007AFF : 0xFF8E8E93, false);
             guiGraphics.pose().popPose();
         }
     }
 
     private void renderCallUI(GuiGraphics guiGraphics, int mouseX, int mouseY) {
-        guiGraphics.fill(guiLeft, guiTop, guiLeft + 150, guiTop + 300, 0xFF1C1C1E);
+        guiGraphics.fill(guiLeft, guiTop, guiLeft + PHONE_WIDTH, guiTop + PHONE_HEIGHT, 0xFF1C1C1E);
 
         // Info
         guiGraphics.pose().pushPose();
@@ -436,7 +436,7 @@ public class MaxOsPhoneScreen extends MaxOsAppScreen {
 
         if (currentCallState.equals("INCOMING")) {
             // ACCEPT (Left)
-            int yCenter = guiTop + 300 - 70;
+            int yCenter = guiTop + PHONE_HEIGHT - 70;
             int btnAcceptX = guiLeft + 20;
 
             boolean hoverAc = mouseX >= btnAcceptX && mouseX <= btnAcceptX + 40 && mouseY >= yCenter
@@ -449,7 +449,7 @@ public class MaxOsPhoneScreen extends MaxOsAppScreen {
                     btnAcceptX, yCenter, 0, 0, 40, 40, 40, 40);
 
             // DECLINE (Right)
-            int btnDeclineX = guiLeft + 150 - 20 - 40;
+            int btnDeclineX = guiLeft + PHONE_WIDTH - 20 - 40;
             boolean hoverDe = mouseX >= btnDeclineX && mouseX <= btnDeclineX + 40 && mouseY >= yCenter
                     && mouseY <= yCenter + 40;
             if (hoverDe)
@@ -464,7 +464,7 @@ public class MaxOsPhoneScreen extends MaxOsAppScreen {
             int btnSize = 35;
             int gapX = 15;
             int gapY = 20;
-            int startX = guiLeft + (150 - (3 * btnSize + 2 * gapX)) / 2;
+            int startX = guiLeft + (PHONE_WIDTH - (3 * btnSize + 2 * gapX)) / 2;
             String[] labels = { "Mute", "Clavier", "Haut-parl.", "Ajouter", "FaceTime", "Contacts" };
             boolean[] activeStates = { isMuted, false, isSpeaker, false, false, false };
             for (int i = 0; i < 2; i++) {
@@ -489,7 +489,7 @@ public class MaxOsPhoneScreen extends MaxOsAppScreen {
 
             // HANGUP BUTTON (Bottom Middle)
             int btnHangupX = guiLeft + 75 - 25;
-            int btnHangupY = guiTop + 300 - 65;
+            int btnHangupY = guiTop + PHONE_HEIGHT - 65;
             boolean hoverHg = mouseX >= btnHangupX && mouseX <= btnHangupX + 50 && mouseY >= btnHangupY
                     && mouseY <= btnHangupY + 50;
             if (hoverHg)
@@ -504,7 +504,7 @@ public class MaxOsPhoneScreen extends MaxOsAppScreen {
     private void renderAddContact(GuiGraphics guiGraphics, int mouseX, int mouseY) {
         int y = guiTop + 20;
         guiGraphics.drawString(font, "Annuler", guiLeft + 10, y, 0xFF007AFF, false);
-        guiGraphics.drawString(font, "Ajouter", guiLeft + 150 - 45, y, 0xFF007AFF, false);
+        guiGraphics.drawString(font, "Ajouter", guiLeft + PHONE_WIDTH - 45, y, 0xFF007AFF, false);
 
         guiGraphics.pose().pushPose();
         guiGraphics.pose().translate(guiLeft + 75, y + 25, 0);
@@ -571,9 +571,9 @@ public class MaxOsPhoneScreen extends MaxOsAppScreen {
                     0xFF8E8E93, false);
 
             // Time (Right side)
-            guiGraphics.drawString(font, call.time, guiLeft + 150 - 45, y + 5, 0xFF8E8E93, false);
+            guiGraphics.drawString(font, call.time, guiLeft + PHONE_WIDTH - 45, y + 5, 0xFF8E8E93, false);
 
-            guiGraphics.fill(textX, y + 22, guiLeft + 150, y + 23, isDarkMode ? 0xFF333333 : 0xFFE5E5EA);
+            guiGraphics.fill(textX, y + 22, guiLeft + PHONE_WIDTH, y + 23, isDarkMode ? 0xFF333333 : 0xFFE5E5EA);
             y += 30;
         }
         if (!hasEntries) {
@@ -585,7 +585,7 @@ public class MaxOsPhoneScreen extends MaxOsAppScreen {
         int y = guiTop + 20;
         // Header row
         guiGraphics.drawString(font, "Groupes", guiLeft + 10, y, 0xFF007AFF, false);
-        guiGraphics.drawString(font, "+", guiLeft + 150 - 20, y, 0xFF007AFF, false);
+        guiGraphics.drawString(font, "+", guiLeft + PHONE_WIDTH - 20, y, 0xFF007AFF, false);
 
         y += 25;
         guiGraphics.pose().pushPose();
@@ -603,7 +603,7 @@ public class MaxOsPhoneScreen extends MaxOsAppScreen {
                 guiGraphics.drawString(font, entry.getValue(), guiLeft + 15, y, getTextColor(), false);
                 // Number (Secondary)
                 guiGraphics.drawString(font, entry.getKey(), guiLeft + 15, y + 10, 0xFF8E8E93, false);
-                guiGraphics.fill(guiLeft + 15, y + 22, guiLeft + 150, y + 23, isDarkMode ? 0xFF333333 : 0xFFE5E5EA);
+                guiGraphics.fill(guiLeft + 15, y + 22, guiLeft + PHONE_WIDTH, y + 23, isDarkMode ? 0xFF333333 : 0xFFE5E5EA);
                 y += 30;
             }
         }
@@ -635,7 +635,7 @@ public class MaxOsPhoneScreen extends MaxOsAppScreen {
 
         int btnSize = 26;
         int gap = 12;
-        int startX = guiLeft + (150 - (3 * btnSize + 2 * gap)) / 2;
+        int startX = guiLeft + (PHONE_WIDTH - (3 * btnSize + 2 * gap)) / 2;
         int startY = guiTop + 55;
         String[] labels = { "1", "2", "3", "4", "5", "6", "7", "8", "9", "*", "0", "#" };
         String[] subLabels = { "", "ABC", "DEF", "GHI", "JKL", "MNO", "PQRS", "TUV", "WXYZ", "", "+", "" };

@@ -46,7 +46,7 @@ public class MaxOsSettingsScreen extends MaxOsAppScreen {
             int y = guiTop + 145;
 
             // Airplane Mode
-            if (mouseX >= guiLeft + 15 && mouseX <= guiLeft + 150 - 15 && mouseY >= y && mouseY <= y + 25) {
+            if (mouseX >= guiLeft + 15 && mouseX <= guiLeft + PHONE_WIDTH - 15 && mouseY >= y && mouseY <= y + 25) {
                 currentPhoneAirplane = !currentPhoneAirplane;
                 saveSettings();
                 return true;
@@ -54,7 +54,7 @@ public class MaxOsSettingsScreen extends MaxOsAppScreen {
             y += 25;
 
             // Dark Mode Toggle
-            if (mouseX >= guiLeft + 15 && mouseX <= guiLeft + 150 - 15 && mouseY >= y && mouseY <= y + 25) {
+            if (mouseX >= guiLeft + 15 && mouseX <= guiLeft + PHONE_WIDTH - 15 && mouseY >= y && mouseY <= y + 25) {
                 isDarkMode = !isDarkMode;
                 saveSettings();
                 return true;
@@ -62,14 +62,14 @@ public class MaxOsSettingsScreen extends MaxOsAppScreen {
             y += 25;
 
             // Wallpaper Button
-            if (mouseX >= guiLeft + 15 && mouseX <= guiLeft + 150 - 15 && mouseY >= y && mouseY <= y + 25) {
+            if (mouseX >= guiLeft + 15 && mouseX <= guiLeft + PHONE_WIDTH - 15 && mouseY >= y && mouseY <= y + 25) {
                 currentPage = Page.WALLPAPER;
                 return true;
             }
             y += 25;
 
             // Password Button
-            if (mouseX >= guiLeft + 15 && mouseX <= guiLeft + 150 - 15 && mouseY >= y && mouseY <= y + 25) {
+            if (mouseX >= guiLeft + 15 && mouseX <= guiLeft + PHONE_WIDTH - 15 && mouseY >= y && mouseY <= y + 25) {
                 currentPage = Page.PASSWORD;
                 newPassword = "";
                 return true;
@@ -111,7 +111,7 @@ public class MaxOsSettingsScreen extends MaxOsAppScreen {
             int radius = 13;
             int gap = 12;
             int padWidth = 3 * (radius * 2) + 2 * gap;
-            int padStartX = guiLeft + (150 - padWidth) / 2;
+            int padStartX = guiLeft + (PHONE_WIDTH - padWidth) / 2;
             int padStartY = guiTop + 100;
 
             for (int i = 0; i < 4; i++) {
@@ -181,13 +181,13 @@ public class MaxOsSettingsScreen extends MaxOsAppScreen {
 
         // Search Bar
         int searchBg = isDarkMode ? 0xFF1C1C1E : 0xFFE3E3E8;
-        guiGraphics.fill(guiLeft + 15, y, guiLeft + 150 - 15, y + 20, searchBg);
+        guiGraphics.fill(guiLeft + 15, y, guiLeft + PHONE_WIDTH - 15, y + 20, searchBg);
         guiGraphics.drawString(font, "Rechercher", guiLeft + 35, y + 6, subTextColor, false);
         guiGraphics.fill(guiLeft + 22, y + 8, guiLeft + 26, y + 12, subTextColor); // Magnifier icon fake
         y += 35;
 
         // User Profile Card
-        guiGraphics.fill(guiLeft + 15, y, guiLeft + 150 - 15, y + 45, containerColor);
+        guiGraphics.fill(guiLeft + 15, y, guiLeft + PHONE_WIDTH - 15, y + 45, containerColor);
         guiGraphics.fill(guiLeft + 25, y + 8, guiLeft + 55, y + 38, 0xFF8E8E93); // Avatar placeholder
         String playerName = Minecraft.getInstance().player != null
                 ? Minecraft.getInstance().player.getScoreboardName()
@@ -201,27 +201,27 @@ public class MaxOsSettingsScreen extends MaxOsAppScreen {
         y += 60;
 
         // Premium Settings List
-        guiGraphics.fill(guiLeft + 15, y, guiLeft + 150 - 15, y + 100, containerColor);
+        guiGraphics.fill(guiLeft + 15, y, guiLeft + PHONE_WIDTH - 15, y + 100, containerColor);
 
         // Airplane mode
         fillRoundedRect(guiGraphics, guiLeft + 20, y + 5, 15, 15, 0xFFFF9500);
         guiGraphics.drawString(font, "Mode Avion", guiLeft + 45, y + 8, textColor, false);
-        renderToggle(guiGraphics, guiLeft + 150 - 45, y + 7, currentPhoneAirplane);
-        guiGraphics.fill(guiLeft + 45, y + 24, guiLeft + 150 - 15, y + 25, isDarkMode ? 0xFF38383A : 0xFFE5E5EA);
+        renderToggle(guiGraphics, guiLeft + PHONE_WIDTH - 45, y + 7, currentPhoneAirplane);
+        guiGraphics.fill(guiLeft + 45, y + 24, guiLeft + PHONE_WIDTH - 15, y + 25, isDarkMode ? 0xFF38383A : 0xFFE5E5EA);
         y += 25;
 
         // Dark Mode
         fillRoundedRect(guiGraphics, guiLeft + 20, y + 5, 15, 15, 0xFF000000);
         guiGraphics.drawString(font, "Thème Sombre", guiLeft + 45, y + 8, textColor, false);
-        renderToggle(guiGraphics, guiLeft + 150 - 45, y + 7, isDarkMode);
-        guiGraphics.fill(guiLeft + 45, y + 24, guiLeft + 150 - 15, y + 25, isDarkMode ? 0xFF38383A : 0xFFE5E5EA);
+        renderToggle(guiGraphics, guiLeft + PHONE_WIDTH - 45, y + 7, isDarkMode);
+        guiGraphics.fill(guiLeft + 45, y + 24, guiLeft + PHONE_WIDTH - 15, y + 25, isDarkMode ? 0xFF38383A : 0xFFE5E5EA);
         y += 25;
 
         // Wallpaper
         fillRoundedRect(guiGraphics, guiLeft + 20, y + 5, 15, 15, 0xFF32ADE6);
         guiGraphics.drawString(font, "Fond d'écran", guiLeft + 45, y + 8, textColor, false);
-        guiGraphics.drawString(font, ">", guiLeft + 150 - 25, y + 8, subTextColor, false);
-        guiGraphics.fill(guiLeft + 45, y + 24, guiLeft + 150 - 15, y + 25, isDarkMode ? 0xFF38383A : 0xFFE5E5EA);
+        guiGraphics.drawString(font, ">", guiLeft + PHONE_WIDTH - 25, y + 8, subTextColor, false);
+        guiGraphics.fill(guiLeft + 45, y + 24, guiLeft + PHONE_WIDTH - 15, y + 25, isDarkMode ? 0xFF38383A : 0xFFE5E5EA);
         y += 25;
 
         // Password
@@ -229,7 +229,7 @@ public class MaxOsSettingsScreen extends MaxOsAppScreen {
         guiGraphics.drawString(font, "Mot de passe", guiLeft + 45, y + 8, textColor, false);
         guiGraphics.drawString(font,
                 currentPhonePassword != null && !currentPhonePassword.isEmpty() ? "Oui" : "Non",
-                guiLeft + 150 - 30, y + 8, subTextColor, false);
+                guiLeft + PHONE_WIDTH - 30, y + 8, subTextColor, false);
     }
 
     private void renderWallpaper(GuiGraphics guiGraphics, int mouseX, int mouseY) {
@@ -302,7 +302,7 @@ public class MaxOsSettingsScreen extends MaxOsAppScreen {
         int radius = 13;
         int gap = 12;
         int padWidth = 3 * (radius * 2) + 2 * gap;
-        int padStartX = guiLeft + (150 - padWidth) / 2;
+        int padStartX = guiLeft + (PHONE_WIDTH - padWidth) / 2;
         int padStartY = guiTop + 100;
 
         String[] labels = { "1", "2", "3", "4", "5", "6", "7", "8", "9", "Off", "0", "<" };

@@ -49,8 +49,8 @@ public class MaxOsSingTokCreateScreen extends MaxOsAppScreen {
         }
 
         // Post Button
-        int pubY = guiTop + 300 - 60;
-        if (mouseX >= guiLeft + 20 && mouseX <= guiLeft + 150 - 20 && mouseY >= pubY && mouseY <= pubY + 40) {
+        int pubY = guiTop + PHONE_HEIGHT - 60;
+        if (mouseX >= guiLeft + 20 && mouseX <= guiLeft + PHONE_WIDTH - 20 && mouseY >= pubY && mouseY <= pubY + 40) {
             try {
                 byte[] imgData = Files.readAllBytes(imageFile.toPath());
                 if (imgData.length > 5 * 1024 * 1024) {
@@ -90,8 +90,8 @@ public class MaxOsSingTokCreateScreen extends MaxOsAppScreen {
                 false);
 
         // Bottom Post Button
-        int pubY = guiTop + 300 - 60;
-        guiGraphics.fill(guiLeft + 20, pubY, guiLeft + 150 - 20, pubY + 40, 0xFF34C759);
+        int pubY = guiTop + PHONE_HEIGHT - 60;
+        guiGraphics.fill(guiLeft + 20, pubY, guiLeft + PHONE_WIDTH - 20, pubY + 40, 0xFF34C759);
         guiGraphics.pose().pushPose();
         guiGraphics.pose().translate(guiLeft + 75.0f, pubY + 20, 0);
         guiGraphics.pose().scale(1.5f, 1.5f, 1f);

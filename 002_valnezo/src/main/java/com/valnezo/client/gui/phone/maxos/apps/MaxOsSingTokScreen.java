@@ -88,7 +88,7 @@ public class MaxOsSingTokScreen extends MaxOsAppScreen {
         // Si clic sur le cœur
         if (currentIndex < postsList.size()) {
             SingTokSavedData.SingTokPost post = postsList.get(currentIndex);
-            int likeX = guiLeft + 150 - 40;
+            int likeX = guiLeft + PHONE_WIDTH - 40;
             int likeY = guiTop + 150;
 
             if (mouseX >= likeX && mouseX <= likeX + 30 && mouseY >= likeY && mouseY <= likeY + 30) {
@@ -122,9 +122,9 @@ public class MaxOsSingTokScreen extends MaxOsAppScreen {
         // FOND ET IMAGE
         if (tex != null) {
             guiGraphics.setColor(1.0F, 1.0F, 1.0F, 1.0F);
-            guiGraphics.blit(tex, guiLeft, guiTop, 0, 0, 150, 300, 150, 300);
+            guiGraphics.blit(tex, guiLeft, guiTop, 0, 0, PHONE_WIDTH, PHONE_HEIGHT, PHONE_WIDTH, PHONE_HEIGHT);
         } else {
-            guiGraphics.fill(guiLeft, guiTop, guiLeft + 150, guiTop + 300, 0xFF222222);
+            guiGraphics.fill(guiLeft, guiTop, guiLeft + PHONE_WIDTH, guiTop + PHONE_HEIGHT, 0xFF222222);
             if (loadedImages.containsKey(post.imageId)) {
                 guiGraphics.drawString(font, "Aucune photo", guiLeft + 75 - 30, guiTop + 150, 0xFFFFFFFF, false);
             } else {
@@ -134,11 +134,11 @@ public class MaxOsSingTokScreen extends MaxOsAppScreen {
 
         // --- OVERLAY INFO PUBLICATION ---
         // Dégradé noir en bas
-        guiGraphics.fillGradient(guiLeft, guiTop + 300 - 120, guiLeft + 150, guiTop + 300, 0x00000000, 0xAA000000);
+        guiGraphics.fillGradient(guiLeft, guiTop + PHONE_HEIGHT - 120, guiLeft + PHONE_WIDTH, guiTop + PHONE_HEIGHT, 0x00000000, 0xAA000000);
 
         // Infos du compte (Pseudo en gros)
         guiGraphics.pose().pushPose();
-        guiGraphics.pose().translate(guiLeft + 15, guiTop + 300 - 60, 0);
+        guiGraphics.pose().translate(guiLeft + 15, guiTop + PHONE_HEIGHT - 60, 0);
         guiGraphics.pose().scale(1.2f, 1.2f, 1.0f);
         guiGraphics.drawString(font, "@" + post.authorName, 0, 0, 0xFFFFFFFF, true);
         guiGraphics.pose().popPose();
@@ -146,13 +146,13 @@ public class MaxOsSingTokScreen extends MaxOsAppScreen {
         // Description
         String desc = post.description;
         if (font.width(desc) > 90) desc = font.plainSubstrByWidth(desc, 85) + "...";
-        guiGraphics.drawString(font, desc, guiLeft + 15, guiTop + 300 - 40, 0xFFFFFFFF, true);
+        guiGraphics.drawString(font, desc, guiLeft + 15, guiTop + PHONE_HEIGHT - 40, 0xFFFFFFFF, true);
 
         // Son
-        guiGraphics.drawString(font, "🎵 Son original - " + post.authorName, guiLeft + 15, guiTop + 300 - 20, 0xFFDDDDDD, true);
+        guiGraphics.drawString(font, "🎵 Son original - " + post.authorName, guiLeft + 15, guiTop + PHONE_HEIGHT - 20, 0xFFDDDDDD, true);
 
         // --- BARRE DE DROITE (Actions) ---
-        int btnX = guiLeft + 150 - 40;
+        int btnX = guiLeft + PHONE_WIDTH - 40;
         int likeY = guiTop + 150;
 
         // Bouton Cœur

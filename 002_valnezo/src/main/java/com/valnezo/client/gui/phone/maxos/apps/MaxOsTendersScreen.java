@@ -170,12 +170,12 @@ public class MaxOsTendersScreen extends MaxOsAppScreen {
         if (currentPage == Page.SETUP) {
             nameBox.setVisible(true); ageBox.setVisible(true); bioBox.setVisible(true);
             
-            if (mouseX >= guiLeft + 15 && mouseX <= guiLeft + 150 - 15 && mouseY >= guiTop + 50 && mouseY <= guiTop + 120) {
+            if (mouseX >= guiLeft + 15 && mouseX <= guiLeft + PHONE_WIDTH - 15 && mouseY >= guiTop + 50 && mouseY <= guiTop + 120) {
                 Minecraft.getInstance().setScreen(new MaxOsGalleryScreen());
                 return true;
             }
-            int saveY = guiTop + 300 - 40;
-            if (mouseX >= guiLeft + 15 && mouseX <= guiLeft + 150 - 15 && mouseY >= saveY && mouseY <= saveY + 30) {
+            int saveY = guiTop + PHONE_HEIGHT - 40;
+            if (mouseX >= guiLeft + 15 && mouseX <= guiLeft + PHONE_WIDTH - 15 && mouseY >= saveY && mouseY <= saveY + 30) {
                 if (!nameBox.getValue().isEmpty() && !ageBox.getValue().isEmpty()) {
                     try {
                         int age = Integer.parseInt(ageBox.getValue());
@@ -205,8 +205,8 @@ public class MaxOsTendersScreen extends MaxOsAppScreen {
             
             if (currentProfileIndex < profilesList.size()) {
                 int passX = guiLeft + 30;
-                int likeX = guiLeft + 150 - 70; 
-                int btnY = guiTop + 300 - 80;
+                int likeX = guiLeft + PHONE_WIDTH - 70; 
+                int btnY = guiTop + PHONE_HEIGHT - 80;
                 
                 if (mouseX >= passX && mouseX <= passX + 40 && mouseY >= btnY && mouseY <= btnY + 40) {
                     currentProfileIndex++;
@@ -232,7 +232,7 @@ public class MaxOsTendersScreen extends MaxOsAppScreen {
         this.matchTicks = 0;
         this.particles.clear();
         for (int i = 0; i < 30; i++) {
-            particles.add(new Particle(guiLeft + random.nextInt(150), guiTop + 300 + random.nextInt(100)));
+            particles.add(new Particle(guiLeft + random.nextInt(PHONE_WIDTH), guiTop + PHONE_HEIGHT + random.nextInt(100)));
         }
     }
 
@@ -298,7 +298,7 @@ public class MaxOsTendersScreen extends MaxOsAppScreen {
             fillRoundedRect(guiGraphics, guiLeft + 15, guiTop + 215, 120, 25, 0xFFFFFFFF);
             guiGraphics.drawString(font, "Bio", guiLeft + 18, guiTop + 205, 0xFF8E8E93, false);
 
-            int saveY = guiTop + 300 - 40;
+            int saveY = guiTop + PHONE_HEIGHT - 40;
             fillRoundedRect(guiGraphics, guiLeft + 15, saveY, 120, 30, 0xFFFF3B30);
             guiGraphics.drawString(font, "Sauvegarder", guiLeft + 75 - font.width("Sauvegarder")/2, saveY + 11, 0xFFFFFFFF, false);
         } 
@@ -336,8 +336,8 @@ public class MaxOsTendersScreen extends MaxOsAppScreen {
                 guiGraphics.drawString(font, profile.bio, cardX + 10, cardY + cardH - 25, 0xFF8E8E93, false);
 
                 int passX = guiLeft + 30;
-                int likeX = guiLeft + 150 - 70;
-                int btnY = guiTop + 300 - 80;
+                int likeX = guiLeft + PHONE_WIDTH - 70;
+                int btnY = guiTop + PHONE_HEIGHT - 80;
                 
                 guiGraphics.fill(passX, btnY, passX + 40, btnY + 40, 0xFFFF3B30); 
                 guiGraphics.drawString(font, "X", passX + 17, btnY + 16, 0xFFFFFFFF, false);
@@ -351,7 +351,7 @@ public class MaxOsTendersScreen extends MaxOsAppScreen {
         }
 
         if (currentPage == Page.MATCH) {
-            guiGraphics.fill(guiLeft, guiTop, guiLeft + 150, guiTop + 300, 0xDD000000);
+            guiGraphics.fill(guiLeft, guiTop, guiLeft + PHONE_WIDTH, guiTop + PHONE_HEIGHT, 0xDD000000);
             
             for (Particle p : particles) {
                 if (p.y > guiTop) {

@@ -62,7 +62,7 @@ public class MaxOsTwitterScreen extends MaxOsAppScreen {
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
         if (super.mouseClicked(mouseX, mouseY, button)) return true;
 
-        int sendX = guiLeft + 150 - 45;
+        int sendX = guiLeft + PHONE_WIDTH - 45;
         if (mouseX >= sendX && mouseX <= sendX + 30 && mouseY >= guiTop + 55 && mouseY <= guiTop + 75) {
             if (!tweetBox.getValue().isEmpty()) {
                 PacketDistributor.sendToServer(new PostTweetPacket(tweetBox.getValue()));
@@ -81,19 +81,19 @@ public class MaxOsTwitterScreen extends MaxOsAppScreen {
         guiGraphics.drawString(font, "X", -font.width("X") / 2, 0, getTextColor(), false);
         guiGraphics.pose().popPose();
 
-        guiGraphics.fill(guiLeft, guiTop + 45, guiLeft + 150, guiTop + 46, isDarkMode ? 0xFF38383A : 0xFFE5E5EA);
+        guiGraphics.fill(guiLeft, guiTop + 45, guiLeft + PHONE_WIDTH, guiTop + 46, isDarkMode ? 0xFF38383A : 0xFFE5E5EA);
 
-        int sendX = guiLeft + 150 - 45;
+        int sendX = guiLeft + PHONE_WIDTH - 45;
         guiGraphics.fill(sendX, guiTop + 55, sendX + 30, guiTop + 75, 0xFF000000);
         guiGraphics.drawString(font, "Post", sendX + 4, guiTop + 61, 0xFFFFFFFF, false);
 
-        guiGraphics.fill(guiLeft, guiTop + 85, guiLeft + 150, guiTop + 86, isDarkMode ? 0xFF38383A : 0xFFE5E5EA);
+        guiGraphics.fill(guiLeft, guiTop + 85, guiLeft + PHONE_WIDTH, guiTop + 86, isDarkMode ? 0xFF38383A : 0xFFE5E5EA);
 
         int y = guiTop + 95 - scrollOffset;
-        guiGraphics.enableScissor(guiLeft, guiTop + 86, guiLeft + 150, guiTop + 300);
+        guiGraphics.enableScissor(guiLeft, guiTop + 86, guiLeft + PHONE_WIDTH, guiTop + PHONE_HEIGHT);
 
         for (TweetSavedData.StoredTweet tweet : tweetsList) {
-            if (y > guiTop + 300) break;
+            if (y > guiTop + PHONE_HEIGHT) break;
             
             if (y + 50 > guiTop + 86) {
                 guiGraphics.drawString(font, tweet.author, guiLeft + 15, y, getTextColor(), false);
@@ -107,7 +107,7 @@ public class MaxOsTwitterScreen extends MaxOsAppScreen {
                     lineY += 10;
                 }
                 
-                guiGraphics.fill(guiLeft + 15, lineY + 5, guiLeft + 150 - 15, lineY + 6, isDarkMode ? 0xFF38383A : 0xFFE5E5EA);
+                guiGraphics.fill(guiLeft + 15, lineY + 5, guiLeft + PHONE_WIDTH - 15, lineY + 6, isDarkMode ? 0xFF38383A : 0xFFE5E5EA);
                 
                 y = lineY + 15;
             } else {
