@@ -44,7 +44,7 @@ public class FilesScreen extends Screen {
 
 		if (this.windowX == -1) {
 			this.windowX = (this.width - windowW) / 2;
-			this.windowY = (this.height - 32 - windowH) / 2;
+			this.windowY = (this.height - TaskbarRenderer.HEIGHT - windowH) / 2;
 		}
 
 		int sidebarW = 140;

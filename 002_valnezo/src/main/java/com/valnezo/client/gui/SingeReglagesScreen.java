@@ -34,7 +34,7 @@ public class SingeReglagesScreen extends Screen {
         int windowH = (int)(this.height * 0.85);
         if (windowX == -1) {
             windowX = (this.width - windowW) / 2;
-            windowY = ((this.height - 32) - windowH) / 2;
+            windowY = ((this.height - TaskbarRenderer.HEIGHT) - windowH) / 2;
         }
 
         // Sidebar

@@ -62,7 +62,7 @@ public class SingeTweetScreen extends Screen {
 
         if (windowX == -1) {
             windowX = (this.width - windowW) / 2;
-            windowY = (this.height - 32 - windowH) / 2;
+            windowY = (this.height - TaskbarRenderer.HEIGHT - windowH) / 2;
         }
 
         int sidebarW = 160;
