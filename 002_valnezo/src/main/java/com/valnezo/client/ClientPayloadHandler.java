@@ -69,7 +69,7 @@ public class ClientPayloadHandler {
 
     public static void handleAdminAction(ValnezoNetwork.AdminActionPayload payload, IPayloadContext context) {
         if (payload.action().equals("FREEZE")) {
-            Minecraft.getInstance().setScreen(new WarningScreen("VOUS \u00caTES GEL\u00c9(E)", payload.message(), true));
+            Minecraft.getInstance().setScreen(new WarningScreen("VOUS ÊTES GELÉ(E)", payload.message(), true));
         } else if (payload.action().equals("WARN")) {
             Minecraft.getInstance().setScreen(new WarningScreen("AVERTISSEMENT STAFF", payload.message(), false));
         } else if (payload.action().equals("UNFREEZE")) {

@@ -82,16 +82,16 @@ public class AmendeCommand {
                                         " (Motif: " + motif + ")"), false);
 
                                 // Notifier le joueur en jeu
-                                target.sendSystemMessage(Component.literal("\u00a7c\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550"));
+                                target.sendSystemMessage(Component.literal("§c═══════════════════════════════════"));
                                 target.sendSystemMessage(Component.literal("§c      [👮 LSPD] AMENDE REÇUE"));
-                                target.sendSystemMessage(Component.literal("\u00a7c\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550"));
+                                target.sendSystemMessage(Component.literal("§c═══════════════════════════════════"));
                                 target.sendSystemMessage(Component.literal("§f  Montant : §e" + amount + " $"));
                                 target.sendSystemMessage(Component.literal("§f  Motif : §7" + motif));
                                 target.sendSystemMessage(Component.literal("§f  Officier : §9" + officerName));
                                 target.sendSystemMessage(Component.literal(""));
                                 target.sendSystemMessage(Component.literal("§e  Total impayé : §c" + totalUnpaid + " $"));
                                 target.sendSystemMessage(Component.literal("§7  Rendez-vous auprès d'un §9policier §7pour régler vos amendes."));
-                                target.sendSystemMessage(Component.literal("\u00a7c\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550\u2550"));
+                                target.sendSystemMessage(Component.literal("§c═══════════════════════════════════"));
 
                                 return 1;
                             })
