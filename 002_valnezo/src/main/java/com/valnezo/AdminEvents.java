@@ -3,14 +3,26 @@ package com.valnezo;
 import com.valnezo.manager.AdminManager;
 import com.valnezo.manager.CriminalRecordManager;
 import com.valnezo.manager.IdentityManager;
+import com.valnezo.network.FillIdCardPacket;
 
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.item.ItemTossEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerContainerEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
 @EventBusSubscriber(modid = "valnezo")
@@ -23,7 +35,7 @@ public class AdminEvents {
             IdentityManager idm = IdentityManager.get(sp.serverLevel());
             IdentityManager.Identity identity = idm.getIdentity(sp.getUUID());
             if (identity != null) {
-                com.valnezo.network.FillIdCardPacket.updatePlayerTabName(sp, identity.rpName, identity.rpNickname);
+                FillIdCardPacket.updatePlayerTabName(sp, identity.rpName, identity.rpNickname);
             }
 
             // Vérifier les amendes impayées au login
@@ -51,7 +63,7 @@ public class AdminEvents {
         if (stack.is(Valnezo.CHEQUE.get())) return true;
         
         // Vérifier les items d'autres mods (Crazy Coins, etc.)
-        String registryName = net.minecraft.core.registries.BuiltInRegistries.ITEM.getKey(stack.getItem()).toString();
+        String registryName = BuiltInRegistries.ITEM.getKey(stack.getItem()).toString();
         return registryName.contains("crazy_coin") || registryName.contains("money") || registryName.contains("billet");
     }
 
@@ -71,7 +83,7 @@ public class AdminEvents {
     }
 
     @SubscribeEvent
-    public static void onContainerOpen(net.neoforged.neoforge.event.entity.player.PlayerContainerEvent.Open event) {
+    public static void onContainerOpen(PlayerContainerEvent.Open event) {
         if (event.getEntity() instanceof ServerPlayer sp) {
             AdminManager manager = AdminManager.get(sp.serverLevel());
             if (manager.isFrozen(sp.getScoreboardName())) {
@@ -82,7 +94,7 @@ public class AdminEvents {
     }
 
     @SubscribeEvent
-    public static void onItemUse(net.neoforged.neoforge.event.entity.player.PlayerInteractEvent.RightClickItem event) {
+    public static void onItemUse(PlayerInteractEvent.RightClickItem event) {
         if (event.getEntity() instanceof ServerPlayer sp) {
             AdminManager manager = AdminManager.get(sp.serverLevel());
             if (manager.isFrozen(sp.getScoreboardName())) {
@@ -93,7 +105,7 @@ public class AdminEvents {
     }
 
     @SubscribeEvent
-    public static void onBlockInteract(net.neoforged.neoforge.event.entity.player.PlayerInteractEvent.RightClickBlock event) {
+    public static void onBlockInteract(PlayerInteractEvent.RightClickBlock event) {
         if (event.getEntity() instanceof ServerPlayer sp) {
             AdminManager manager = AdminManager.get(sp.serverLevel());
             if (manager.isFrozen(sp.getScoreboardName())) {
@@ -103,7 +115,7 @@ public class AdminEvents {
     }
 
     @SubscribeEvent
-    public static void onEntityInteract(net.neoforged.neoforge.event.entity.player.PlayerInteractEvent.EntityInteract event) {
+    public static void onEntityInteract(PlayerInteractEvent.EntityInteract event) {
         if (event.getEntity() instanceof ServerPlayer sp) {
             AdminManager manager = AdminManager.get(sp.serverLevel());
             if (manager.isFrozen(sp.getScoreboardName())) {
@@ -121,11 +133,11 @@ public class AdminEvents {
             if (adminManager.isFrozen(player.getScoreboardName())) {
                 // Bloquer physiquement le joueur
                 player.teleportTo(player.getX(), player.getY(), player.getZ());
-                player.setDeltaMovement(net.minecraft.world.phys.Vec3.ZERO);
+                player.setDeltaMovement(Vec3.ZERO);
                 player.hurtMarked = true;
             }
             
-            net.minecraft.nbt.CompoundTag data = player.getPersistentData();
+            CompoundTag data = player.getPersistentData();
             if (data.getBoolean("SiaCameraHacking") && player.getCamera() == player) {
                 data.remove("SiaCameraHacking");
 
@@ -137,16 +149,16 @@ public class AdminEvents {
                 float yRot = data.getFloat("SiaCamYRot");
                 String dimStr = data.getString("SiaCamDim");
                 
-                net.minecraft.resources.ResourceKey<net.minecraft.world.level.Level> dimKey = net.minecraft.resources.ResourceKey.create(net.minecraft.core.registries.Registries.DIMENSION, net.minecraft.resources.ResourceLocation.parse(dimStr));
-                net.minecraft.server.level.ServerLevel returnLevel = player.server.getLevel(dimKey);
+                ResourceKey<Level> dimKey = ResourceKey.create(Registries.DIMENSION, ResourceLocation.parse(dimStr));
+                ServerLevel returnLevel = player.server.getLevel(dimKey);
                 
                 // Restauration du mode de jeu d'origine
                 String savedGameMode = data.getString("SiaCamGameMode");
-                net.minecraft.world.level.GameType gameType = net.minecraft.world.level.GameType.SURVIVAL;
+                GameType gameType = GameType.SURVIVAL;
                 if ("creative".equals(savedGameMode)) {
-                    gameType = net.minecraft.world.level.GameType.CREATIVE;
+                    gameType = GameType.CREATIVE;
                 } else if ("adventure".equals(savedGameMode)) {
-                    gameType = net.minecraft.world.level.GameType.ADVENTURE;
+                    gameType = GameType.ADVENTURE;
                 }
                 
                 player.setGameMode(gameType);

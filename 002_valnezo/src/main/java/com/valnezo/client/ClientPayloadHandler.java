@@ -44,6 +44,8 @@ import com.valnezo.network.SyncTweetsPacket;
 import com.valnezo.network.TendersMatchPacket;
 import com.valnezo.phone.MessageData;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
@@ -161,13 +163,13 @@ public class ClientPayloadHandler {
     public static void handleSyncImagePacket(SyncImagePacket payload, IPayloadContext context) {
         context.enqueueWork(() -> {
             try {
-                java.io.File cacheDir = new java.io.File(Minecraft.getInstance().gameDirectory, "valnezo_photos/cache");
+                File cacheDir = new File(Minecraft.getInstance().gameDirectory, "valnezo_photos/cache");
                 if (!cacheDir.exists()) cacheDir.mkdirs();
 
-                java.io.File imgFile = new java.io.File(cacheDir, payload.imageId());
+                File imgFile = new File(cacheDir, payload.imageId());
                 // Refuse tout identifiant qui sortirait du dossier de cache
-                if (!imgFile.getCanonicalPath().startsWith(cacheDir.getCanonicalPath() + java.io.File.separator)) return;
-                java.nio.file.Files.write(imgFile.toPath(), payload.imageData());
+                if (!imgFile.getCanonicalPath().startsWith(cacheDir.getCanonicalPath() + File.separator)) return;
+                Files.write(imgFile.toPath(), payload.imageData());
 
                 Screen cs = Minecraft.getInstance().screen;
                 if (cs instanceof MaxOsMessagesScreen messages) {

@@ -14,6 +14,8 @@ import net.minecraft.commands.Commands;
 import net.minecraft.commands.arguments.EntityArgument;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.Container;
+import net.minecraft.world.SimpleMenuProvider;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.inventory.MenuType;
@@ -162,8 +164,8 @@ public class AdminCommands {
         ServerPlayer target = EntityArgument.getPlayer(context, "target");
         ServerPlayer admin = context.getSource().getPlayerOrException();
 
-        admin.openMenu(new net.minecraft.world.SimpleMenuProvider(
-            (containerId, inventory, player) -> new ChestMenu(MenuType.GENERIC_9x6, containerId, inventory, new net.minecraft.world.Container() {
+        admin.openMenu(new SimpleMenuProvider(
+            (containerId, inventory, player) -> new ChestMenu(MenuType.GENERIC_9x6, containerId, inventory, new Container() {
                 @Override
                 public int getContainerSize() { return 54; }
                 @Override

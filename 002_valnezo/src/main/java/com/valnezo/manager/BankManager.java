@@ -1,7 +1,10 @@
 package com.valnezo.manager;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
 
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
@@ -12,8 +15,8 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.saveddata.SavedData;
 
 public class BankManager extends SavedData {
-    private final Map<java.util.UUID, Long> accounts = new HashMap<>();
-    private final java.util.Set<String> usedCheques = new java.util.HashSet<>();
+    private final Map<UUID, Long> accounts = new HashMap<>();
+    private final Set<String> usedCheques = new HashSet<>();
 
     public static BankManager get(ServerLevel level) {
         return level.getServer().overworld().getDataStorage().computeIfAbsent(
@@ -26,7 +29,7 @@ public class BankManager extends SavedData {
         BankManager manager = new BankManager();
         CompoundTag accountsTag = tag.getCompound("Accounts");
         for (String key : accountsTag.getAllKeys()) {
-            manager.accounts.put(java.util.UUID.fromString(key), accountsTag.getLong(key));
+            manager.accounts.put(UUID.fromString(key), accountsTag.getLong(key));
         }
         if (tag.contains("UsedCheques")) {
             ListTag chequeList = tag.getList("UsedCheques", Tag.TAG_STRING);
@@ -40,7 +43,7 @@ public class BankManager extends SavedData {
     @Override
     public CompoundTag save(CompoundTag tag, HolderLookup.Provider provider) {
         CompoundTag accountsTag = new CompoundTag();
-        for (Map.Entry<java.util.UUID, Long> entry : accounts.entrySet()) {
+        for (Map.Entry<UUID, Long> entry : accounts.entrySet()) {
             accountsTag.putLong(entry.getKey().toString(), entry.getValue());
         }
         tag.put("Accounts", accountsTag);
@@ -54,20 +57,20 @@ public class BankManager extends SavedData {
         return tag;
     }
 
-    public long getBalance(java.util.UUID uuid) {
+    public long getBalance(UUID uuid) {
         return accounts.getOrDefault(uuid, 0L);
     }
 
-    public void setBalance(java.util.UUID uuid, long amount) {
+    public void setBalance(UUID uuid, long amount) {
         accounts.put(uuid, Math.max(0, amount));
         this.setDirty();
     }
 
-    public void addBalance(java.util.UUID uuid, long amount) {
+    public void addBalance(UUID uuid, long amount) {
         setBalance(uuid, getBalance(uuid) + amount);
     }
 
-    public boolean removeBalance(java.util.UUID uuid, long amount) {
+    public boolean removeBalance(UUID uuid, long amount) {
         long current = getBalance(uuid);
         if (current >= amount) {
             setBalance(uuid, current - amount);

@@ -2,6 +2,7 @@ package com.valnezo.manager;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
@@ -35,7 +36,7 @@ public class IdentityManager extends SavedData {
     // Reverse lookup: RP full name (lowercase) -> Minecraft UUID (as string)
     private final Map<String, String> rpNameToUUID = new HashMap<>();
 
-    public void setIdentity(java.util.UUID uuid, String rpName, String rpNickname, String minecraftName) {
+    public void setIdentity(UUID uuid, String rpName, String rpNickname, String minecraftName) {
         String uuidStr = uuid.toString();
         
         // Remove old reverse lookup if exists
@@ -50,7 +51,7 @@ public class IdentityManager extends SavedData {
         this.setDirty();
     }
 
-    public Identity getIdentity(java.util.UUID uuid) {
+    public Identity getIdentity(UUID uuid) {
         return identities.get(uuid.toString());
     }
 
@@ -98,7 +99,7 @@ public class IdentityManager extends SavedData {
     /**
      * Get the display name for a Minecraft player: the full RP name, or fallback to Minecraft name.
      */
-    public String getDisplayName(java.util.UUID uuid, String fallbackMcName) {
+    public String getDisplayName(UUID uuid, String fallbackMcName) {
         Identity id = identities.get(uuid.toString());
         if (id != null) {
             return id.getFullRpName();

@@ -1,7 +1,9 @@
 package com.valnezo.network;
 
 import com.valnezo.Valnezo;
+import com.valnezo.manager.IdentityManager;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -9,11 +11,14 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.ServerScoreboard;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.CustomData;
+import net.minecraft.world.scores.PlayerTeam;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
+import org.jetbrains.annotations.Nullable;
 
 public record FillIdCardPacket(String name, String nickname, String age, String scale, String sexe) implements CustomPacketPayload {
 
@@ -71,7 +76,7 @@ public record FillIdCardPacket(String name, String nickname, String age, String 
                     player.getInventory().placeItemBackInInventory(filledCard);
 
                     // Save identity mapping in IdentityManager
-                    com.valnezo.manager.IdentityManager identityManager = com.valnezo.manager.IdentityManager.get(player.serverLevel());
+                    IdentityManager identityManager = IdentityManager.get(player.serverLevel());
                     identityManager.setIdentity(player.getUUID(), packet.name, packet.nickname, player.getGameProfile().getName());
 
                     // Update TAB display
@@ -85,9 +90,9 @@ public record FillIdCardPacket(String name, String nickname, String age, String 
 
     /** Update a player's TAB display name using the ScoreboardTeams system. */
     public static void updatePlayerTabName(ServerPlayer player, String rpName, String rpNickname) {
-        net.minecraft.server.ServerScoreboard scoreboard = player.server.getScoreboard();
+        ServerScoreboard scoreboard = player.server.getScoreboard();
         String mcName = player.getScoreboardName();
-        net.minecraft.world.scores.PlayerTeam currentTeam = scoreboard.getPlayersTeam(mcName);
+        PlayerTeam currentTeam = scoreboard.getPlayersTeam(mcName);
         String jobName = "";
         
         if (currentTeam != null && !currentTeam.getName().startsWith("rp_")) {
@@ -98,14 +103,14 @@ public record FillIdCardPacket(String name, String nickname, String age, String 
         }
         
         String teamName = "rp_" + player.getUUID().toString().substring(0, 8);
-        @org.jetbrains.annotations.Nullable net.minecraft.world.scores.PlayerTeam rpTeam = scoreboard.getPlayerTeam(teamName);
+        @Nullable PlayerTeam rpTeam = scoreboard.getPlayerTeam(teamName);
         if (rpTeam == null) {
             rpTeam = scoreboard.addPlayerTeam(teamName);
         }
         
         // RP Name in white + pseudo grey + job in light blue
         rpTeam.setPlayerPrefix(Component.literal("§f" + rpName + " " + rpNickname + " §8| §7"));
-        rpTeam.setColor(net.minecraft.ChatFormatting.GRAY);
+        rpTeam.setColor(ChatFormatting.GRAY);
         
         if(!jobName.isEmpty()) {
             // If job exists: a space, [, Job, ], light blue

@@ -1,5 +1,8 @@
 package com.valnezo.network;
 
+import com.valnezo.manager.CriminalRecordManager;
+import com.valnezo.manager.IdentityManager;
+import com.valnezo.utils.JobHelper;
 import io.netty.buffer.ByteBuf;
 
 import net.minecraft.network.chat.Component;
@@ -32,7 +35,7 @@ public record IssueFinePacket(String targetName, int amount, String reason) impl
         Player player = context.player();
         if (!(player instanceof ServerPlayer officer)) return;
         // Handle server-sided logic
-        if (!com.valnezo.utils.JobHelper.isPolicierOrAdmin(officer)) {
+        if (!JobHelper.isPolicierOrAdmin(officer)) {
             officer.sendSystemMessage(Component.literal("§c[Erreur] Accès non autorisé. Vous n'êtes pas policier."));
             return;
         }
@@ -42,7 +45,7 @@ public record IssueFinePacket(String targetName, int amount, String reason) impl
         String resolvedName = targetName;
         if (target == null) {
             // Try to resolve as RP Name
-            com.valnezo.manager.IdentityManager idm = com.valnezo.manager.IdentityManager.get(officer.serverLevel());
+            IdentityManager idm = IdentityManager.get(officer.serverLevel());
             String mcName = idm.getMinecraftNameFromRp(targetName);
             if (mcName != null) {
                 target = officer.serverLevel().getServer().getPlayerList().getPlayerByName(mcName);
@@ -52,14 +55,14 @@ public record IssueFinePacket(String targetName, int amount, String reason) impl
 
         if (target != null) {
             // Send the fine
-            com.valnezo.manager.CriminalRecordManager manager = com.valnezo.manager.CriminalRecordManager.get(officer.serverLevel());
-            manager.addRecord(resolvedName, new com.valnezo.manager.CriminalRecordManager.Record(resolvedName, officer.getScoreboardName(), reason, amount, System.currentTimeMillis()));
+            CriminalRecordManager manager = CriminalRecordManager.get(officer.serverLevel());
+            manager.addRecord(resolvedName, new CriminalRecordManager.Record(resolvedName, officer.getScoreboardName(), reason, amount, System.currentTimeMillis()));
 
             long totalUnpaid = manager.getTotalUnpaidAmount(resolvedName);
 
             // Display the RP name if known
-            com.valnezo.manager.IdentityManager idm = com.valnezo.manager.IdentityManager.get(officer.serverLevel());
-            com.valnezo.manager.IdentityManager.Identity targetIdentity = idm.getIdentity(target.getUUID());
+            IdentityManager idm = IdentityManager.get(officer.serverLevel());
+            IdentityManager.Identity targetIdentity = idm.getIdentity(target.getUUID());
             String displayName = targetIdentity != null ? targetIdentity.getFullRpName() : resolvedName;
 
             // Confirm to the officer

@@ -9,6 +9,7 @@ import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
@@ -29,14 +30,14 @@ public record LikeSingTokPacket(String postId) implements CustomPacketPayload {
 
     public void handle(IPayloadContext context) {
         Player player = context.player();
-        if (!(player instanceof net.minecraft.server.level.ServerPlayer serverPlayer)) return;
+        if (!(player instanceof ServerPlayer serverPlayer)) return;
         context.enqueueWork(() -> {
             SingTokSavedData data = SingTokSavedData.get(serverPlayer.serverLevel());
             data.toggleLike(this.postId, serverPlayer.getStringUUID());
 
             // Synchronize with all players
             String json = new Gson().toJson(data.getPosts());
-            for(net.minecraft.server.level.ServerPlayer p : serverPlayer.serverLevel().getServer().getPlayerList().getPlayers()) {
+            for(ServerPlayer p : serverPlayer.serverLevel().getServer().getPlayerList().getPlayers()) {
                 PacketDistributor.sendToPlayer(p, new SyncSingToksPacket(json));
             }
         });

@@ -3,12 +3,15 @@ package com.valnezo.network;
 import com.valnezo.data.TendersSavedData;
 
 import io.netty.buffer.ByteBuf;
+import java.util.UUID;
 
 import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
+import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public record LikeTendersProfilePacket(String targetUuid) implements CustomPacketPayload {
@@ -23,16 +26,16 @@ public record LikeTendersProfilePacket(String targetUuid) implements CustomPacke
 
     public void handle(IPayloadContext context) {
         Player player = context.player();
-        if (!(player instanceof net.minecraft.server.level.ServerPlayer serverPlayer)) return;
+        if (!(player instanceof ServerPlayer serverPlayer)) return;
         context.enqueueWork(() -> {
             TendersSavedData data = TendersSavedData.get(serverPlayer.serverLevel());
             boolean match = data.likeProfile(serverPlayer.getStringUUID(), targetUuid);
             if (match) {
-                net.neoforged.neoforge.network.PacketDistributor.sendToPlayer(serverPlayer, new TendersMatchPacket(targetUuid));
+                PacketDistributor.sendToPlayer(serverPlayer, new TendersMatchPacket(targetUuid));
                 // Notify the other player
-                net.minecraft.server.level.ServerPlayer target = serverPlayer.serverLevel().getServer().getPlayerList().getPlayer(java.util.UUID.fromString(targetUuid));
+                ServerPlayer target = serverPlayer.serverLevel().getServer().getPlayerList().getPlayer(UUID.fromString(targetUuid));
                 if (target != null) {
-                    net.neoforged.neoforge.network.PacketDistributor.sendToPlayer(target, new TendersMatchPacket(serverPlayer.getStringUUID()));
+                    PacketDistributor.sendToPlayer(target, new TendersMatchPacket(serverPlayer.getStringUUID()));
                 }
             }
         });

@@ -2,6 +2,7 @@ package com.valnezo.network;
 
 import com.google.gson.Gson;
 import com.valnezo.manager.CriminalRecordManager;
+import com.valnezo.utils.JobHelper;
 
 import io.netty.buffer.ByteBuf;
 
@@ -34,7 +35,7 @@ public record PayFinePacket(String targetName, long timestamp) implements Custom
     public void handle(IPayloadContext context) {
         Player player = context.player();
         if (!(player instanceof ServerPlayer officer)) return;
-        if (!com.valnezo.utils.JobHelper.isPolicierOrAdmin(officer)) {
+        if (!JobHelper.isPolicierOrAdmin(officer)) {
             officer.sendSystemMessage(Component.literal("§c[Erreur] Accès non autorisé. Vous n'êtes pas policier."));
             return;
         }

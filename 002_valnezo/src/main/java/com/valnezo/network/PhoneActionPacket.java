@@ -1,9 +1,13 @@
 package com.valnezo.network;
 
+import com.valnezo.phone.CallManager;
 import com.valnezo.phone.PhoneData;
 import com.valnezo.phone.PhoneRegistry;
 
 import io.netty.buffer.ByteBuf;
+import java.util.HashMap;
+import java.util.List;
+import java.util.UUID;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.ByteBufCodecs;
@@ -11,7 +15,10 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvents;
+import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.player.Player;
+import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public record PhoneActionPacket(String action, String targetNumber) implements CustomPacketPayload {
@@ -65,7 +72,7 @@ public record PhoneActionPacket(String action, String targetNumber) implements C
                 return;
             }
 
-            ServerPlayer targetPlayer = player.server.getPlayerList().getPlayer(java.util.UUID.fromString(targetData.getUuid()));
+            ServerPlayer targetPlayer = player.server.getPlayerList().getPlayer(UUID.fromString(targetData.getUuid()));
             if (targetPlayer == null) {
                 player.sendSystemMessage(Component.literal("§e[Téléphone] Le correspondant (" + targetData.getName() + ") est injoignable pour le moment."));
                 return;
@@ -73,18 +80,18 @@ public record PhoneActionPacket(String action, String targetNumber) implements C
 
             // Lancer l'appel !
             player.sendSystemMessage(Component.literal("§a[Téléphone] Appel en cours vers " + targetData.getName() + "... (Tapez /phone hangup pour raccrocher)"));
-            targetPlayer.level().playSound(null, targetPlayer.blockPosition(), net.minecraft.sounds.SoundEvents.NOTE_BLOCK_BELL.value(), net.minecraft.sounds.SoundSource.PLAYERS, 1.0f, 1.0f);
-            targetPlayer.level().playSound(null, targetPlayer.blockPosition(), net.minecraft.sounds.SoundEvents.NOTE_BLOCK_BELL.value(), net.minecraft.sounds.SoundSource.PLAYERS, 1.0f, 1.5f);
+            targetPlayer.level().playSound(null, targetPlayer.blockPosition(), SoundEvents.NOTE_BLOCK_BELL.value(), SoundSource.PLAYERS, 1.0f, 1.0f);
+            targetPlayer.level().playSound(null, targetPlayer.blockPosition(), SoundEvents.NOTE_BLOCK_BELL.value(), SoundSource.PLAYERS, 1.0f, 1.5f);
             targetPlayer.sendSystemMessage(Component.literal("§a[Téléphone] 📱 Votre téléphone sonne... (Ouvrez-le pour répondre)"));
 
             // Register the pending call between caller and target
-            com.valnezo.phone.CallManager.startCall(player, targetPlayer, callerData.getName(), callerData.getNumber(), targetData.getName(), targetData.getNumber());
+            CallManager.startCall(player, targetPlayer, callerData.getName(), callerData.getNumber(), targetData.getName(), targetData.getNumber());
         } else if (action.equals("ACCEPT_CALL")) {
-            com.valnezo.phone.CallManager.acceptCall(player);
+            CallManager.acceptCall(player);
         } else if (action.equals("DECLINE_CALL")) {
-            com.valnezo.phone.CallManager.declineCall(player);
+            CallManager.declineCall(player);
         } else if (action.equals("HANGUP")) {
-            com.valnezo.phone.CallManager.hangupCall(player);
+            CallManager.hangupCall(player);
         } else if (action.equals("TOGGLE_MUTE")) {
             boolean muted = targetNumber.equals("true");
             if (muted) {
@@ -113,12 +120,12 @@ public record PhoneActionPacket(String action, String targetNumber) implements C
             registry.addContact(callerData.getNumber(), targetNumber);
             player.sendSystemMessage(Component.literal("§a[Contact] " + targetData.getName() + " a été ajouté à vos contacts."));
             // Resync contacts
-            java.util.List<PhoneData> contactsList = registry.getContacts(callerData.getNumber());
-            java.util.HashMap<String, String> contactsMap = new java.util.HashMap<>();
+            List<PhoneData> contactsList = registry.getContacts(callerData.getNumber());
+            HashMap<String, String> contactsMap = new HashMap<>();
             for (PhoneData data : contactsList) {
                 contactsMap.put(data.getNumber(), data.getName());
             }
-            net.neoforged.neoforge.network.PacketDistributor.sendToPlayer(player, new SyncPhoneContactsPacket(contactsMap));
+            PacketDistributor.sendToPlayer(player, new SyncPhoneContactsPacket(contactsMap));
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.valnezo.network;
 
+import com.valnezo.client.ClientPayloadHandler;
 import io.netty.buffer.ByteBuf;
 
 import net.minecraft.network.codec.ByteBufCodecs;
@@ -13,6 +14,6 @@ public record SetupPhoneResultPacket(boolean success, String errorMsg) implement
     public static final StreamCodec<ByteBuf, SetupPhoneResultPacket> STREAM_CODEC = StreamCodec.composite(ByteBufCodecs.BOOL, SetupPhoneResultPacket::success, ByteBufCodecs.STRING_UTF8, SetupPhoneResultPacket::errorMsg, SetupPhoneResultPacket::new);
     @Override public Type<? extends CustomPacketPayload> type() { return TYPE; }
     public void handle(IPayloadContext context) {
-        if (context.flow().isClientbound()) com.valnezo.client.ClientPayloadHandler.handleSetupPhoneResultPacket(this, context);
+        if (context.flow().isClientbound()) ClientPayloadHandler.handleSetupPhoneResultPacket(this, context);
     }
 }

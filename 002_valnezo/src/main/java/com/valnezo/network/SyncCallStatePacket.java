@@ -1,5 +1,6 @@
 package com.valnezo.network;
 
+import com.valnezo.client.ClientPayloadHandler;
 import io.netty.buffer.ByteBuf;
 
 import net.minecraft.network.codec.ByteBufCodecs;
@@ -12,5 +13,5 @@ public record SyncCallStatePacket(String state, String targetName, String target
     public static final Type<SyncCallStatePacket> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath("valnezo", "sync_call_state"));
     public static final StreamCodec<ByteBuf, SyncCallStatePacket> STREAM_CODEC = StreamCodec.composite(ByteBufCodecs.STRING_UTF8, SyncCallStatePacket::state, ByteBufCodecs.STRING_UTF8, SyncCallStatePacket::targetName, ByteBufCodecs.STRING_UTF8, SyncCallStatePacket::targetNumber, SyncCallStatePacket::new);
     @Override public Type<? extends CustomPacketPayload> type() { return TYPE; }
-    public void handle(IPayloadContext context) { if (context.flow().isClientbound()) com.valnezo.client.ClientPayloadHandler.handleSyncCallStatePacket(this, context); }
+    public void handle(IPayloadContext context) { if (context.flow().isClientbound()) ClientPayloadHandler.handleSyncCallStatePacket(this, context); }
 }

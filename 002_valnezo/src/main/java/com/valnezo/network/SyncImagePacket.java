@@ -1,5 +1,6 @@
 package com.valnezo.network;
 
+import com.valnezo.client.ClientPayloadHandler;
 import io.netty.buffer.ByteBuf;
 
 import net.minecraft.network.codec.ByteBufCodecs;
@@ -13,5 +14,5 @@ public record SyncImagePacket(String imageId, byte[] imageData) implements Custo
     // 5 MB max par image
     public static final StreamCodec<ByteBuf, SyncImagePacket> STREAM_CODEC = StreamCodec.composite(ByteBufCodecs.STRING_UTF8, SyncImagePacket::imageId, ByteBufCodecs.byteArray(5 * 1024 * 1024), SyncImagePacket::imageData, SyncImagePacket::new);
     @Override public Type<? extends CustomPacketPayload> type() { return TYPE; }
-    public void handle(IPayloadContext context) { if (context.flow().isClientbound()) com.valnezo.client.ClientPayloadHandler.handleSyncImagePacket(this, context); }
+    public void handle(IPayloadContext context) { if (context.flow().isClientbound()) ClientPayloadHandler.handleSyncImagePacket(this, context); }
 }

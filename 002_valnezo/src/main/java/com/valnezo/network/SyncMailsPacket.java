@@ -1,5 +1,6 @@
 package com.valnezo.network;
 
+import com.valnezo.client.ClientPayloadHandler;
 import io.netty.buffer.ByteBuf;
 
 import net.minecraft.network.codec.ByteBufCodecs;
@@ -12,5 +13,5 @@ public record SyncMailsPacket(String json) implements CustomPacketPayload {
     public static final CustomPacketPayload.Type<SyncMailsPacket> TYPE = new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath("valnezo", "sync_mails"));
     public static final StreamCodec<ByteBuf, SyncMailsPacket> STREAM_CODEC = StreamCodec.composite(ByteBufCodecs.STRING_UTF8, SyncMailsPacket::json, SyncMailsPacket::new);
     @Override public CustomPacketPayload.Type<? extends CustomPacketPayload> type() { return TYPE; }
-    public void handle(IPayloadContext context) { if (context.flow().isClientbound()) com.valnezo.client.ClientPayloadHandler.handleSyncMailsPacket(this, context); }
+    public void handle(IPayloadContext context) { if (context.flow().isClientbound()) ClientPayloadHandler.handleSyncMailsPacket(this, context); }
 }

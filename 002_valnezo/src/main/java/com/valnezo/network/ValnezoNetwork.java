@@ -13,12 +13,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.network.PacketDistributor;
@@ -44,7 +49,7 @@ public class ValnezoNetwork {
                     Player player = context.player();
                     if (player instanceof ServerPlayer sp) {
                         if (!JobHelper.isPolicierOrAdmin(sp)) {
-                            sp.sendSystemMessage(net.minecraft.network.chat.Component.literal("§c[Erreur] Accès non autorisé. Vous n'êtes pas policier."));
+                            sp.sendSystemMessage(Component.literal("§c[Erreur] Accès non autorisé. Vous n'êtes pas policier."));
                             return;
                         }
                         CriminalRecordManager manager = CriminalRecordManager.get(sp.serverLevel());
@@ -67,7 +72,7 @@ public class ValnezoNetwork {
                     Player player = context.player();
                     if (player instanceof ServerPlayer sp) {
                         if (!JobHelper.isPolicierOrAdmin(sp)) {
-                            sp.sendSystemMessage(net.minecraft.network.chat.Component.literal("§c[Erreur] Accès non autorisé. Vous n'êtes pas policier."));
+                            sp.sendSystemMessage(Component.literal("§c[Erreur] Accès non autorisé. Vous n'êtes pas policier."));
                             return;
                         }
                         CriminalRecordManager manager = CriminalRecordManager.get(sp.serverLevel());
@@ -85,7 +90,7 @@ public class ValnezoNetwork {
                     Player player = context.player();
                     if (player instanceof ServerPlayer sp) {
                         if (!JobHelper.isPolicierOrAdmin(sp)) {
-                            sp.sendSystemMessage(net.minecraft.network.chat.Component.literal("§c[Erreur] Accès non autorisé. Vous n'êtes pas policier."));
+                            sp.sendSystemMessage(Component.literal("§c[Erreur] Accès non autorisé. Vous n'êtes pas policier."));
                             return;
                         }
                         CriminalRecordManager manager = CriminalRecordManager.get(sp.serverLevel());
@@ -320,7 +325,7 @@ public class ValnezoNetwork {
         Player player = context.player(); // joueur côté serveur
         if (player instanceof ServerPlayer sp) {
             if (!JobHelper.isPolicierOrAdmin(sp)) {
-                sp.sendSystemMessage(net.minecraft.network.chat.Component.literal("§c[Erreur] Accès non autorisé. Vous n'êtes pas policier."));
+                sp.sendSystemMessage(Component.literal("§c[Erreur] Accès non autorisé. Vous n'êtes pas policier."));
                 return;
             }
             CriminalRecordManager manager = CriminalRecordManager.get(sp.serverLevel());
@@ -350,7 +355,7 @@ public class ValnezoNetwork {
             String adminUUID = payload.adminUuid();
             ServerPlayer admin = sender.serverLevel().getServer().getPlayerList().getPlayer(UUID.fromString(adminUUID));
             if (admin != null) {
-                admin.sendSystemMessage(net.minecraft.network.chat.Component.literal("§eRessource Packs actuellement chargés par §6" + sender.getScoreboardName() + "§e :\n§7" + payload.packsString()));
+                admin.sendSystemMessage(Component.literal("§eRessource Packs actuellement chargés par §6" + sender.getScoreboardName() + "§e :\n§7" + payload.packsString()));
             }
         }
     }
@@ -460,13 +465,13 @@ public class ValnezoNetwork {
         public void handle(IPayloadContext context) {
             Player player = context.player();
             if (player instanceof ServerPlayer sp) {
-                net.minecraft.world.item.Item cameraItem = net.minecraft.core.registries.BuiltInRegistries.ITEM.get(ResourceLocation.parse("camera:camera"));
-                if (cameraItem != net.minecraft.world.item.Items.AIR) {
+                Item cameraItem = BuiltInRegistries.ITEM.get(ResourceLocation.parse("camera:camera"));
+                if (cameraItem != Items.AIR) {
                     // Trouver la caméra dans l'inventaire et l'échanger avec l'item tenu en main; sinon en donner une
                     boolean hasCamera = false;
                     for (int i = 0; i < sp.getInventory().getContainerSize(); ++i) {
                         if (sp.getInventory().getItem(i).getItem() == cameraItem) {
-                            net.minecraft.world.item.ItemStack currentMain = sp.getMainHandItem();
+                            ItemStack currentMain = sp.getMainHandItem();
                             sp.getInventory().setItem(sp.getInventory().selected, sp.getInventory().getItem(i));
                             sp.getInventory().setItem(i, currentMain);
                             hasCamera = true;
@@ -474,7 +479,7 @@ public class ValnezoNetwork {
                         }
                     }
                     if (!hasCamera) {
-                        sp.getInventory().add(new net.minecraft.world.item.ItemStack(cameraItem));
+                        sp.getInventory().add(new ItemStack(cameraItem));
                     }
                 }
             }
